@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableIntPredicate;
+
+/**
+ * Accepts every int. It holds no state, so the single shared INSTANCE serves all uses.
+ */
+public final class AlwaysTrueIntPredicate implements FailableIntPredicate {
+   public static final AlwaysTrueIntPredicate INSTANCE = new AlwaysTrueIntPredicate();
+
+   @Override
+   public FailableIntPredicate and(FailableIntPredicate other) {
+      return IntPredicateDefaults.and(this, other);
+   }
+
+   @Override
+   public FailableIntPredicate negate() {
+      return IntPredicateDefaults.negate(this);
+   }
+
+   @Override
+   public FailableIntPredicate or(FailableIntPredicate other) {
+      return IntPredicateDefaults.or(this, other);
+   }
+
+   @Override
+   public final boolean test(final int i) {
+      return true;
+   }
+
+}

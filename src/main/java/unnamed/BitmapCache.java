@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Bitmaps stored under string keys, with size reported alongside maxSize.
+ */
+public interface BitmapCache {
+    int maxSize();
+
+    int size();
+
+    void put(String str, Bitmap bmp);
+
+    Bitmap get(String key);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Only stores the owning fragment and adds no methods of its own.
+ */
+public class CallbackWrapper implements PlaylistAdapter.ItemClickListener {
+
+    public final PlaylistDetailFragment fragment;
+
+    public CallbackWrapper(PlaylistDetailFragment owner) {
+        this.fragment = owner;
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvirio.playervi.model.MyPlayListObject;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class ClearPlaylistTask extends BackgroundTask {
+
+    public final PlaylistDetailFragment fragment;
+
+    public ClearPlaylistTask(PlaylistDetailFragment playlistDetailFragment, Activity activity) {
+        super(activity);
+        this.fragment = playlistDetailFragment;
+    }
+
+    @Override
+    public void doInBackground() {
+        // The playlist row is reset even if the delete below fails, because that failure is
+        // swallowed.
+        int playlistId = this.fragment.playlist.id;
+        Objects.requireNonNull(this.fragment.trackPlaylistRepository.dao);
+        try {
+            // Removes every track link for this playlist.
+            this.fragment.trackPlaylistRepository.dao.db.delete("trackPlaylistTable", "playlistId = " + playlistId, null);
+        } catch (Exception e) {
+            // Deletion failures are ignored
+        }
+        this.fragment.playlistStore.update(new MyPlayListObject(this.fragment.playlist.id, "", "", 0));
+        // Lets listeners of this action reload their playlist views.
+        this.fragment.activity.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
+    }
+
+    @Override
+    public void onPostExecute() {
+        this.fragment.tracks = new ArrayList<>();
+        this.fragment.trackAdapter.tracks = this.fragment.tracks;
+        this.fragment.trackAdapter.notifyDataSetChanged();
+        if (this.fragment.tracks.size() > 0) {
+            this.fragment.emptyView.setVisibility(8);
+            this.fragment.listView.setVisibility(0);
+            return;
+        }
+        // The list was just replaced by an empty one, so the empty view is shown (0 is VISIBLE, 8
+        // is GONE).
+        this.fragment.emptyView.setVisibility(0);
+        this.fragment.listView.setVisibility(8);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.galvirio.playervi.model.MyPlayListObject;
+
+public class CreatePlaylistListener implements DialogInterface.OnClickListener {
+
+    public final EditText editText;
+
+    public final Activity activity;
+
+    public final PlaylistStore playlistStore;
+
+    public final AppPreferences preferences;
+
+    public final InputMethodManager inputMethodManager;
+
+    public CreatePlaylistListener(EditText editText, Activity activity, PlaylistStore playlistStore, AppPreferences appPreferences, InputMethodManager inputMethodManager) {
+        this.editText = editText;
+        this.activity = activity;
+        this.playlistStore = playlistStore;
+        this.preferences = appPreferences;
+        this.inputMethodManager = inputMethodManager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Trimmed, so a name of only spaces counts as empty and names differing only by outer
+        // spaces match.
+        String trim = this.editText.getText().toString().trim();
+        if (TextUtils.isEmpty(trim)) {
+            Toast.makeText(this.activity, "Invalid playlist name", 0).show();
+            AppUtils.hideKeyboard(this.activity);
+        } else if (this.playlistStore.contains(trim)) {
+            Toast.makeText(this.activity, "Playlist " + trim + " already existed. Please try again", 0).show();
+            AppUtils.hideKeyboard(this.activity);
+        } else {
+            // The current count becomes the new playlist's id. Example: count 3 gives id 3.
+            this.playlistStore.add(new MyPlayListObject(this.preferences.getPlaylistCount(), trim, "", 0));
+            this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+            Toast.makeText(this.activity, "Create playlist " + trim + " successed", 0).show();
+            MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST", this.activity);
+            // Incremented only on success and after the add, so count 3 becomes 4 for the next
+            // playlist.
+            this.preferences.setPlaylistCount(this.preferences.getPlaylistCount() + 1);
+        }
+    }
+}

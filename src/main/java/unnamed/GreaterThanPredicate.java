@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.function.Predicate;
+
+import org.apache.commons.lang3.compare.ComparableUtils;
+
+public final class GreaterThanPredicate implements Predicate {
+    public final Comparable object;
+
+    public GreaterThanPredicate(final Comparable object) {
+        this.object = object;
+    }
+
+    @Override
+    public final boolean test(final Object t) {
+        // True only when the tested value is strictly greater than the stored one. An equal value
+        // fails.
+        return ComparableUtils.is((Comparable) t).greaterThan(object);
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.galvirio.playervi.MainActivity;
+
+public class MainActivityClickListener implements View.OnClickListener {
+    public final MainViewHolder owner;
+
+    public MainActivityClickListener(MainViewHolder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The owner's activity must be a MainActivity, otherwise the cast throws ClassCastException.
+     */
+    @Override
+    public void onClick(View v) {
+        ((MainActivity) this.owner.activity).popFragmentBackStack();
+    }
+}

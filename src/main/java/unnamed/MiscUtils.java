@@ -1,0 +1,267 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.zzcgs;
+import com.google.gson.Gson;
+import com.ironsource.mediationsdk.logger.IronLog;
+import com.ironsource.sdk.utils.Logger;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.impl.auth.NTLMEngineImpl;
+
+/**
+ * Stateless static helpers that keep call sites short by bundling string building, logging,
+ * preference writes and small integer or float formulas.
+ */
+public class MiscUtils {
+    public static HashMap newSingleEntryMap(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+
+    /**
+     * strLen only presizes the builder and never truncates. message and value are joined with no
+     * separator, so "count=" and 5 give "count=5".
+     */
+    public static void logWarning(int strLen, String message, int value, String tag) {
+        Log.w(tag, new StringBuilder(strLen).append(message).append(value).toString());
+    }
+
+    public static void putIntPreference(SharedPreferences prefs, String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    /**
+     * Any existing entry under key is replaced. The value is built through the inner constructor
+     * bound to type, so a null type throws.
+     */
+    public static void putAdEntry(com.ironsource.mediationsdk.adunit.a.d type, int a, int b, Map map, com.ironsource.mediationsdk.adunit.a.b key) {
+        map.put(key, type.new a(a, b));
+    }
+
+    public static void sendBroadcastAction(String action, Activity context) {
+        context.sendBroadcast(new Intent(action));
+    }
+
+    public static void logInfo(String prefix, String label, String value, String tag) {
+        Logger.i(tag, new StringBuilder(prefix).append(label).append(value).toString());
+    }
+
+    public static void appendChar(StringBuilder builder, String prefix, char value, String suffix) {
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
+    }
+
+    public static void appendLong(StringBuilder builder, String prefix, long value, String suffix) {
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
+    }
+
+    /**
+     * The multiply happens before the truncating division, so the order matters. With 7, 3, 2 and
+     * 1 the result is 21 / 2 + 1 = 11, whereas dividing first would give 10. The product can wrap
+     * past int range.
+     */
+    public static int scaleAndOffset(int value, int numerator, int denominator, int offset) {
+        return (value * numerator) / denominator + offset;
+    }
+
+    public static void logVerboseBuilder(StringBuilder builder, String part1, String part2, IronLog logger) {
+        builder.append(part1);
+        builder.append(part2);
+        logger.verbose(builder.toString());
+    }
+
+    public static void appendStrings(StringBuilder builder, String str1, String str2, String str3, String str4) {
+        builder.append(str1);
+        builder.append(str2);
+        builder.append(str3);
+        builder.append(str4);
+    }
+
+    /**
+     * A null text throws NullPointerException, and the arithmetic wraps on int overflow.
+     */
+    public static int hashScale(String text, int delta, int multiplier) {
+        return (text.hashCode() + delta) * multiplier;
+    }
+
+    public static long currentTimeMillis() {
+        return new Date().getTime();
+    }
+
+    public static IntentFilter createActionFilter(String action) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(action);
+        return filter;
+    }
+
+    /**
+     * The exception is returned rather than thrown, so callers write throw
+     * createRemoteException(...). message and cause go only to zzcgs.zzg; the returned exception
+     * carries neither.
+     */
+    public static RemoteException createRemoteException(String message, Throwable cause) {
+        zzcgs.zzg(message, cause);
+        return new RemoteException();
+    }
+
+    /**
+     * The parcel is recycled here, so the caller must not touch source after this returns.
+     */
+    public static IObjectWrapper readWrapper(Parcel source) {
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(source.readStrongBinder());
+        source.recycle();
+        return wrapper;
+    }
+
+    /**
+     * Despite its name, range acts as a multiplier. With 5, 2, 0.5 and 1 the result is 3 * 0.5 + 1
+     * = 2.5.
+     */
+    public static float lerpScale(float value, float min, float range, float offset) {
+        return ((value - min) * range) + offset;
+    }
+
+    public static int sumInts(int a, int b, int c, int d) {
+        return a + b + c + d;
+    }
+
+    /**
+     * A new Gson is built on every call. The result must be cast by the caller.
+     */
+    public static Object fromJson2(String json, Class clazz) {
+        return new Gson().fromJson(json, clazz);
+    }
+
+    public static String concatNumber(int capacity, String prefix, int value) {
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
+    }
+
+    public static String concatMixed(int capacity, String str1, int val1, String str2, int val2) {
+        return new StringBuilder(capacity).append(str1).append(val1).append(str2).append(val2).toString();
+    }
+
+    public static String concatLong(int capacity, String prefix, long value, String suffix) {
+        return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
+    }
+
+    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
+        builder.append(view.exceptionLabel());
+        return builder.toString();
+    }
+
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String concatIntBetween(String a, int b, String c) {
+        return a + b + c;
+    }
+
+    public static String concatTwoInts(String a, int b, String c, int d) {
+        return a + b + c + d;
+    }
+
+    public static String concatLongSuffix(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concatFragment(String a, Fragment fragment, String b) {
+        return a + fragment + b;
+    }
+
+    /**
+     * The three-term sum wraps on int overflow before it is rotated by d.
+     */
+    public static int rotateSum(int a, int b, int c, int d) {
+        return NTLMEngineImpl.rotintlft(a + b + c, d);
+    }
+
+    public static String concatTwo(String a, String b) {
+        return a + b;
+    }
+
+    public static String concatThree(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    /**
+     * This appends to the caller's builder, which keeps the added text. The returned string is a
+     * snapshot taken at this point.
+     */
+    public static String appendIntAndReturn(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendTwoAndReturn(StringBuilder builder, String a, String b) {
+        builder.append(a);
+        builder.append(b);
+        return builder.toString();
+    }
+
+    public static String appendThreeAndReturn(StringBuilder builder, String a, String b, String c) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        return builder.toString();
+    }
+
+    public static String appendFourAndReturn(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilderMixed(int capacity, String str1, int val1, String str2, int val2) {
+        return new StringBuilder(capacity).append(str1).append(val1).append(str2).append(val2);
+    }
+
+    public static StringBuilder newBuilderLong(int capacity, String prefix, long value, String suffix) {
+        return new StringBuilder(capacity).append(prefix).append(value).append(suffix);
+    }
+
+    public static StringBuilder newBuilderFrom(String value) {
+        return new StringBuilder().append(value);
+    }
+
+    public static StringBuilder newBuilderIntBetween(String a, int b, String c) {
+        return new StringBuilder().append(a).append(b).append(c);
+    }
+
+    /**
+     * With 2, 3, 4 and 1 the result is (2 + 3) * 4 + 1 = 21.
+     */
+    public static int scaleSum(int a, int b, int multiplier, int offset) {
+        return ((a + b) * multiplier) + offset;
+    }
+
+    public static StringBuilder newBuilderTwo(String a, String b) {
+        return new StringBuilder().append(a).append(b);
+    }
+
+    public static StringBuilder newBuilderThree(String a, String b, String c) {
+        return new StringBuilder().append(a).append(b).append(c);
+    }
+}

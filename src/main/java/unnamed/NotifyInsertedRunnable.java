@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Posted to announce one item appended at the end of results, which must already hold it.
+ */
+public class NotifyInsertedRunnable implements Runnable {
+    public final CallbackHost host;
+
+    public NotifyInsertedRunnable(CallbackHost apc) {
+        host = apc;
+    }
+
+    @Override
+    public void run() {
+        // Uses the last index, so the new entry must be added to results first.
+        host.adapter.notifyItemInserted(host.results.size() - 1);
+    }
+}

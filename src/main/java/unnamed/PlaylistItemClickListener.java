@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public class PlaylistItemClickListener implements TrackMenuOwner.OnItemClickListener {
+    public final SearchFragment4 fragment;
+
+    public PlaylistItemClickListener(SearchFragment4 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        SearchFragment4 fragment = this.fragment;
+        UiUtils.playTrackList(fragment.activity, position, fragment.adapter.tracks);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galvirio.playervi.model.PlaylistObject;
+
+import java.util.ArrayList;
+
+public class PlaylistLoadTask2 extends UiTask {
+    public final VideoSearchFragment owner;
+
+    public PlaylistLoadTask2(VideoSearchFragment owner, Activity activity) {
+        super(activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public void doInBackground() {
+        Activity activity = owner.activity;
+        SearchParser.parseCompactPlaylists(
+                owner.searchQuery, owner.query,
+                new SearchParser.PlaylistCallback() {
+                    @Override
+                    public void onPlaylists(ArrayList<PlaylistObject> playlists2, String nextPageToken) {
+                        owner.playlists = playlists2;
+                        owner.lastQuery = nextPageToken;
+                    }
+                });
+
+    }
+
+    @Override
+    public void onPostExecute() {
+        owner.loadingPlaylists = false;
+        owner.playlistAdapter.items = owner.playlists;
+        owner.playlistAdapter.notifyDataSetChanged();
+        owner.progressView.setVisibility(View.GONE);
+        if (owner.playlists.size() > 0) {
+            owner.emptyView.setVisibility(View.GONE);
+        } else {
+            owner.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public class TaskDispatcher {
+    /**
+     * volatile keeps double-checked locking from handing other threads a partly built instance.
+     */
+    public volatile static TaskDispatcher instance;
+    public ExecutorProvider executor;
+    public HttpClient2 options;
+
+    public TaskDispatcher(HttpClient2 options) {
+        // A null argument gets a default HttpClient2.
+        if (options == null) {
+            this.options = new HttpClient2();
+        } else {
+            this.options = options;
+        }
+        this.executor = ExecutorProvider.INSTANCE;
+    }
+
+    public void notifyFailure(final Call call, final Exception exception, final ResponseParserBase requestParser, final int task) {
+        // Without a parser the failure is dropped; otherwise onFailure runs on the created
+        // executor, not the caller's thread.
+        if (requestParser == null) return;
+        executor.createExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                requestParser.onFailure(call, exception, task);
+            }
+        });
+    }
+
+    public static TaskDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (TaskDispatcher.class) {
+                if(instance == null) {
+                    instance = new TaskDispatcher(null);
+                }
+            }
+        }
+        return instance;
+    }
+}

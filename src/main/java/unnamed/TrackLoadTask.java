@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class TrackLoadTask extends BackgroundTask
+{
+    public final PlaylistSearchFragment screen;
+    public final String key;
+    
+    public TrackLoadTask(final PlaylistSearchFragment screen, final Activity activity, final String key) {
+        super(activity);
+        this.screen = screen;
+        this.key = key;
+    }
+    
+    @Override
+    public void doInBackground() {
+        final PlaylistSearchFragment screen = this.screen;
+        // playlistUrl is set here first, so message 1 sent afterwards tells the handler the URL is
+        // ready to read.
+        screen.playlistUrl = StringUtils.getPlaylistUrl(this.key);
+    }
+    
+    @Override
+    public void onPostExecute() {
+        this.screen.handler.sendEmptyMessage(1);
+    }
+}

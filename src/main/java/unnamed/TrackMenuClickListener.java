@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.galvirio.playervi.R;
+import com.galvirio.playervi.model.TrackObject;
+
+/**
+ * Handles the per-track popup menu. Favorites, playlist and share act on track, while download
+ * state is read and written on finalTrack. Returning false for unknown ids leaves them to other
+ * handlers.
+ */
+public class TrackMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final TrackAdapter adapter;
+    public final TrackObject track;
+    public final TrackObject finalTrack;
+
+    public TrackMenuClickListener(TrackAdapter trackAdapter, TrackObject track, TrackObject finalTrack) {
+        this.adapter = trackAdapter;
+        this.track = track;
+        this.finalTrack = finalTrack;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        boolean downloaded = false;
+        switch (menuItem.getItemId()) {
+            case R.id.menu_add_favorite :
+                StringUtils.addToFavorites(this.adapter.activity, this.track);
+                return true;
+            case R.id.menu_add_playlist :
+                StringUtils.addToPlaylist(this.adapter.activity, this.track);
+                return true;
+            case R.id.menu_download :
+                // Status 3 = downloaded, 1 or 2 = download in progress
+                if (this.finalTrack.downloadStatus == 3) {
+                    downloaded = true;
+                }
+                if (downloaded) {
+                    Toast.makeText(this.adapter.activity, "Track downloaded", 0).show();
+                } else if (this.finalTrack.downloadStatus == 2 || this.finalTrack.downloadStatus == 1) {
+                    Toast.makeText(this.adapter.activity, "Track is downloading", 0).show();
+                } else {
+                    // Both branches set status 1 before the download call, so a second tap on the
+                    // same track shows the in-progress toast instead of queuing it again.
+                    if (this.adapter.downloadHelper.isDownloaded(this.finalTrack.trackId)) {
+                        this.finalTrack.downloadStatus = 1;
+                        this.adapter.downloadHelper.startDownload(this.finalTrack);
+                    } else {
+                        this.finalTrack.downloadStatus = 1;
+                        this.adapter.downloadHelper.addToDownloadList(this.finalTrack);
+                    }
+                    Toast.makeText(this.adapter.activity, "Added Track to download list", 0).show();
+                    // Tells listeners that download state changed so they can reload it.
+                    MiscUtils.sendBroadcastAction("action.music.podcast.INTENT_LOAD_STATUS_SAVE_FILE", this.adapter.activity);
+                }
+                return true;
+            case R.id.menu_share :
+                AppUtils.share(this.adapter.activity, this.track.link);
+                return true;
+            default :
+                return false;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.galvirio.playervi.R;
+import com.galvirio.playervi.model.MyPlayListObject;
+import com.galvirio.playervi.model.TrackObject;
+
+import java.util.ArrayList;
+
+/**
+ * Popup actions for a playlist track. task drives add, remove, favourite and share, while manager
+ * holds the download state.
+ */
+public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final PlaylistAdapter adapter;
+    public final TrackObject task;
+    public final TrackObject manager;
+
+    public TrackMenuListener(PlaylistAdapter adapter, TrackObject task, TrackObject manager) {
+        this.adapter = adapter;
+        this.task = task;
+        this.manager = manager;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_add_playlist: {
+                StringUtils.addToPlaylist(adapter.activity, task);
+                return true;
+            }
+            case R.id.menu_remove: {
+                removePlaylistTrack(adapter.activity, task);
+                return true;
+            }
+            case R.id.menu_download: {
+                // Going by the messages, 3 means already downloaded and 1 or 2 mean in progress.
+                // Any other status queues the track again.
+                int status = manager.downloadStatus;
+                if (status == 3) {
+                    Toast.makeText(adapter.activity, "Track downloaded", Toast.LENGTH_SHORT).show();
+                } else if (status != 2 && status != 1) {
+                    // The track is updated if it is already stored and inserted otherwise, so it
+                    // keeps a single store entry. Either way its status becomes 1.
+                    if (adapter.downloadStore.exists(manager.trackId)) {
+                        manager.downloadStatus = 1;
+                        adapter.downloadStore.update(manager);
+                    } else {
+                        manager.downloadStatus = 1;
+                        adapter.downloadStore.insert(manager);
+                    }
+                    Toast.makeText(adapter.activity, "Added Track to download list", Toast.LENGTH_SHORT).show();
+                    // Both broadcasts are sent only after the store write, so receivers read the
+                    // new status.
+                    MiscUtils.sendBroadcastAction("action.music.podcast.INTENT_SHOW_ADS_DOWNLOAD", adapter.activity);
+                    MiscUtils.sendBroadcastAction("action.music.podcast.INTENT_LOAD_STATUS_SAVE_FILE", adapter.activity);
+                } else {
+                    Toast.makeText(adapter.activity, "Track is downloading", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+            case R.id.menu_add_favorite:
+                StringUtils.addFavorite(adapter.activity, task);
+                return true;
+            case R.id.menu_share:
+                AppUtils.shareText(adapter.activity, task.link);
+                return true;
+
+            default:
+                break;
+        }
+        // Unhandled ids return false so other listeners can handle the item.
+        return false;
+    }
+
+    /**
+     * Removes the track from its playlist, lowers the playlist's stored count, and sets the cover
+     * to the first remaining track's image.
+     */
+    private void removePlaylistTrack(Activity activity, TrackObject mAdapter) {
+        SQLiteDatabase db = AppDatabase.getDatabase(activity);
+        PlaylistStore playlistStorePresenter = new PlaylistStore(activity);
+        TrackDao mDatabaseHopper = new TrackDao(activity);
+
+        MyPlayListObject playlist = new MyPlayListObject();
+
+        DatabaseHolder2 dbHolder = playlistStorePresenter.holder;
+
+        SQLiteDatabase db1 = dbHolder.database;
+        Cursor cursor = null;
+
+        try {
+            String sql = "SELECT * FROM myPlaylistTable where " + "playlistId" + " = " + mAdapter.playlistId;
+
+            cursor = db1.rawQuery(sql, null);
+
+            // When no row matches, playlist keeps its default fields.
+            if (cursor.moveToFirst()) {
+                playlist.playlistId = cursor.getInt(cursor.getColumnIndex("playlistId"));
+                playlist.name = cursor.getString(cursor.getColumnIndex("Name"));
+                playlist.image = cursor.getString(cursor.getColumnIndex("Image"));
+                playlist.countVideo = cursor.getInt(cursor.getColumnIndex("countVideo"));
+                cursor.close();
+            }
+        } catch (Exception e) {
+
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        // Failures are caught, so the count and cover updates below still run.
+        try {
+            db.delete("trackPlaylistTable",
+                    "playlistId" + " = " + mAdapter.playlistId + " AND " + "trackId" + " = ?",
+                    new String[]{mAdapter.trackId});
+        } catch (Exception e) {
+        }
+
+        // The count never drops below zero: 5 becomes 4, and 0 stays 0.
+        if (playlist.countVideo > 0) {
+            playlist.countVideo -= 1;
+        } else {
+            playlist.countVideo = 0;
+        }
+
+        playlistStorePresenter.updateCount(playlist);
+
+        // This is read after the delete, so the removed track cannot become the cover. An empty
+        // list clears the image.
+        ArrayList<TrackObject> listTrack = mDatabaseHopper.getPlaylistTracks(mAdapter.playlistId);
+
+        if (listTrack.size() <= 0) {
+            playlistStorePresenter.updateImage(new MyPlayListObject(mAdapter.playlistId, "", "", 0));
+        } else {
+            playlistStorePresenter.updateImage(new MyPlayListObject(mAdapter.playlistId, "",
+                    listTrack.get(0).image, 0));
+        }
+
+        // The refresh is sent only after all database writes are done.
+        activity.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
+
+        Toast.makeText(activity, "Remove track successful", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UrlDecodeTask extends BackgroundTask {
+
+    public final String url;
+
+    public final SearchResultFragment fragment;
+
+    public UrlDecodeTask(SearchResultFragment searchResultFragment, Activity activity, String str) {
+        super(activity);
+        this.fragment = searchResultFragment;
+        this.url = str;
+    }
+
+    @Override
+    public void doInBackground() {
+        // Stored on the fragment before message 1 is sent, so the handler reads the decoded key.
+        this.fragment.searchKey = AppUtils.decodeUrl(this.url);
+        Log.e("urlSearch = ", this.url);
+        Log.e("htmlDecode = ", this.fragment.searchKey);
+    }
+
+    @Override
+    public void onPostExecute() {
+        this.fragment.handler.sendEmptyMessage(1);
+    }
+}

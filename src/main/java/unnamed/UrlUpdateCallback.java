@@ -1,0 +1,16 @@
+package unnamed;
+
+public class UrlUpdateCallback implements SearchParser.StringCallback {
+    public final PlaylistSearchFragment activity;
+
+    public UrlUpdateCallback(PlaylistSearchFragment playlistSearchFragment) {
+        this.activity = playlistSearchFragment;
+    }
+
+    @Override
+    public void onResult(String str) {
+        // The URL is stored before message 2 is posted, so the handler reads the new value.
+        this.activity.playlistUrl = str;
+        this.activity.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galvirio.playervi.model.VideoObject;
+
+import java.util.ArrayList;
+
+public class VideoLoadTask extends UiTask {
+    public final PlaylistVideosFragment2 owner;
+
+    public VideoLoadTask(PlaylistVideosFragment2 owner, Activity activity) {
+        super(activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public void doInBackground() {
+        Activity activity = owner.activity;
+        String playlistId = owner.playlist.id;
+        SearchParser.parseDetailPlaylist(owner.playlistUrl, new SearchParser.VideoCallback() {
+            @Override
+            public void onVideos(ArrayList<VideoObject> videos, String nextPageToken) {
+                owner.videos = videos;
+                owner.query = nextPageToken;
+            }
+        });
+    }
+
+    @Override
+    public void onPostExecute() {
+        owner.progressBar.setVisibility(View.GONE);
+        owner.adapter.items = owner.videos;
+        owner.adapter.notifyDataSetChanged();
+        if (owner.videos.size() > 0) {
+            owner.emptyView.setVisibility(View.GONE);
+        } else {
+            owner.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableToIntBiFunction;
+
+/**
+ * Returns 0 for any pair of arguments, including nulls.
+ */
+public final class ZeroIntBiFunction implements FailableToIntBiFunction {
+    public static final ZeroIntBiFunction INSTANCE = new ZeroIntBiFunction();
+
+    @Override
+    public final int applyAsInt(Object obj, Object obj2) {
+        return 0;
+    }
+}
