@@ -87,15 +87,15 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 						if (pos == 0) {
 							// Rate Us and Share both build the store details link from this app's
 							// package name; Share sends it as text instead of opening it.
-							AppUtils.openUrl(menuListener.activity.context,
-									MiscUtils.newStringBuilder("https://play.google.com/store/apps/details?id=")
-									.append(menuListener.activity.context.getPackageName()).toString());
+							AppUtils.openUrl(menuListener.activity.hostActivity,
+									MiscUtils.newBuilderFrom("https://play.google.com/store/apps/details?id=")
+									.append(menuListener.activity.hostActivity.getPackageName()).toString());
 						} else if (pos == 1) {
-							AppUtils.shareText(menuListener.activity.context,
-									MiscUtils.newStringBuilder("https://play.google.com/store/apps/details?id=")
-									.append(menuListener.activity.context.getPackageName()).toString());
+							AppUtils.shareText(menuListener.activity.hostActivity,
+									MiscUtils.newBuilderFrom("https://play.google.com/store/apps/details?id=")
+									.append(menuListener.activity.hostActivity.getPackageName()).toString());
 						} else if (pos == 2) {
-							Context context = menuListener.activity.context;
+							Context context = menuListener.activity.hostActivity;
 							// The feedback address comes from the KEY_EMAIL_FEEDBACK preference,
 							// with a built-in fallback when it is unset.
 							String email = context.getSharedPreferences("MySharedPreferences", 0)
@@ -103,7 +103,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							Intent intent = new Intent(Intent.ACTION_SENDTO);
 							intent.setType("text/plain");
 							intent.putExtra(Intent.EXTRA_SUBJECT,
-									MiscUtils.newStringBuilder("Feedback for ").append(context.getResources().getString(R.string.app_name))
+									MiscUtils.newBuilderFrom("Feedback for ").append(context.getResources().getString(R.string.app_name))
 									.toString());
 							intent.putExtra(Intent.EXTRA_TEXT, "");
 							// setData also clears the type set above, so the intent is matched on
@@ -114,31 +114,31 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 						} else if (pos == 3) {
-							AppUtils.openUrl(menuListener.activity.context,
-									MiscUtils.newStringBuilder("https://play.google.com/store/apps/developer?id=")
-									.append(menuListener.activity.preferences.sharedPreferences.getString("KEY_DEVSTORE", "music")).toString());
+							AppUtils.openUrl(menuListener.activity.hostActivity,
+									MiscUtils.newBuilderFrom("https://play.google.com/store/apps/developer?id=")
+									.append(menuListener.activity.settings.prefs.getString("KEY_DEVSTORE", "music")).toString());
 						} else if (pos == 4) {
 							MainActivity mainActivity = menuListener.activity;
-							AlertDialog.Builder builder = AppUtils.createDialogBuilder(mainActivity.context);
+							AlertDialog.Builder builder = AppUtils.themedDialogBuilder(mainActivity.hostActivity);
 							builder.setTitle("About");
-							LinearLayout layout = new LinearLayout(mainActivity.context);
+							LinearLayout layout = new LinearLayout(mainActivity.hostActivity);
 							layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 							layout.setOrientation(LinearLayout.VERTICAL);
 							// These padding values are raw pixels, not dp.
 							layout.setPadding(80, 50, 50, 0);
-							TextView nameText = new TextView(mainActivity.context);
+							TextView nameText = new TextView(mainActivity.hostActivity);
 							nameText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-							nameText.setTextColor(mainActivity.colors.textColor);
+							nameText.setTextColor(mainActivity.theme.textColor);
 							nameText.setTextSize(18.0F);
-							nameText.setText(mainActivity.context.getResources().getString(R.string.app_name));
-							TextView versionText = new TextView(mainActivity.context);
+							nameText.setText(mainActivity.hostActivity.getResources().getString(R.string.app_name));
+							TextView versionText = new TextView(mainActivity.hostActivity);
 							versionText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-							versionText.setTextColor(mainActivity.colors.subTextColor);
+							versionText.setTextColor(mainActivity.theme.subTextColor);
 							versionText.setTextSize(16.0F);
 							// If the package lookup fails, the version line stays empty.
 							try {
-								versionText.setText("Version : " + mainActivity.context.getPackageManager()
-										.getPackageInfo(mainActivity.context.getPackageName(), 0).versionName);
+								versionText.setText("Version : " + mainActivity.hostActivity.getPackageManager()
+										.getPackageInfo(mainActivity.hostActivity.getPackageName(), 0).versionName);
 							} catch (PackageManager.NameNotFoundException e) {
 								e.printStackTrace();
 							}
@@ -150,8 +150,8 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							dialog.show();
 							// Dialog buttons exist only after show(), so their colors are set
 							// afterwards.
-							dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mainActivity.colors.accentColor);
-							dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mainActivity.colors.accentColor);
+							dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mainActivity.theme.accentColor);
+							dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mainActivity.theme.accentColor);
 						}
 						// Every click with a listener set closes the start-side drawer after its
 						// action starts.

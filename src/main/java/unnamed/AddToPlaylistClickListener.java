@@ -18,13 +18,13 @@ public class AddToPlaylistClickListener implements DialogInterface.OnClickListen
     public final EditText nameInput;
     public final Activity activity;
     public final TrackObject track;
-    public final PlaylistStore playlistStore;
+    public final PlaylistDatabase playlistStore;
     public final AppPreferences preferences;
     public final InputMethodManager inputMethodManager;
     public final PlaylistTrackRepository playlistTrackStore;
     public final TrackDao trackStore;
 
-    public AddToPlaylistClickListener(EditText editText, Activity context, TrackObject trackObject, PlaylistStore store, AppPreferences appPreferences, InputMethodManager inputMethodManager, PlaylistTrackRepository repository, TrackDao trackDao) {
+    public AddToPlaylistClickListener(EditText editText, Activity context, TrackObject trackObject, PlaylistDatabase store, AppPreferences appPreferences, InputMethodManager inputMethodManager, PlaylistTrackRepository repository, TrackDao trackDao) {
         nameInput = editText;
         activity = context;
         track = trackObject;
@@ -43,19 +43,19 @@ public class AddToPlaylistClickListener implements DialogInterface.OnClickListen
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(activity, "Invalid playlist name", Toast.LENGTH_SHORT).show();
             StringUtils.showCreatePlaylistDialog(activity, track);
-        } else if (playlistStore.contains(name)) {
+        } else if (playlistStore.playlistExists(name)) {
             Toast.makeText(activity, "Playlist " + name + " already existed. Please try again", Toast.LENGTH_SHORT).show();
             StringUtils.showCreatePlaylistDialog(activity, track);
         } else {
             // The stored playlist count doubles as the new playlist's id. For example, with count
             // 3 playlist 3 is created, the track is linked to 3, and the count becomes 4.
-            playlistStore.insertPlaylist(new MyPlayListObject(preferences.getPlaylistCount(), name, track.artwork, 1));
+            playlistStore.insertPlaylist(new MyPlayListObject(preferences.getPlaylistCount(), name, track.image, 1));
             inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
             playlistTrackStore.insertTrack(preferences.getPlaylistCount(), track.id);
             // This must stay after both inserts. Moving it earlier would link the track to a
             // different id than the new playlist's.
             preferences.setPlaylistCount(preferences.getPlaylistCount() + 1);
-            Toast.makeText(activity, MiscUtils.appendFourAndReturn(MiscUtils.newBuilderFrom("Add "), track.title, " to Playlist ", name, " successed"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, MiscUtils.appendFourAndReturn(MiscUtils.newBuilderFrom("Add "), track.name, " to Playlist ", name, " successed"), Toast.LENGTH_SHORT).show();
             MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST", activity);
             // The track row is saved only once, however many playlists it is added to.
             if (!trackStore.hasTrack(track.id)) {

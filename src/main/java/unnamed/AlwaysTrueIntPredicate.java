@@ -10,17 +10,17 @@ public final class AlwaysTrueIntPredicate implements FailableIntPredicate {
 
    @Override
    public FailableIntPredicate and(FailableIntPredicate other) {
-      return IntPredicateDefaults.and(this, other);
+      return FailableIntPredicateCombinators.and(this, other);
    }
 
    @Override
    public FailableIntPredicate negate() {
-      return IntPredicateDefaults.negate(this);
+      return FailableIntPredicateCombinators.negate(this);
    }
 
    @Override
    public FailableIntPredicate or(FailableIntPredicate other) {
-      return IntPredicateDefaults.or(this, other);
+      return FailableIntPredicateCombinators.or(this, other);
    }
 
    @Override

@@ -10,7 +10,7 @@ public final class AndPredicate implements FailablePredicate {
     public final FailablePredicate second;
 
     @Override
-    public final boolean test(Object value) {
+    public final boolean test(Object value) throws Throwable {
         FailablePredicate first = this.first;
         FailablePredicate second = this.second;
         // Short-circuits: second runs only when first returns true, so a false from first skips it

@@ -159,7 +159,7 @@ public class AppPreferences {
         if (!TextUtils.isEmpty(cStore)) {
             c = (ThemeColors2) MiscUtils.fromJson2(cStore, ThemeColors2.class);
         } else {
-            c = AppThemes.defaultColors();
+            c = StringUtils.getDefaultColors();
         }
         return c;
 

@@ -28,6 +28,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.ContextThemeWrapper;
+import android.view.inputmethod.InputMethodManager;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class AppUtils {
     /**
@@ -99,7 +103,7 @@ public class AppUtils {
     public static void shareVideo(Context context, VideoObject video) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format("https://www.youtube.com/watch?v=%s", video.videoId));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format("https://www.youtube.com/watch?v=%s", video.ytId));
         sendIntent.setType("text/plain");
         Intent shareIntent = Intent.createChooser(sendIntent, "Complete With");
         // Lets the chooser start from a context that is not an Activity.
@@ -201,6 +205,26 @@ public class AppUtils {
         return "";
     }
 
+    /**
+     * The Mp3 Server1 resolver's address, kept hidden: nothing decodes it, the literal comes back
+     * as given, so that request ends in its error path.
+     */
+    public static String resolveUrl(String address) {
+        return address;
+    }
+
+    /**
+     * GETs the page at url; "" when the request fails, which the parsers read as no results.
+     */
+    public static String decodeUrl(String url) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public static String formatCount(long count) {
         // Engineering notation keeps the exponent a multiple of 3, and its last digit picks the
         // suffix.
@@ -223,7 +247,7 @@ public class AppUtils {
             themeColors = (ThemeColors2) MiscUtils.fromJson2(colorStore, ThemeColors2.class);
             themeId = themeColors.themeId;
         } else {
-            themeColors = ThemePresets.defaultColors();
+            themeColors = StringUtils.getDefaultColors();
             themeId = themeColors.themeId;
         }
         // Theme ids 0 and 5 get the light dialog style; every other id gets the dark one.
@@ -356,7 +380,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(colorStore)) {
             themeColors = (ThemeColors2) MiscUtils.fromJson2(colorStore, ThemeColors2.class);
         } else {
-            themeColors = ThemePresets.defaultColors();
+            themeColors = StringUtils.getDefaultColors();
         }
         colors[0] = themeColors.accentColor;
 
@@ -365,7 +389,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(colorStore2)) {
             themeColors2 = (ThemeColors2) MiscUtils.fromJson2(colorStore2, ThemeColors2.class);
         } else {
-            themeColors2 = ThemePresets.defaultColors();
+            themeColors2 = StringUtils.getDefaultColors();
         }
         colors[1] = themeColors2.accentColor;
 
@@ -374,7 +398,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(colorStore3)) {
             themeColors3 = (ThemeColors2) MiscUtils.fromJson2(colorStore3, ThemeColors2.class);
         } else {
-            themeColors3 = ThemePresets.defaultColors();
+            themeColors3 = StringUtils.getDefaultColors();
         }
         colors[2] = themeColors3.accentColor;
 
@@ -536,5 +560,12 @@ public class AppUtils {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        // The dialog that held the focused field is closing, so the activity's own window token
+        // is used.
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.compare.ComparableUtils;
 /**
  * Returns true if the value is strictly between the lower bound and the upper bound.
  */
-public final class BetweenExclusivePredicate<T extends Comparable<? super T>> implements Predicate<T> {
+public final class BetweenExclusivePredicate<T extends Comparable<T>> implements Predicate<T> {
 
     public final T lower;
     public final T upper;

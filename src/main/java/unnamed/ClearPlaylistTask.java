@@ -8,7 +8,7 @@ import com.galvirio.playervi.model.MyPlayListObject;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class ClearPlaylistTask extends BackgroundTask {
+public class ClearPlaylistTask extends UiTask {
 
     public final PlaylistDetailFragment fragment;
 
@@ -21,7 +21,7 @@ public class ClearPlaylistTask extends BackgroundTask {
     public void doInBackground() {
         // The playlist row is reset even if the delete below fails, because that failure is
         // swallowed.
-        int playlistId = this.fragment.playlist.id;
+        int playlistId = this.fragment.playlist.playlistId;
         Objects.requireNonNull(this.fragment.trackPlaylistRepository.dao);
         try {
             // Removes every track link for this playlist.
@@ -29,7 +29,7 @@ public class ClearPlaylistTask extends BackgroundTask {
         } catch (Exception e) {
             // Deletion failures are ignored
         }
-        this.fragment.playlistStore.update(new MyPlayListObject(this.fragment.playlist.id, "", "", 0));
+        this.fragment.playlistStore.updatePlaylistCover(new MyPlayListObject(this.fragment.playlist.playlistId, "", "", 0));
         // Lets listeners of this action reload their playlist views.
         this.fragment.activity.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
     }

@@ -11,7 +11,7 @@ public final class ComposedIntUnaryOperator implements FailableIntUnaryOperator 
     public final FailableIntUnaryOperator second;
 
     @Override
-    public final int applyAsInt(int i) {
+    public final int applyAsInt(int i) throws Throwable {
         return this.second.applyAsInt(this.first.applyAsInt(i));
     }
 

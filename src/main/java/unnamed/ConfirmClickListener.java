@@ -11,7 +11,7 @@ public class ConfirmClickListener  implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new LoadAsyncTask(owner,owner.activity).start();
+        new ClearPlaylistTask(owner,owner.activity).start();
     }
 
     public ConfirmClickListener(PlaylistDetailFragment owner) {

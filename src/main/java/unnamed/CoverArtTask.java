@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.galvirio.playervi.MainActivity;
 
-public class CoverArtTask extends BackgroundTask {
+public class CoverArtTask extends UiTask {
 
     public final String imageUrl;
     public final MainActivity activity3;

@@ -15,13 +15,13 @@ public class CreatePlaylistListener implements DialogInterface.OnClickListener {
 
     public final Activity activity;
 
-    public final PlaylistStore playlistStore;
+    public final PlaylistDatabase playlistStore;
 
     public final AppPreferences preferences;
 
     public final InputMethodManager inputMethodManager;
 
-    public CreatePlaylistListener(EditText editText, Activity activity, PlaylistStore playlistStore, AppPreferences appPreferences, InputMethodManager inputMethodManager) {
+    public CreatePlaylistListener(EditText editText, Activity activity, PlaylistDatabase playlistStore, AppPreferences appPreferences, InputMethodManager inputMethodManager) {
         this.editText = editText;
         this.activity = activity;
         this.playlistStore = playlistStore;
@@ -37,12 +37,12 @@ public class CreatePlaylistListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(trim)) {
             Toast.makeText(this.activity, "Invalid playlist name", 0).show();
             AppUtils.hideKeyboard(this.activity);
-        } else if (this.playlistStore.contains(trim)) {
+        } else if (this.playlistStore.playlistExists(trim)) {
             Toast.makeText(this.activity, "Playlist " + trim + " already existed. Please try again", 0).show();
             AppUtils.hideKeyboard(this.activity);
         } else {
             // The current count becomes the new playlist's id. Example: count 3 gives id 3.
-            this.playlistStore.add(new MyPlayListObject(this.preferences.getPlaylistCount(), trim, "", 0));
+            this.playlistStore.insertPlaylist(new MyPlayListObject(this.preferences.getPlaylistCount(), trim, "", 0));
             this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
             Toast.makeText(this.activity, "Create playlist " + trim + " successed", 0).show();
             MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST", this.activity);

@@ -19,6 +19,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static String databasePath = "";
     public final Context context;
+    // the last helper made; HomeActivity makes it before copying the asset
+    public static DatabaseHelper instance;
+    // the one open database every store shares
+    public static SQLiteDatabase database;
 
     /**
      * Creates nothing. Tables come from the database copied from the assets.
@@ -38,6 +42,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         databasePath = context.getDatabasePath(DATABASE_NAME).getPath();
         this.context = context;
+        instance = this;
+    }
+
+    // opens the shared database once; later calls return the same handle
+    public static synchronized SQLiteDatabase getDatabase(Context context) {
+        if (database == null || !database.isOpen()) {
+            if (instance == null) {
+                new DatabaseHelper(context.getApplicationContext());
+            }
+            database = instance.getWritableDatabase();
+        }
+        return database;
+    }
+
+    public static void beginWrite() {
+        database.beginTransaction();
+    }
+
+    public static void endWrite() {
+        database.setTransactionSuccessful();
+        database.endTransaction();
     }
 
     // copies the bundled database from the assets when it does not exist yet

@@ -23,9 +23,9 @@ public class DragMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Resets position to 0 and saves it, as a swipe dismissal does, then broadcasts a
             // history refresh. The item is not removed from the adapter here.
             case R.id.menu_delete_video:
-                video.position = 0;
+                video.history = 0;
                 adapter.store.update(video);
-                BroadcastUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_HISTORY", adapter.activity);
+                MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_HISTORY", adapter.activity);
                 return true;
 
             case R.id.menu_add_favorite:

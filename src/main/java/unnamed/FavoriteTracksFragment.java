@@ -73,7 +73,7 @@ public class FavoriteTracksFragment extends Fragment {
             @Override
             public void doInBackground() {
                 FavoriteTracksFragment fragment = FavoriteTracksFragment.this;
-                TrackDatabase trackDatabase = fragment.repository.trackDatabase;
+                DatabaseAccess trackDatabase = fragment.repository.database;
                 // A missing database throws here, before any query runs.
                 Objects.requireNonNull(trackDatabase);
                 ArrayList<TrackObject> tracks = new ArrayList<>();
@@ -157,6 +157,7 @@ public class FavoriteTracksFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.videotube.podcast.ACTION_REFRESH_FAVORITE");
         intentFilter.addAction("action.videotube.podcast.INTENT_CURRENT_TRACK_PLAYING");
+        intentFilter.addAction("action.videotube.podcast.INTENT_CHANGE_COLOR_STYLE");
         // Registered on the activity, not the fragment, so it must be released in onDestroy.
         getActivity().registerReceiver(this.receiver, intentFilter);
         ThemeColors2 colorStyle = this.themeHelper.getColorStyle();

@@ -81,6 +81,7 @@ public class FavoriteVideoFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.videotube.podcast.ACTION_REFRESH_FAVORITE");
+        intentFilter.addAction("action.videotube.podcast.INTENT_CHANGE_COLOR_STYLE");
         // Paired with unregisterReceiver in onDestroy.
         getActivity().registerReceiver(refreshReceiver, intentFilter);
         ThemeColors2 colors = preferences.getColorStyle();
@@ -125,7 +126,7 @@ public class FavoriteVideoFragment extends Fragment {
         loadTask = new UiTask(hostActivity) {
             @Override
             public void doInBackground() {
-                VideoDatabase database = dbHelper.database;
+                DatabaseAccess database = dbHelper.database;
                 // The store must have an open database here; a null one throws inside the task.
                 Objects.requireNonNull(database);
                 ArrayList<VideoObject> list = new ArrayList<>();
@@ -133,19 +134,19 @@ public class FavoriteVideoFragment extends Fragment {
                 try {
                     // Only rows with favorite above 0 are listed, highest value first, so 7 comes
                     // before 3.
-                    cursor = database.db.rawQuery("SELECT * FROM VideoTable WHERE favorite > 0 ORDER BY favorite DESC", null);
+                    cursor = database.database.rawQuery("SELECT * FROM VideoTable WHERE favorite > 0 ORDER BY favorite DESC", null);
                     if (cursor.moveToFirst()) {
                         do {
                             VideoObject object = new VideoObject();
                             object.name = cursor.getString(cursor.getColumnIndex("name"));
                             object.author = cursor.getString(cursor.getColumnIndex("author"));
                             object.image = cursor.getString(cursor.getColumnIndex("image"));
-                            object.videoId = cursor.getString(cursor.getColumnIndex("ytId"));
+                            object.ytId = cursor.getString(cursor.getColumnIndex("ytId"));
                             object.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
                             object.history = cursor.getInt(cursor.getColumnIndex("history"));
                             object.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                            object.viewCount = cursor.getLong(cursor.getColumnIndex("viewCount"));
-                            object.date = cursor.getString(cursor.getColumnIndex("date"));
+                            object.view = cursor.getLong(cursor.getColumnIndex("viewCount"));
+                            object.datePublish = cursor.getString(cursor.getColumnIndex("date"));
                             object.live = cursor.getString(cursor.getColumnIndex("live"));
                             list.add(object);
                         } while (cursor.moveToNext());

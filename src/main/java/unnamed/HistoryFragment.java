@@ -82,12 +82,12 @@ public class HistoryFragment extends Fragment {
         loadTask = new UiTask(activity) {
             @Override
             public void doInBackground() {
-                TrackDatabase database = dbHelper.database;
+                DatabaseAccess database = dbHelper.database;
                 Objects.requireNonNull(database);
                 ArrayList<TrackObject> list = new ArrayList<>();
                 Cursor cursor = null;
                 try {
-                    cursor = database.db.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC", null);
+                    cursor = database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC", null);
                     if (cursor.moveToFirst()) {
                         do {
                             TrackObject object = new TrackObject();
@@ -170,6 +170,7 @@ public class HistoryFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.videotube.podcast.ACTION_REFRESH_HISTORY");
         intentFilter.addAction("action.videotube.podcast.INTENT_CURRENT_TRACK_PLAYING");
+        intentFilter.addAction("action.videotube.podcast.INTENT_CHANGE_COLOR_STYLE");
         activity.registerReceiver(receiver, intentFilter);
 
         ThemeColors2 colors = styleManager.getColorStyle();

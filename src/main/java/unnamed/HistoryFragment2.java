@@ -113,7 +113,7 @@ public class HistoryFragment2 extends Fragment {
 
             @Override
             public void doInBackground() {
-                VideoDbHelper dbHelper = repository.dbHelper;
+                DatabaseAccess dbHelper = repository.database;
                 ArrayList<VideoObject> list = new ArrayList<>();
                 Cursor cursor = null;
                 try {
@@ -131,8 +131,8 @@ public class HistoryFragment2 extends Fragment {
                             video.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
                             video.history = cursor.getInt(cursor.getColumnIndex("history"));
                             video.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                            video.viewCount = cursor.getLong(cursor.getColumnIndex("viewCount"));
-                            video.date = cursor.getString(cursor.getColumnIndex("date"));
+                            video.view = cursor.getLong(cursor.getColumnIndex("viewCount"));
+                            video.datePublish = cursor.getString(cursor.getColumnIndex("date"));
                             video.live = cursor.getString(cursor.getColumnIndex("live"));
                             list.add(video);
                         } while (cursor.moveToNext());

@@ -32,10 +32,10 @@ public class ImageLoaderEngine {
 
     public final void checkExecutors() {
         if (!this.configuration.customExecutor && ((ExecutorService) this.taskExecutor).isShutdown()) {
-            this.taskExecutor = StringUtils.createExecutor(this.configuration.threadPoolSize, this.configuration.threadPriority, this.configuration.tasksProcessingType);
+            this.taskExecutor = ImageLoaderUtils.createExecutor(this.configuration.threadPoolSize, this.configuration.threadPriority, this.configuration.tasksProcessingType);
         }
         if (!this.configuration.customExecutorForCachedImages && ((ExecutorService) this.taskExecutorForCachedImages).isShutdown()) {
-            this.taskExecutorForCachedImages = StringUtils.createExecutor(this.configuration.threadPoolSize, this.configuration.threadPriority, this.configuration.tasksProcessingType);
+            this.taskExecutorForCachedImages = ImageLoaderUtils.createExecutor(this.configuration.threadPoolSize, this.configuration.threadPriority, this.configuration.tasksProcessingType);
         }
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ItemInsertedRunnable implements Runnable {
-    public final VideoListHost adapterHolder;
+    public final PlaylistVideosFragment2 adapterHolder;
 
-    public ItemInsertedRunnable(VideoListHost adapterHolder) {
+    public ItemInsertedRunnable(PlaylistVideosFragment2 adapterHolder) {
         this.adapterHolder = adapterHolder;
     }
 
     @Override
     public void run() {
-        VideoListHost adapterHolder = this.adapterHolder;
+        PlaylistVideosFragment2 adapterHolder = this.adapterHolder;
         adapterHolder.adapter.notifyItemInserted(adapterHolder.videos.size() - 1);
     }
 }

@@ -44,7 +44,7 @@ public class JsHtmlParser {
                     put("html",html);
                 }});
                 StringBuilder sb = new StringBuilder();
-                StringBuilderHelper.append(sb,script,"; ","par_hex_dec","(");
+                MiscUtils.appendStrings(sb,script,"; ","par_hex_dec","(");
                 sb.append(jSONObject.toString());
                 sb.append(");");
                 webView.evaluateJavascript(sb.toString(),new ValueCallback<String>() {

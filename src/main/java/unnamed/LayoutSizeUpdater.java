@@ -34,7 +34,7 @@ public class LayoutSizeUpdater implements Runnable{
         // field.
         bundle.putInt("message1", 1);
         message.setData(bundle);
-        activity.handler.sendMessage(message);
+        activity.coverHandler.sendMessage(message);
 
     }
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Loads the 20 most recent history entries for videos and tracks off the UI thread, then hands
  * both lists to the fragment's adapters.
  */
-public class LoadHistoryTask extends BackgroundTask {
+public class LoadHistoryTask extends UiTask {
     public ArrayList<VideoObject> videos = new ArrayList<>();
     public ArrayList<TrackObject> tracks = new ArrayList<>();
 
@@ -28,12 +28,12 @@ public class LoadHistoryTask extends BackgroundTask {
     public void doInBackground() {
         // Throws here, outside the try, so a missing dao ends the task instead of yielding an
         // empty list.
-        Objects.requireNonNull(this.fragment.videoRepository.dao);
+        Objects.requireNonNull(this.fragment.videoRepository.database);
         ArrayList<VideoObject> videoList = new ArrayList<>();
         Cursor videoCursor = null;
         try {
             // Rows with history 0 are skipped, and the highest history value comes first.
-            videoCursor = this.fragment.videoRepository.dao.db.rawQuery("SELECT * FROM VideoTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
+            videoCursor = this.fragment.videoRepository.database.database.rawQuery("SELECT * FROM VideoTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
             if (videoCursor.moveToFirst()) {
                 do {
                     VideoObject video = new VideoObject();
@@ -44,8 +44,8 @@ public class LoadHistoryTask extends BackgroundTask {
                     video.favorite = videoCursor.getInt(videoCursor.getColumnIndex("favorite"));
                     video.history = videoCursor.getInt(videoCursor.getColumnIndex("history"));
                     video.duration = videoCursor.getInt(videoCursor.getColumnIndex("duration"));
-                    video.viewCount = videoCursor.getLong(videoCursor.getColumnIndex("viewCount"));
-                    video.date = videoCursor.getString(videoCursor.getColumnIndex("date"));
+                    video.view = videoCursor.getLong(videoCursor.getColumnIndex("viewCount"));
+                    video.datePublish = videoCursor.getString(videoCursor.getColumnIndex("date"));
                     video.live = videoCursor.getString(videoCursor.getColumnIndex("live"));
                     videoList.add(video);
                 } while (videoCursor.moveToNext());
@@ -63,12 +63,12 @@ public class LoadHistoryTask extends BackgroundTask {
         // never a half-filled one.
         this.videos = videoList;
 
-        Objects.requireNonNull(this.fragment.trackRepository.dao);
+        Objects.requireNonNull(this.fragment.trackRepository.database);
         ArrayList<TrackObject> trackList = new ArrayList<>();
         Cursor trackCursor = null;
         try {
             // Same filter and limit as the video query, so at most 20 tracks come back.
-            trackCursor = this.fragment.trackRepository.dao.db.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
+            trackCursor = this.fragment.trackRepository.database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
             if (trackCursor.moveToFirst()) {
                 do {
                     TrackObject track = new TrackObject();

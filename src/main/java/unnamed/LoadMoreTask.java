@@ -54,7 +54,7 @@ public class LoadMoreTask extends UiTask {
         // After removal, the list size equals the index of the removed row.
         owner.adapter.notifyItemRemoved(owner.videos.size());
 
-        // setVideos swaps the adapter's list for only the newly loaded page.
-        owner.adapter.setVideos(loadedVideos);
+        // The page follows the ones already shown.
+        owner.adapter.addVideos(loadedVideos);
     }
 }

@@ -6,7 +6,7 @@ import com.galvirio.playervi.model.VideoObject;
 
 import java.util.ArrayList;
 
-public class LoadMoreTask2 extends BackgroundTask {
+public class LoadMoreTask2 extends UiTask {
     public ArrayList<VideoObject> results = new ArrayList<>();
 
     public final VideoSearchFragment fragment;

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.galvirio.playervi.MainActivity;
 
-public class MainActivityHolder implements ItemActionListener {
-    public final MainActivity activity;
+public class MainActivityHolder implements SettingsAdapter.SettingsListener {
+    public final MainActivity mainActivity;
 
     public MainActivityHolder(MainActivity activity)
     {
-        this.activity = activity;
+        this.mainActivity = activity;
     }
 }

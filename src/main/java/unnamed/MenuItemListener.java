@@ -32,12 +32,12 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_delete_video:
                 Context context = adapter.activity;
                 VideoObject obj = video;
-                int mPlaylistID = obj.playlistId;
+                int mPlaylistID = obj.myPlaylistId;
                 PlaylistDatabase database = new PlaylistDatabase(context);
                 VideoStore videoStore = new VideoStore(context);
                 // playlistId is an int, so concatenating it yields a numeric literal.
                 String sqlSelectPlaylist = "SELECT * FROM mPlaylistTable where playlistId = " + mPlaylistID;
-                SQLiteDatabase db = DatabaseProvider.getDatabase(database.context);
+                SQLiteDatabase db = DatabaseHelper.getDatabase(database.context);
                 Cursor cursor = null;
                 MyPlayListObject mPlaylist = new MyPlayListObject();
                 try {
@@ -46,10 +46,10 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     // matching row, the defaults are kept.
                     if (cursor.moveToFirst()) {
                         mPlaylist.playlistId = cursor.getInt(0);
-                        mPlaylist.userId = cursor.getInt(1);
+                        mPlaylist.type = cursor.getInt(1);
                         mPlaylist.name = cursor.getString(2);
-                        mPlaylist.cover = cursor.getString(3);
-                        mPlaylist.count = cursor.getInt(4);
+                        mPlaylist.image = cursor.getString(3);
+                        mPlaylist.countVideo = cursor.getInt(4);
                         cursor.close();
                     }
                 } catch (Exception e) {
@@ -60,9 +60,9 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 }
 
-                int playlistID = obj.playlistId;
-                String id = obj.id;
-                SQLiteDatabase db1 = DatabaseProvider.getDatabase(context);
+                int playlistID = obj.myPlaylistId;
+                String id = obj.ytId;
+                SQLiteDatabase db1 = DatabaseHelper.getDatabase(context);
                 try {
                     // The song id goes in as a bind argument. Every link row for this playlist and
                     // song pair is deleted.
@@ -71,24 +71,24 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     e.printStackTrace();
                 }
                 // The count floors at 0, so a missing row or stale count never goes negative.
-                if (mPlaylist.count > 0) {
-                    mPlaylist.count--;
+                if (mPlaylist.countVideo > 0) {
+                    mPlaylist.countVideo--;
                 } else {
-                    mPlaylist.count = 0;
+                    mPlaylist.countVideo = 0;
                 }
                 // Receives the playlist row read above, with the lowered count.
                 database.updatePlaylistCover(mPlaylist);
 
                 ArrayList<VideoObject> mVideos;
-                mVideos = videoStore.getVideosByPlaylist(obj.playlistId);
+                mVideos = videoStore.getPlaylistVideos(obj.myPlaylistId);
                 // The videos are read after the delete, so the removed video is never chosen. An
                 // empty playlist gets an empty image; otherwise the first remaining thumbnail is
                 // used.
                 if (mVideos.size() <= 0) {
-                    MyPlayListObject mPlayList = new MyPlayListObject(obj.playlistId, "", "", 0);
+                    MyPlayListObject mPlayList = new MyPlayListObject(obj.myPlaylistId, "", "", 0);
                     database.updatePlaylistImage(mPlayList);
                 } else {
-                    MyPlayListObject mPlayList = new MyPlayListObject(obj.playlistId, "", mVideos.get(0).thumbUrl, 0);
+                    MyPlayListObject mPlayList = new MyPlayListObject(obj.myPlaylistId, "", mVideos.get(0).image, 0);
                     database.updatePlaylistImage(mPlayList);
                 }
 

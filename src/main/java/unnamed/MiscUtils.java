@@ -4,24 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzcgs;
 import com.google.gson.Gson;
-import com.ironsource.mediationsdk.logger.IronLog;
-import com.ironsource.sdk.utils.Logger;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
-
-import org.apache.http.impl.auth.NTLMEngineImpl;
 
 /**
  * Stateless static helpers that keep call sites short by bundling string building, logging,
@@ -46,20 +36,8 @@ public class MiscUtils {
         prefs.edit().putInt(key, value).apply();
     }
 
-    /**
-     * Any existing entry under key is replaced. The value is built through the inner constructor
-     * bound to type, so a null type throws.
-     */
-    public static void putAdEntry(com.ironsource.mediationsdk.adunit.a.d type, int a, int b, Map map, com.ironsource.mediationsdk.adunit.a.b key) {
-        map.put(key, type.new a(a, b));
-    }
-
     public static void sendBroadcastAction(String action, Activity context) {
         context.sendBroadcast(new Intent(action));
-    }
-
-    public static void logInfo(String prefix, String label, String value, String tag) {
-        Logger.i(tag, new StringBuilder(prefix).append(label).append(value).toString());
     }
 
     public static void appendChar(StringBuilder builder, String prefix, char value, String suffix) {
@@ -81,12 +59,6 @@ public class MiscUtils {
      */
     public static int scaleAndOffset(int value, int numerator, int denominator, int offset) {
         return (value * numerator) / denominator + offset;
-    }
-
-    public static void logVerboseBuilder(StringBuilder builder, String part1, String part2, IronLog logger) {
-        builder.append(part1);
-        builder.append(part2);
-        logger.verbose(builder.toString());
     }
 
     public static void appendStrings(StringBuilder builder, String str1, String str2, String str3, String str4) {
@@ -111,25 +83,6 @@ public class MiscUtils {
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
         return filter;
-    }
-
-    /**
-     * The exception is returned rather than thrown, so callers write throw
-     * createRemoteException(...). message and cause go only to zzcgs.zzg; the returned exception
-     * carries neither.
-     */
-    public static RemoteException createRemoteException(String message, Throwable cause) {
-        zzcgs.zzg(message, cause);
-        return new RemoteException();
-    }
-
-    /**
-     * The parcel is recycled here, so the caller must not touch source after this returns.
-     */
-    public static IObjectWrapper readWrapper(Parcel source) {
-        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(source.readStrongBinder());
-        source.recycle();
-        return wrapper;
     }
 
     /**
@@ -163,11 +116,6 @@ public class MiscUtils {
         return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
     public static String concatInt(String prefix, int value) {
         return prefix + value;
     }
@@ -186,13 +134,6 @@ public class MiscUtils {
 
     public static String concatFragment(String a, Fragment fragment, String b) {
         return a + fragment + b;
-    }
-
-    /**
-     * The three-term sum wraps on int overflow before it is rotated by d.
-     */
-    public static int rotateSum(int a, int b, int c, int d) {
-        return NTLMEngineImpl.rotintlft(a + b + c, d);
     }
 
     public static String concatTwo(String a, String b) {

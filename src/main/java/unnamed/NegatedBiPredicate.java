@@ -19,17 +19,17 @@ public final class NegatedBiPredicate implements FailableBiPredicate {
 
    @Override
    public FailableBiPredicate and(FailableBiPredicate other) {
-      return BiPredicateDefaults.and(this, other);
+      return FailableBiPredicateUtils.and(this, other);
    }
 
    @Override
    public FailableBiPredicate negate() {
-      return BiPredicateDefaults.negate(this);
+      return FailableBiPredicateUtils.negate(this);
    }
 
    @Override
    public FailableBiPredicate or(FailableBiPredicate other) {
-      return BiPredicateDefaults.or(this, other);
+      return FailableBiPredicateUtils.or(this, other);
    }
 
 }

@@ -31,7 +31,7 @@ public final class NegatedDoublePredicate implements FailableDoublePredicate {
      * @return the negated result of the wrapped predicate
      */
     @Override
-    public final boolean test(final double value) {
+    public final boolean test(final double value) throws Throwable {
         // For example, if the wrapped predicate returns true for 2.0, this returns false.
         return !predicate.test(value);
     }

@@ -31,7 +31,7 @@ public final class NegatedLongPredicate implements FailableLongPredicate {
     }
 
     @Override
-    public boolean test(final long value) {
+    public boolean test(final long value) throws Throwable {
         return !delegate.test(value);
     }
 }

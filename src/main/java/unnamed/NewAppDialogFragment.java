@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvirio.playervi.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class NewAppDialogFragment extends DialogFragment {
 	public String imageUrl = "";
@@ -62,11 +64,11 @@ public class NewAppDialogFragment extends DialogFragment {
 		tvTitle.setText(this.title);
 		tvDescription.setText(this.description);
 
-		ImageRequest imageRequest;
+		RequestCreator imageRequest;
 		// A failed image load is logged rather than thrown, so the dialog is still built. The
 		// launcher icon serves as both the placeholder and the error image.
 		try {
-			imageRequest = ImageLoader.get().load(this.imageUrl);
+			imageRequest = Picasso.get().load(this.imageUrl);
 			imageRequest.placeholder(R.mipmap.ic_launcher);
 			imageRequest.error(R.mipmap.ic_launcher);
 			imageRequest.into(ivImage, null);

@@ -47,7 +47,7 @@ public class NotificationTask implements Runnable {
         Bitmap bitmap;
         // Download the thumbnail
         try {
-            URL url = new URL(video.thumbnailUrl);
+            URL url = new URL(video.image);
             HttpGet get = new HttpGet(url.toURI());
             HttpEntity entity = new DefaultHttpClient().execute(get).getEntity();
             // Any failure (bad URL, network error, undecodable data) leaves bitmap null, and
@@ -71,7 +71,7 @@ public class NotificationTask implements Runnable {
 
             if (Build.VERSION.SDK_INT >= 26) {
                 String message = lockScreen ? owner.appContext.getResources()
-                        .getString(R.string.oops_lock_screen_message) : video.getTitle();
+                        .getString(R.string.oops_lock_screen_message) : video.getName();
                 // The channel name is the message. Creating the same channel id again updates its
                 // name, so settings show the latest title.
                 final NotificationChannel channel = new NotificationChannel("my_channel_id_101",message, NotificationManager.IMPORTANCE_LOW);
@@ -120,7 +120,7 @@ public class NotificationTask implements Runnable {
 
             // Build notification
             String message = lockScreen ? owner.appContext.getResources()
-                    .getString(R.string.oops_lock_screen_message) : video.getTitle();
+                    .getString(R.string.oops_lock_screen_message) : video.getName();
 
             // Below Android 8 the channel id is ignored, and PRIORITY_MAX takes the role of
             // channel importance.

@@ -11,7 +11,7 @@ public final class OrIntPredicate implements FailableIntPredicate {
     public final FailableIntPredicate second;
 
     @Override
-    public final boolean test(int i) {
+    public final boolean test(int i) throws Throwable {
         FailableIntPredicate first = this.first;
         FailableIntPredicate second = this.second;
         // Short-circuits: second is tested only when first returns false, so its side effects and

@@ -16,7 +16,7 @@ public final class OrLongPredicate implements FailableLongPredicate {
     }
 
     @Override
-    public final boolean test(long value) {
+    public final boolean test(long value) throws Throwable {
         FailableLongPredicate first = this.first;
         FailableLongPredicate second = this.second;
         return first.test(value) || second.test(value);

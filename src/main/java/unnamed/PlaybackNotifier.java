@@ -34,7 +34,7 @@ public class PlaybackNotifier implements Runnable {
     @Override
     public void run() {
         // Load large icon
-        String imageUrl = track.artworkUrl;
+        String imageUrl = track.image;
         // Requests the larger artwork variant: a URL containing "1.50.jpg" gets "1.200.jpg"
         // instead. artworkUrl must not be null here.
         if (imageUrl.contains("1.50.jpg")) {
@@ -51,11 +51,11 @@ public class PlaybackNotifier implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Bitmap largeIcon = notifier.largeIcon;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel("my_channel_id_01", track.title,
+                NotificationChannel channel = new NotificationChannel("my_channel_id_01", track.name,
                         NotificationManager.IMPORTANCE_LOW);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context, "my_channel_id_01")
-                        .setSmallIcon(R.drawable.ic_notification_24px).setLargeIcon(largeIcon).setContentTitle(track.title)
-                        .setContentText(track.title).setAutoCancel(false).setChannelId("my_channel_id_01");
+                        .setSmallIcon(R.drawable.ic_notification_24px).setLargeIcon(largeIcon).setContentTitle(track.name)
+                        .setContentText(track.name).setAutoCancel(false).setChannelId("my_channel_id_01");
                 // The channel must exist before notify is called.
                 notifier.notificationManager.createNotificationChannel(channel);
                 Intent launchIntent = new Intent(notifier.context, MainActivity.class);
@@ -84,8 +84,8 @@ public class PlaybackNotifier implements Runnable {
                 if (largeIcon != null) {
                     compactViews.setImageViewBitmap(R.id.imageView1, largeIcon);
                 }
-                compactViews.setTextViewText(R.id.tvTitle, track.title);
-                compactViews.setTextViewText(R.id.tvArtist, track.artist);
+                compactViews.setTextViewText(R.id.tvTitle, track.name);
+                compactViews.setTextViewText(R.id.tvArtist, track.author);
                 // The compact layout uses the ids ending in 1 (icon_play_pause1, btnPlay1,
                 // btnClose1). The expanded layout uses the ids without it. Keep both in step with
                 // their layouts.
@@ -101,8 +101,8 @@ public class PlaybackNotifier implements Runnable {
                 if (largeIcon != null) {
                     expandedViews.setImageViewBitmap(R.id.imageView1, largeIcon);
                 }
-                expandedViews.setTextViewText(R.id.tvTitle, track.title);
-                expandedViews.setTextViewText(R.id.tvArtist, track.artist);
+                expandedViews.setTextViewText(R.id.tvTitle, track.name);
+                expandedViews.setTextViewText(R.id.tvArtist, track.author);
                 expandedViews.setImageViewResource(R.id.icon_play_pause, isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
                 expandedViews.setOnClickPendingIntent(R.id.btnPrevious, previousPending);
                 expandedViews.setOnClickPendingIntent(R.id.btnNext, nextPending);
@@ -121,8 +121,8 @@ public class PlaybackNotifier implements Runnable {
             // notification is. The layouts and buttons are the same as in the branch above.
             Bitmap largeIcon = notifier.largeIcon;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context, "my_channel_id_01")
-                    .setSmallIcon(R.drawable.ic_notification_24px).setTicker(track.title).setLargeIcon(largeIcon)
-                    .setContentTitle(track.title).setStyle(new PlaybackNotificationStyle(notifier)).setAutoCancel(false)
+                    .setSmallIcon(R.drawable.ic_notification_24px).setTicker(track.name).setLargeIcon(largeIcon)
+                    .setContentTitle(track.name).setStyle(new PlaybackNotificationStyle(notifier)).setAutoCancel(false)
                     .setPriority(NotificationCompat.PRIORITY_MAX);
             Intent launchIntent = new Intent(notifier.context, MainActivity.class);
             launchIntent.setAction(Intent.ACTION_MAIN);
@@ -145,8 +145,8 @@ public class PlaybackNotifier implements Runnable {
             if (largeIcon != null) {
                 compactViews.setImageViewBitmap(R.id.imageView1, largeIcon);
             }
-            compactViews.setTextViewText(R.id.tvTitle, track.title);
-            compactViews.setTextViewText(R.id.tvArtist, track.artist);
+            compactViews.setTextViewText(R.id.tvTitle, track.name);
+            compactViews.setTextViewText(R.id.tvArtist, track.author);
             compactViews.setImageViewResource(R.id.icon_play_pause1, isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
             compactViews.setOnClickPendingIntent(R.id.btnPlay1, playPausePending);
             compactViews.setOnClickPendingIntent(R.id.btnClose1, closePending);
@@ -157,8 +157,8 @@ public class PlaybackNotifier implements Runnable {
             if (largeIcon != null) {
                 expandedViews.setImageViewBitmap(R.id.imageView1, largeIcon);
             }
-            expandedViews.setTextViewText(R.id.tvTitle, track.title);
-            expandedViews.setTextViewText(R.id.tvArtist, track.artist);
+            expandedViews.setTextViewText(R.id.tvTitle, track.name);
+            expandedViews.setTextViewText(R.id.tvArtist, track.author);
             expandedViews.setImageViewResource(R.id.icon_play_pause, isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
             expandedViews.setOnClickPendingIntent(R.id.btnPrevious, previousPending);
             expandedViews.setOnClickPendingIntent(R.id.btnNext, nextPending);

@@ -21,7 +21,7 @@ public class PlayerSizeClickListener implements DialogInterface.OnClickListener 
         // and broadcast, so receivers of the size-changed action can react.
         int selected = picker.selectedIndex;
         if (selected >= 0) {
-            MiscUtils.putInt(prefs.prefs, "floatingSize", selected);
+            MiscUtils.putIntPreference(prefs.prefs, "floatingSize", selected);
             MiscUtils.sendBroadcastAction("action.videotube.podcast.INTENT_PLAYER_SIZE_CHANGED", activity);
         } else {
             Toast.makeText(activity, "No item selected, Please try again!", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.PlaylistObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -60,17 +62,17 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) holder;
             // Never null here, because null entries get the loading view type.
             PlaylistObject object = this.playlists.get(position);
-            playlistViewHolder.nameText.setText(object.getName());
+            playlistViewHolder.nameText.setText(object.getPlainTitle());
             String str = " video";
             // Only counts above 1 take the plural, so 0 and 1 read as "0 video" and "1 video".
-            if (object.videoCount > 1) {
+            if (object.count > 1) {
                 StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(InfoParser.formatNumber(object.videoCount));
+                stringBuilder2.append(AppUtils.formatCount(object.count));
                 stringBuilder2.append(" videos");
                 str = stringBuilder2.toString();
             } else {
                 StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append(InfoParser.formatNumber(object.videoCount));
+                stringBuilder3.append(AppUtils.formatCount(object.count));
                 stringBuilder3.append(str);
                 str = stringBuilder3.toString();
             }
@@ -78,7 +80,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Without a thumbnail URL the placeholder is set as the view's background, not its
             // image.
             if (!TextUtils.isEmpty(object.thumbnail)) {
-                ImageRequest request = ImageLoader.getInstance().load(object.thumbnail);
+                RequestCreator request = Picasso.get().load(object.thumbnail);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(playlistViewHolder.thumb, null);

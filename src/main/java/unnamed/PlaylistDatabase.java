@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galvirio.playervi.model.MyPlayListObject;
 
+import java.util.ArrayList;
+
 public class PlaylistDatabase
 {
 
@@ -18,7 +20,7 @@ public class PlaylistDatabase
     }
 
     public boolean playlistExists(String name) {
-        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
         // Any matching row counts, including duplicates. A null cursor is treated as no match.
         Cursor cursor = db.rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{name});
 
@@ -28,14 +30,14 @@ public class PlaylistDatabase
 
     public void insertPlaylist(MyPlayListObject playlistObject) {
 
-        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
         // Only the insert is wrapped in beginWrite/endWrite. The update methods below write
         // without it.
-        DatabaseProvider.beginWrite();
+        DatabaseHelper.beginWrite();
 
         ContentValues newPlaylist = new ContentValues();
         newPlaylist.put("Name", playlistObject.name);
-        newPlaylist.put("Image", playlistObject.getImage());
+        newPlaylist.put("Image", playlistObject.image);
         newPlaylist.put("playlistId", playlistObject.playlistId);
         newPlaylist.put("countVideo", playlistObject.countVideo);
         newPlaylist.put("type", playlistObject.type);
@@ -44,7 +46,7 @@ public class PlaylistDatabase
         // row stays unchanged.
         db.insertWithOnConflict("mPlaylistTable", null, newPlaylist, SQLiteDatabase.CONFLICT_IGNORE);
 
-        DatabaseProvider.endWrite();
+        DatabaseHelper.endWrite();
 
     }
 
@@ -53,9 +55,9 @@ public class PlaylistDatabase
      */
     public void updatePlaylistCover(MyPlayListObject playlistObject) {
 
-        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
         ContentValues newPlaylist = new ContentValues();
-        newPlaylist.put("Image", playlistObject.getImage());
+        newPlaylist.put("Image", playlistObject.image);
         newPlaylist.put("countVideo", playlistObject.countVideo);
         db.update("mPlaylistTable", newPlaylist, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
 
@@ -66,10 +68,35 @@ public class PlaylistDatabase
      */
     public void updatePlaylistImage(MyPlayListObject playlistObject) {
 
-        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
         ContentValues newPlaylist = new ContentValues();
-        newPlaylist.put("Image", playlistObject.getImage());
+        newPlaylist.put("Image", playlistObject.image);
         db.update("mPlaylistTable", newPlaylist, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
 
+    }
+
+    public void removePlaylist(MyPlayListObject playlistObject) {
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
+        db.delete("mPlaylistTable", "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
+    }
+
+    // every user playlist, in the order they were made
+    public ArrayList<MyPlayListObject> getPlaylists() {
+        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
+        ArrayList<MyPlayListObject> playlists = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT * FROM mPlaylistTable", null);
+        try {
+            while (cursor.moveToNext()) {
+                MyPlayListObject playlist = new MyPlayListObject(cursor.getInt(cursor.getColumnIndex("playlistId")),
+                        cursor.getString(cursor.getColumnIndex("Name")), cursor.getString(cursor.getColumnIndex("Image")),
+                        cursor.getInt(cursor.getColumnIndex("countVideo")));
+                playlist.type = cursor.getInt(cursor.getColumnIndex("type"));
+                playlist.playlistYtId = cursor.getString(cursor.getColumnIndex("playlistYtId"));
+                playlists.add(playlist);
+            }
+        } finally {
+            cursor.close();
+        }
+        return playlists;
     }
 }

@@ -40,11 +40,11 @@ public class PlaylistDetailFragment extends Fragment {
     public AppPreferences preferences;
     public ImageView clearButton;
     public RecyclerView recyclerView;
-    public ColorTheme colorTheme;
-    public BackgroundTask loadTask;
+    public ThemeColors colorTheme;
+    public UiTask loadTask;
     public TrackDao trackStore;
     public PlaylistTrackRepository playlistTrackStore;
-    public PlaylistStore playlistStore;
+    public PlaylistDatabase playlistStore;
 
     /**
      * Cancels any load still running so an older result cannot overwrite a newer one in the
@@ -58,10 +58,10 @@ public class PlaylistDetailFragment extends Fragment {
         tracks = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
         // The storage read stays in doInBackground and every view change stays in onPostExecute.
-        loadTask = new BackgroundTask(activity) {
+        loadTask = new UiTask(activity) {
             @Override
             public void doInBackground() {
-                tracks = trackStore.getPlaylistTracks(playlist.id);
+                tracks = trackStore.getPlaylistTracks(playlist.playlistId);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class PlaylistDetailFragment extends Fragment {
         trackStore = new TrackDao(activity);
         preferences = new AppPreferences(activity);
         playlistTrackStore = new PlaylistTrackRepository(activity);
-        playlistStore = new PlaylistStore(activity);
+        playlistStore = new PlaylistDatabase(activity);
 
         Bundle extras = getArguments();
         // The fragment must be created with arguments holding "playlistObject", because the title
@@ -126,7 +126,7 @@ public class PlaylistDetailFragment extends Fragment {
 
         View rootLayout = rootView.findViewById(R.id.view_root);
         View toolbarLayout = rootView.findViewById(R.id.view_toolbar);
-        ThemeColors theme = preferences.getColorStyle();
+        ThemeColors2 theme = preferences.getColorStyle();
         toolbarLayout.setBackgroundColor(theme.toolbarColor);
         emptyText.setTextColor(theme.textColor);
         rootLayout.setBackgroundColor(theme.backgroundColor);

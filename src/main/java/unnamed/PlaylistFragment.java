@@ -59,7 +59,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     public UiTask playlistLoader;
     public VideoStore videoRepository;
     public TrackDao favoriteRepository;
-    public PlaylistStore playlistManager;
+    public PlaylistDatabase playlistManager;
     public Activity activity;
 
     public MyPlaylistAdapter myPlaylistAdapter;
@@ -149,7 +149,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         themeManager = new AppPreferences(activity);
         videoRepository = new VideoStore(activity);
         favoriteRepository = new TrackDao(activity);
-        playlistManager = new PlaylistStore(activity);
+        playlistManager = new PlaylistDatabase(activity);
 
         // The field holds the inner view_root, which takes the theme background. The local
         // rootView is what gets returned.
@@ -200,12 +200,12 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
         MyPlayListObject history = new MyPlayListObject();
         history.name = "History";
-        history.id = 5000;
+        history.playlistId = 5000;
         list.add(history);
 
         MyPlayListObject favorite = new MyPlayListObject();
         favorite.name = "Favorite";
-        favorite.id = 5001;
+        favorite.playlistId = 5001;
         list.add(favorite);
 
         myPlaylistAdapter.items = list;
@@ -365,7 +365,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     StringUtils.showPlaylistInfo(activity);
                 } else {
                     final Activity activity = this.activity;
-                    PlaylistStore playlistManager = new PlaylistStore(activity);
+                    PlaylistDatabase playlistManager = new PlaylistDatabase(activity);
 
                     AppPreferences themeManager = new AppPreferences(activity);
 

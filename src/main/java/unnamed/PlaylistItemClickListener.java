@@ -12,6 +12,6 @@ public class PlaylistItemClickListener implements TrackMenuOwner.OnItemClickList
     @Override
     public void onItemClick(View view, int position) {
         SearchFragment4 fragment = this.fragment;
-        UiUtils.playTrackList(fragment.activity, position, fragment.adapter.tracks);
+        AppUtils.playTrackList(fragment.activity, position, fragment.adapter.tracks);
     }
 }

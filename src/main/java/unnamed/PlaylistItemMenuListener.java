@@ -27,7 +27,7 @@ public class PlaylistItemMenuListener implements View.OnClickListener {
         final MyPlayListObject item2 = this.playlist;
 
         final PopupMenu popup;
-        final int colorStyle = adapter1.themeManager.getColorStyle().colorStyle;
+        final int colorStyle = adapter1.themeManager.getColorStyle().themeId;
         // Colour styles 0 and 5 get the light popup theme. Every other style gets the dark one.
         if (colorStyle != 0 && colorStyle != 5) {
             popup = new PopupMenu(new ContextThemeWrapper(adapter1.activity, R.style.AppCompatPopupThemeDark), v);

@@ -6,7 +6,7 @@ import com.galvirio.playervi.model.PlaylistObject;
 
 import java.util.ArrayList;
 
-public class PlaylistLoadTask extends BackgroundTask
+public class PlaylistLoadTask extends UiTask
 {
     public ArrayList<PlaylistObject> playlists;
     public final VideoSearchFragment owner;
@@ -22,7 +22,7 @@ public class PlaylistLoadTask extends BackgroundTask
         // Search type 1 runs a new playlist search and type 2 loads the next page from lastQuery.
         // Any other type leaves playlists empty. Each callback also saves lastQuery for the next
         // page.
-        if (this.owner.preferences.getSearchType() == 1) {
+        if (this.owner.preferences.getMode() == 1) {
             final VideoSearchFragment owner = this.owner;
             SearchParser.searchPlaylists(owner.activity, owner.searchQuery, owner.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override
@@ -32,7 +32,7 @@ public class PlaylistLoadTask extends BackgroundTask
                 }
             });
         }
-        else if (this.owner.preferences.getSearchType() == 2) {
+        else if (this.owner.preferences.getMode() == 2) {
             final VideoSearchFragment owner2 = this.owner;
             SearchParser.loadPlaylistContinuation(owner2.activity, owner2.searchQuery, owner2.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override

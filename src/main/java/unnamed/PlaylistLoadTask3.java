@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Fetches compact playlists in the background, then shows them in the host's adapter and swaps the
  * spinner for the list.
  */
-public class PlaylistLoadTask3 extends BackgroundTask {
+public class PlaylistLoadTask3 extends UiTask {
 
     public final CallbackHost host;
 

@@ -37,28 +37,28 @@ public class PlaylistMenuItemListener
     if (itemId == R.id.menu_rename) {
       Context context = that.context;
       MyPlayListObject playlist = this.playlist;
-      PlaylistStore store = new PlaylistStore(context);
+      PlaylistDatabase store = new PlaylistDatabase(context);
       InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
       // The keyboard is forced up before the dialog exists. Both button listeners receive the
       // manager, since a forced keyboard stays up until hidden.
       inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
       // The color theme is stored as JSON in the shared preferences
       String themeJson = context.getSharedPreferences("MySharedPreferences", 0).getString("colorStore", null);
-      ColorTheme theme;
+      ThemeColors2 theme;
       // TextUtils.isEmpty also covers a null preference. A missing or empty stored theme falls
       // back to the default.
       if (!TextUtils.isEmpty(themeJson)) {
-        theme = (ColorTheme) AppUtils.fromJson(themeJson, ColorTheme.class);
+        theme = (ThemeColors2) MiscUtils.fromJson2(themeJson, ThemeColors2.class);
       } else {
-        theme = Themes.defaultTheme();
+        theme = StringUtils.getDefaultColors();
       }
-      AlertDialog.Builder builder = DialogUtils.createBuilder(context);
+      AlertDialog.Builder builder = AppUtils.themedDialogBuilder(context);
       builder.setTitle("Rename playlist");
       LinearLayout layout = new LinearLayout(context);
       layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       layout.setPadding(50, 50, 50, 0);
       EditText input = new EditText(context);
-      DialogUtils.setCursorColor(input, theme.accentColor);
+      AppUtils.setCursorColor(input, theme.accentColor);
       input.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       // Without mutate(), the tint could leak through the shared drawable state to other EditText
       // backgrounds.
@@ -87,17 +87,17 @@ public class PlaylistMenuItemListener
       Context context = that.context;
       MyPlayListObject playlist = this.playlist;
       String themeJson = context.getSharedPreferences("MySharedPreferences", 0).getString("colorStore", null);
-      ColorTheme theme;
+      ThemeColors2 theme;
       if (!TextUtils.isEmpty(themeJson)) {
-        theme = (ColorTheme) AppUtils.fromJson(themeJson, ColorTheme.class);
+        theme = (ThemeColors2) MiscUtils.fromJson2(themeJson, ThemeColors2.class);
       } else {
-        theme = Themes.defaultTheme();
+        theme = StringUtils.getDefaultColors();
       }
-      PlaylistStore store = new PlaylistStore(context);
-      AlertDialog.Builder builder = DialogUtils.createBuilder(context);
+      PlaylistDatabase store = new PlaylistDatabase(context);
+      AlertDialog.Builder builder = AppUtils.themedDialogBuilder(context);
       // Non-cancelable, so back and outside taps do nothing and only Ok or Cancel close the
       // prompt.
-      builder.setMessage(AppUtils.newStringBuilder("Do you want delete ").append(playlist.name).append("?").toString()).setCancelable(false)
+      builder.setMessage(MiscUtils.newBuilderFrom("Do you want delete ").append(playlist.name).append("?").toString()).setCancelable(false)
               .setPositiveButton("Ok", new DeletePlaylistListener(store, playlist, context)).setNegativeButton("Cancel", new DeleteCancelListener());
       AlertDialog dialog = builder.create();
       dialog.show();

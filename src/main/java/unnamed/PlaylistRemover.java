@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Background task that removes every video from the fragment's playlist, then empties the list on
  * screen.
  */
-public class PlaylistRemover extends BackgroundTask {
+public class PlaylistRemover extends UiTask {
 
     public final PlaylistVideosFragment fragment;
 
@@ -24,8 +24,8 @@ public class PlaylistRemover extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        int playlistId = fragment.playlist.id;
-        SQLiteDatabase database = PlaylistDatabase.getDatabase(fragment.playlistStore.context);
+        int playlistId = fragment.playlist.playlistId;
+        SQLiteDatabase database = DatabaseHelper.getDatabase(fragment.playlistStore.context);
         try {
             // A failed delete is only logged. The playlist removal and the refresh broadcast below
             // still run.
@@ -33,7 +33,7 @@ public class PlaylistRemover extends BackgroundTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.downloadHelper.removePlaylist(new MyPlayListObject(fragment.playlist.id, "", "", 0));
+        fragment.downloadHelper.removePlaylist(new MyPlayListObject(fragment.playlist.playlistId, "", "", 0));
         // Tells any screen that lists user playlists to reload.
         Intent intent = new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST");
         fragment.activity.sendBroadcast(intent);

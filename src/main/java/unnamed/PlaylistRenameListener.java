@@ -45,11 +45,11 @@ public class PlaylistRenameListener implements DialogInterface.OnClickListener {
         }
         // Update name trong DB
         playlist.name = newName;
-        SQLiteDatabase db = DatabaseProvider.getDatabase(repository.context);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(repository.context);
         ContentValues cv = new ContentValues();
         cv.put("Name", playlist.name);
-        cv.put("Image", playlist.getImage());
-        cv.put("countVideo", Integer.valueOf(playlist.videoCount));
+        cv.put("Image", playlist.image);
+        cv.put("countVideo", Integer.valueOf(playlist.countVideo));
         // The row is matched by playlistId. If no row matches, nothing changes, but the refresh
         // broadcast is still sent.
         db.update("mPlaylistTable", cv, "playlistId = ?", new String[]{String.valueOf(playlist.playlistId)});

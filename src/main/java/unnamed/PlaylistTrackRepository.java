@@ -7,10 +7,10 @@ import java.util.Objects;
 
 public class PlaylistTrackRepository {
     
-    public PlaylistDao dao;
+    public DatabaseAccess dao;
     
     public PlaylistTrackRepository(final Context context) {
-        this.dao = new PlaylistDao(AppDatabase.getInstance(context));
+        this.dao = new DatabaseAccess(DatabaseHelper.getDatabase(context), context);
     }
     
     /**
@@ -19,7 +19,7 @@ public class PlaylistTrackRepository {
      * column and trackId its second.
      */
     public void insertTrack(final int n, final String s) {
-        final PlaylistDao database = this.dao;
+        final DatabaseAccess database = this.dao;
         Objects.requireNonNull(database);
         final StringBuilder sb = new StringBuilder();
         sb.append("INSERT INTO trackPlaylistTable SELECT ");
@@ -37,7 +37,7 @@ public class PlaylistTrackRepository {
      * block even if the query throws.
      */
     public boolean containsTrack(final int n, final String s) {
-        final PlaylistDao a = this.dao;
+        final DatabaseAccess a = this.dao;
         Objects.requireNonNull(a);
         Cursor cursor = null;
         try {

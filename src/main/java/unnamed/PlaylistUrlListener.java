@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PlaylistUrlListener implements SearchParser.PlaylistStringCallback {
+public class PlaylistUrlListener implements SearchParser.StringCallback {
 
     public final SearchResultFragment owner;
 

@@ -36,13 +36,13 @@ public class PlaylistVideosFragment extends Fragment {
     public ProgressBar progressBar;
     public MyPlayListObject playlist;
     public Activity activity;
-    public AppContextHolder playlistStore;
-    public BackgroundTask loadTask;
+    public PlaylistDatabase playlistStore;
+    public UiTask loadTask;
     public View rootView;
     public ImageView clearButton;
     public View emptyView;
     public TextView emptyText;
-    public ThemeColors themeColors;
+    public ThemeColors colorTheme;
     public AppPreferences appSettings;
     public VideoStore videoStore;
     public BroadcastReceiver refreshReceiver;
@@ -69,19 +69,19 @@ public class PlaylistVideosFragment extends Fragment {
      * code reading it before the load ends sees no items.
      */
     public final void loadPlaylistVideos() {
-        final BackgroundTask loadTask = this.loadTask;
+        final UiTask loadTask = this.loadTask;
         if (loadTask != null) {
             loadTask.cancel();
         }
         this.progressBar.setVisibility(View.VISIBLE);
         this.videos = new ArrayList<VideoObject>();
-        (this.loadTask = new BackgroundTask(this.activity) {
+        (this.loadTask = new UiTask(this.activity) {
             @Override
             public void doInBackground() {
                 // The whole list reference is replaced here and only handed to the adapter in
                 // onPostExecute. getPlaylistVideos must not return null, because size() is called
                 // on the result.
-                PlaylistVideosFragment.this.videos = PlaylistVideosFragment.this.videoStore.getPlaylistVideos(PlaylistVideosFragment.this.playlist.id);
+                PlaylistVideosFragment.this.videos = PlaylistVideosFragment.this.videoStore.getPlaylistVideos(PlaylistVideosFragment.this.playlist.playlistId);
             }
             
             @Override
@@ -117,7 +117,7 @@ public class PlaylistVideosFragment extends Fragment {
         this.appSettings = new AppPreferences(this.activity);
         this.videoStore = new VideoStore(this.activity);
         this.downloadHelper = new PlaylistDatabase(this.activity);
-        this.playlistStore = new AppContextHolder(this.activity);
+        this.playlistStore = new PlaylistDatabase(this.activity);
         this.adapter = new VideoListAdapter4(this.activity);
         this.videos = new ArrayList<VideoObject>();
         (this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recycler_view)).setHasFixedSize(true);

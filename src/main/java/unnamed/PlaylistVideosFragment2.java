@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class PlaylistVideosFragment2 extends Fragment {
     public Activity activity;
-    public VideoAdapter adapter;
+    public VideoListAdapter3 adapter;
     public PlaylistObject playlist;
     public ArrayList<VideoObject> videos;
 
@@ -39,8 +39,8 @@ public class PlaylistVideosFragment2 extends Fragment {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
 
-    public ColorTheme colorTheme;
-    public BackgroundTask loadTask;
+    public ThemeColors colorTheme;
+    public UiTask loadTask;
     public boolean loadComplete;
     public int totalPages;
     public int pageSize = 5;
@@ -95,7 +95,7 @@ public class PlaylistVideosFragment2 extends Fragment {
             playlist = extras.getParcelable("playlistObject");
         }
         preferences = new AppPreferences(activity);
-        adapter = new VideoAdapter(activity);
+        adapter = new VideoListAdapter3(activity);
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -120,7 +120,7 @@ public class PlaylistVideosFragment2 extends Fragment {
         backButton.setOnClickListener(new SearchBackListener(this));
         rootView = view.findViewById(R.id.view_root);
         View appBar = view.findViewById(R.id.view_toolbar);
-        ThemeColors theme = preferences.getColorStyle();
+        ThemeColors2 theme = preferences.getColorStyle();
         appBar.setBackgroundColor(theme.toolbarColor);
         emptyText.setTextColor(theme.textColor);
         rootView.setBackgroundColor(theme.backgroundColor);
@@ -130,7 +130,7 @@ public class PlaylistVideosFragment2 extends Fragment {
 
         // From here on playlist is used without a null check, so the arguments must hold
         // "playlistObject" even though the bundle itself was checked.
-        String title = !TextUtils.isEmpty(playlist.getTitle()) ? playlist.getTitle() : "PlayLists";
+        String title = !TextUtils.isEmpty(playlist.getPlainTitle()) ? playlist.getPlainTitle() : "PlayLists";
         titleText.setText(title);
         if (preferences.getMode() == 1) {
             if (!TextUtils.isEmpty(playlist.id)) {

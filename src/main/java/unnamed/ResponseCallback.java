@@ -3,7 +3,12 @@ package unnamed;
 import java.io.IOException;
 import java.util.Objects;
 
-public class ResponseCallback implements HttpCallback {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ResponseCallback implements Callback {
     public final int requestId;
     public final TaskDispatcher dispatcher;
     public final ResponseParserBase responseHandler;
@@ -23,30 +28,30 @@ public class ResponseCallback implements HttpCallback {
     public void onResponse(Call call, Response response) {
 
         try {
-            if (((HttpResponse2) call).canceled) {
+            if (call.isCanceled()) {
                 Exception exception = new IOException("Canceled!");
                 dispatcher.notifyFailure(call, exception, responseHandler, requestId);
                 return;
             }
             Objects.requireNonNull(responseHandler);
             //http code between 200 and 299 => request success
-            int code = response.code;
+            int code = response.code();
             boolean success = code >= 200 && code <= 299;
             if (success) {
                 Object responseData = responseHandler.parseResponse(response, requestId);
                 Objects.requireNonNull(dispatcher);
                 if (responseHandler != null) {
-                    dispatcher.platform.executor().execute(
+                    dispatcher.executor.createExecutor().execute(
                             new ResponseDeliveryTask(dispatcher, responseHandler, responseData, requestId));
                 }
             } else {
-                String message = "request failed , reponse's code is : " + response.code;
+                String message = "request failed , reponse's code is : " + response.code();
                 dispatcher.notifyFailure(call, new IOException(message), responseHandler, requestId);
             }
         } catch (Exception e) {
             dispatcher.notifyFailure(call, e, responseHandler, requestId);
         } finally {
-            ResponseContent body = response.body;
+            ResponseBody body = response.body();
             if (body != null) {
                 body.close();
             }

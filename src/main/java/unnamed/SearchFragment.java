@@ -31,6 +31,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Request;
+
 /**
  * Shows track search results as a paged list. RefreshCallback fills it for a new query, and
  * LoadMoreCallback appends each later page.
@@ -84,7 +88,7 @@ public class SearchFragment extends Fragment {
         if (!TextUtils.isEmpty(colorStore)) {
             themeColors = (ThemeColors2) MiscUtils.fromJson2(colorStore, ThemeColors2.class);
         } else {
-            themeColors = ThemePresets.defaultColors();
+            themeColors = StringUtils.getDefaultColors();
         }
 
         emptyView.setTextColor(themeColors.textColor);
@@ -115,7 +119,7 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    public void requestSearch(int page, int limit, String key, id parser) {
+    public void requestSearch(int page, int limit, String key, ResponseParserBase parser) {
         // Insertion order is kept, so the parameters appear in the URL in this order.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("key", key);
@@ -138,26 +142,26 @@ public class SearchFragment extends Fragment {
             }
             url = builder.build().toString();
         }
-        qg.a builder = new qg.a();
+        Request.Builder builder = new Request.Builder();
         if (url == null) {
             throw new IllegalArgumentException(String.format("url can not be null."));
         }
-        builder.g(url);
-        builder.e.remove(Object.class);
-        kg.a headersB = new kg.a();
+        builder.url(url);
+        builder.tag(Object.class, null);
+        Headers.Builder headersB = new Headers.Builder();
         if (!headers.isEmpty()) {
             for (String k : headers.keySet()) {
-                headersB.a(k, headers.get(k));
+                headersB.add(k, headers.get(k));
             }
-            builder.c(headersB.d());
+            builder.headers(headersB.build());
         }
-        builder.d("GET", null);
-        qg request = builder.a();
-        pf call = fd.a().b.a(request);
+        builder.method("GET", null);
+        Request request = builder.build();
+        Call call = TaskDispatcher.getInstance().options.newCall(request);
         // Runs before the request is enqueued; for LoadMoreCallback this is the step that posts
         // the placeholder row.
-        parser.a(request, 0);
-        ((rh) call).f(new ed(fd.a(), parser, 0));
+        parser.onBefore(request, 0);
+        call.enqueue(new ResponseCallback(TaskDispatcher.getInstance(), parser, 0));
     }
 
     @Nullable
@@ -234,13 +238,13 @@ public class SearchFragment extends Fragment {
                         String full_path = obj.getString("album_logo");
                         String artist_name = obj.getString("artist_name");
                         String listen_file = obj.getString("listen_file");
-                        trackObject.bitrate = 2;
-                        trackObject.id = id;
-                        trackObject.title = title;
-                        trackObject.artist = artist_name;
-                        trackObject.thumbnailPath = full_path;
-                        trackObject.songUrl = listen_file;
-                        trackObject.unique = id + "_xiami";
+                        trackObject.siteType = 2;
+                        trackObject.trackId = id;
+                        trackObject.name = title;
+                        trackObject.author = artist_name;
+                        trackObject.image = full_path;
+                        trackObject.urlMp3 = listen_file;
+                        trackObject.trackIdNameSite = id + "_xiami";
                         tracks.add(trackObject);
                     }
                 }
@@ -251,9 +255,9 @@ public class SearchFragment extends Fragment {
         return tracks;
     }
 
-    public class RefreshCallback extends id {
+    public class RefreshCallback extends StringResponseParser {
         @Override
-        public void b(pf call, Exception exception, int requestId) {
+        public void onFailure(Call call, Exception exception, int requestId) {
             // On failure this shows whatever tracks holds. After search() that is the fresh empty
             // list, so the empty view appears.
             adapter.tracks = tracks;
@@ -267,7 +271,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public void c(Object data, int requestId) {
+        public void onResponse(Object data, int requestId) {
             String response = (String) data;
             tracks = parseTracks(SearchFragment.this, response);
             // From here adapter.tracks and tracks are one shared list, which LoadMoreCallback
@@ -283,9 +287,9 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    public class LoadMoreCallback extends id {
+    public class LoadMoreCallback extends StringResponseParser {
         @Override
-        public void a(qg request, int requestId) {
+        public void onBefore(Request request, int requestId) {
             // The insert is deferred through the view's message queue instead of being made from
             // the callback. The null entry stays last until b or c removes it.
             recyclerView.post(new Runnable() {
@@ -299,7 +303,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public void b(pf call, Exception exception, int requestId) {
+        public void onFailure(Call call, Exception exception, int requestId) {
             isLoading = false;
             // Assumes the null placeholder is still the last entry. After removal, size equals its
             // old index: with 51 entries, index 50 is removed and notifyItemRemoved(50) follows.
@@ -310,7 +314,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public void c(Object data, int requestId) {
+        public void onResponse(Object data, int requestId) {
             String response = (String) data;
             ArrayList res = parseTracks(SearchFragment.this, response);
             isLoading = false;

@@ -100,7 +100,7 @@ public class SearchFragment2 extends Fragment {
         if (!TextUtils.isEmpty(jsonString)) {
             colors = (ThemeColors2) MiscUtils.fromJson2(jsonString, ThemeColors2.class);
         } else {
-            colors = StringUtils.getDefaultColorStyle();
+            colors = StringUtils.getDefaultColors();
         }
         emptyText.setTextColor(colors.textColor);
         if (adapter != null) {
@@ -161,10 +161,10 @@ public class SearchFragment2 extends Fragment {
 
                         // Type 1 is the type TrackAdapter2 shows with the launcher icon when no
                         // image is set.
-                        track.type = 1;
+                        track.siteType = 1;
                         track.name = name;
                         track.author = author;
-                        track.url = path;
+                        track.urlMp3 = path;
                         track.duration = duration;
                         // The id is the url plus "_rld", so "a.mp3" becomes "a.mp3_rld".
                         track.id = path + "_rld";

@@ -33,7 +33,7 @@ public class SearchFragment3 extends Fragment {
     public PagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public StyleManager settings;
+    public AppPreferences settings;
     public PlaylistHost youtubeFragment;
     public SearchFragment4 jamendoFragment;
     public SearchPresenter mp3Server1Fragment;
@@ -69,7 +69,7 @@ public class SearchFragment3 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_fragment_search, container, false);
         hostActivity = getActivity();
-        settings = new StyleManager(getActivity());
+        settings = new AppPreferences(getActivity());
         searchView = rootView.findViewById(R.id.view_search);
         countryView = rootView.findViewById(R.id.view_country);
         topSearchText = rootView.findViewById(R.id.txt_top_search);
@@ -137,7 +137,7 @@ public class SearchFragment3 extends Fragment {
         applyColorStyle();
 
         View loadingView = LayoutInflater.from(hostActivity).inflate(R.layout.view_dialog_loading, null);
-        AlertDialog.Builder alertDialogBuilder = UiUtils.themedDialogBuilder(hostActivity);
+        AlertDialog.Builder alertDialogBuilder = AppUtils.themedDialogBuilder(hostActivity);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(loadingView);
         adsDialog = alertDialogBuilder.create();
@@ -152,11 +152,11 @@ public class SearchFragment3 extends Fragment {
 
     public final void applyColorStyle() {
 
-        ColorScheme theme = settings.getColorStyle();
+        ThemeColors2 theme = settings.getColorStyle();
         tabDivider.setBackgroundColor(theme.accentColor);
         tabLayout.setSelectedTabIndicatorColor(theme.accentColor);
         tabLayout.setBackgroundColor(theme.backgroundColor);
-        tabLayout.setTabTextColors(UiUtils.buildColorStateList(hostActivity));
+        tabLayout.setTabTextColors(AppUtils.buildColorStateList(hostActivity));
         resultAdapter.notifyDataSetChanged();
         countryView.setBackgroundColor(theme.backgroundColor);
         searchView.setBackgroundColor(theme.backgroundColor);

@@ -152,7 +152,7 @@ public class SearchFragment4 extends Fragment {
                             urlFormat,
                             new Object[]{
                                     encodedQuery,
-                                    themeManager.getRequestKey()
+                                    themeManager.getJamendoApiKey()
                             }));
                 }
 
@@ -280,15 +280,15 @@ public class SearchFragment4 extends Fragment {
                         JSONObject current = track_array.getJSONObject(i);
                         TrackObject track = new TrackObject();
 
-                        track.type = 0;
+                        track.siteType = 0;
                         // A missing field throws JSONException and ends the loop; tracks added
                         // before it are still returned.
-                        track.title = current.getString("name");
-                        track.imageUrl = current.getString("image");
-                        track.artist = current.getString("artist_name");
+                        track.name = current.getString("name");
+                        track.image = current.getString("image");
+                        track.author = current.getString("artist_name");
                         track.trackId = current.getInt("id");
-                        track.audioUrl = current.getString("audio");
-                        track.idString = String.valueOf(track.trackId);
+                        track.urlMp3 = current.getString("audio");
+                        track.trackIdNameSite = String.valueOf(track.trackId);
                         nxt_list.add(track);
                     }
                 }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.FormBody;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import unnamed.Request;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,17 +50,17 @@ public class SearchParser {
                         String image = oneVideo.getString("image");
                         int duration = oneVideo.getInt("duration");
                         VideoObject video = new VideoObject();
-                        video.a = id;
-                        video.d = user;
-                        video.f = duration;
-                        video.c = image;
-                        video.b = title;
+                        video.ytId = id;
+                        video.author = user;
+                        video.duration = duration;
+                        video.image = image;
+                        video.name = title;
                         videos.add(video);
                     }
                 }
                 nextPageUrl = jsonObject.getString("nextPageUrl");
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -130,13 +130,13 @@ public class SearchParser {
                             user = readText(owner);
                         }
                         String view = "";
-                        videoObject.a = id;
-                        videoObject.b = title;
-                        videoObject.d = user;
-                        videoObject.c = image;
-                        videoObject.l = "";
-                        videoObject.f = StringUtils.parseDuration(duration);
-                        videoObject.e = StringUtils.parseCount(view);
+                        videoObject.ytId = id;
+                        videoObject.name = title;
+                        videoObject.author = user;
+                        videoObject.image = image;
+                        videoObject.datePublish = "";
+                        videoObject.duration = StringUtils.parseDuration(duration);
+                        videoObject.view = StringUtils.parseCount(view);
                         if (!TextUtils.isEmpty(user)) {
                             videos.add(videoObject);
                         }
@@ -182,17 +182,17 @@ public class SearchParser {
                         String image = oneVideo.getString("image");
                         int duration = oneVideo.getInt("duration");
                         VideoObject video = new VideoObject();
-                        video.a = id;
-                        video.d = user;
-                        video.f = duration;
-                        video.c = image;
-                        video.b = title;
+                        video.ytId = id;
+                        video.author = user;
+                        video.duration = duration;
+                        video.image = image;
+                        video.name = title;
                         videos.add(video);
                     }
                 }
                 nextPageUrl = jsonObject.getString("nextPageUrl");
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -246,13 +246,13 @@ public class SearchParser {
                         }
 
                         VideoObject videoObject = new VideoObject();
-                        videoObject.a = id;
-                        videoObject.b = title;
-                        videoObject.d = user;
-                        videoObject.c = image;
-                        videoObject.l = "";
-                        videoObject.f = StringUtils.parseDuration(duration);
-                        videoObject.e = StringUtils.parseCount("");
+                        videoObject.ytId = id;
+                        videoObject.name = title;
+                        videoObject.author = user;
+                        videoObject.image = image;
+                        videoObject.datePublish = "";
+                        videoObject.duration = StringUtils.parseDuration(duration);
+                        videoObject.view = StringUtils.parseCount("");
                         if (!TextUtils.isEmpty(user)) {
                             videos.add(videoObject);
                         }
@@ -317,17 +317,17 @@ public class SearchParser {
                         String image = oneVideo.getString("image");
                         int videoCount = oneVideo.getInt("videoCount");
                         PlaylistObject playlist = new PlaylistObject();
-                        playlist.b = id;
-                        playlist.e = user;
-                        playlist.d = videoCount;
-                        playlist.c = image;
-                        playlist.a = title;
+                        playlist.id = id;
+                        playlist.channel = user;
+                        playlist.count = videoCount;
+                        playlist.thumbnail = image;
+                        playlist.title = title;
                         playlists.add(playlist);
                     }
                 }
                 nextPageUrl = jsonObject.getString("nextPageUrl");
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -404,11 +404,11 @@ public class SearchParser {
 
                         PlaylistObject playlistObject = new PlaylistObject();
 
-                        playlistObject.b = playlistId;
-                        playlistObject.a = title;
-                        playlistObject.e = user;
-                        playlistObject.c = image;
-                        playlistObject.d = videoCount;
+                        playlistObject.id = playlistId;
+                        playlistObject.title = title;
+                        playlistObject.channel = user;
+                        playlistObject.thumbnail = image;
+                        playlistObject.count = videoCount;
                         playlists.add(playlistObject);
                     }
                 }
@@ -460,19 +460,19 @@ public class SearchParser {
                         String date = oneVideo.getString("date");
                         int view = oneVideo.getInt("view");
                         VideoObject video = new VideoObject();
-                        video.a = id;
-                        video.d = user;
-                        video.f = duration;
-                        video.c = image;
-                        video.b = title;
-                        video.l = date;
-                        video.e = view;
+                        video.ytId = id;
+                        video.author = user;
+                        video.duration = duration;
+                        video.image = image;
+                        video.name = title;
+                        video.datePublish = date;
+                        video.view = view;
                         videos.add(video);
                     }
                 }
                 nextPageUrl = jsonObject.getString("nextPageUrl");
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -561,13 +561,13 @@ public class SearchParser {
                         JSONObject owner = video.getJSONObject("longBylineText");
                         String user = readText(owner);
                         VideoObject videoObject = new VideoObject();
-                        videoObject.a = id;
-                        videoObject.b = title;
-                        videoObject.d = user;
-                        videoObject.c = image;
-                        videoObject.l = date;
-                        videoObject.f = StringUtils.parseDuration(duration);
-                        videoObject.e = StringUtils.parseCount(view);
+                        videoObject.ytId = id;
+                        videoObject.name = title;
+                        videoObject.author = user;
+                        videoObject.image = image;
+                        videoObject.datePublish = date;
+                        videoObject.duration = StringUtils.parseDuration(duration);
+                        videoObject.view = StringUtils.parseCount(view);
                         videos.add(videoObject);
                     }
                 }
@@ -654,11 +654,11 @@ public class SearchParser {
                             int count = Integer.parseInt(readText(playlistRenderer.getJSONObject("videoCountShortText")));
                             String user = readText(playlistRenderer.getJSONObject("longBylineText"));
                             PlaylistObject playlistObject = new PlaylistObject();
-                            playlistObject.b = playlistId;
-                            playlistObject.a = title;
-                            playlistObject.e = user;
-                            playlistObject.c = image;
-                            playlistObject.d = count;
+                            playlistObject.id = playlistId;
+                            playlistObject.title = title;
+                            playlistObject.channel = user;
+                            playlistObject.thumbnail = image;
+                            playlistObject.count = count;
                             playlists.add(playlistObject);
                         }
 
@@ -715,13 +715,13 @@ public class SearchParser {
                         int view = oneVideo.getInt("view");
 
                         VideoObject video = new VideoObject();
-                        video.a = id;
-                        video.d = user;
-                        video.f = duration;
-                        video.c = image;
-                        video.b = title;
-                        video.l = date;
-                        video.e = view;
+                        video.ytId = id;
+                        video.author = user;
+                        video.duration = duration;
+                        video.image = image;
+                        video.name = title;
+                        video.datePublish = date;
+                        video.view = view;
                         videos.add(video);
                     }
                 }
@@ -826,13 +826,13 @@ public class SearchParser {
 
                             JSONObject owner = video.getJSONObject("longBylineText");
                             String user = readText(owner);
-                            videoObject.a = id;
-                            videoObject.b = title;
-                            videoObject.d = user;
-                            videoObject.c = image;
-                            videoObject.l = date;
-                            videoObject.f = StringUtils.parseDuration(duration);
-                            videoObject.e = StringUtils.parseCount(view);
+                            videoObject.ytId = id;
+                            videoObject.name = title;
+                            videoObject.author = user;
+                            videoObject.image = image;
+                            videoObject.datePublish = date;
+                            videoObject.duration = StringUtils.parseDuration(duration);
+                            videoObject.view = StringUtils.parseCount(view);
                             videos.add(videoObject);
                         }
                     }

@@ -83,7 +83,7 @@ public class SearchResultFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    new JsHtmlParser(activity).parseHtml(searchKey, new SearchCallback(SearchResultFragment.this));
+                    new JsHtmlParser(activity).parseHtml(searchKey, new PlaylistUrlListener(SearchResultFragment.this));
                     break;
                 case 2:
                     if (searchTask != null) {

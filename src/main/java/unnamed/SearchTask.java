@@ -6,6 +6,11 @@ import android.view.View;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class SearchTask extends UiTask {
     public final SearchFragment2 owner;
     public final String query;
@@ -21,36 +26,30 @@ public class SearchTask extends UiTask {
         try {
             String URL = AppUtils.resolveUrl("");
 
-            HttpClient2 httpClient = new HttpClient2();
+            OkHttpClient httpClient = new OkHttpClient();
 
-            HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://rilds.com/api/search?query=" + query);
 
-            HttpResponse2 response = (HttpResponse2) httpClient.newCall(requestBuilder.build());
+            Call response = httpClient.newCall(requestBuilder.build());
 
-            String html = response.execute().body.string();
+            String html = response.execute().body().string();
 
-            httpClient = new HttpClient2();
+            httpClient = new OkHttpClient();
 
-            ArrayList<String> lst_name = new ArrayList<>();
-            ArrayList<String> lst_value = new ArrayList<>();
-            UrlCodec.Encoder encoder = UrlCodec.ENCODER;
-            lst_name.add(UrlCodec.Encoder.canonicalize(encoder, "content", 0, 0, "", false, false, true, false, null, 91));
-            lst_value.add(UrlCodec.Encoder.canonicalize(encoder, html, 0, 0, "", false, false, true, false, null, 91));
+            FormBody formBody = new FormBody.Builder().add("content", html).build();
 
-            FormBody formBody = new FormBody(lst_name, lst_value);
-
-            requestBuilder = new HttpRequest.RequestBuilder();
+            requestBuilder = new Request.Builder();
             requestBuilder.url(URL);
             requestBuilder.post(formBody);
 
-            response = (HttpResponse2) httpClient.newCall(requestBuilder.build());
+            response = httpClient.newCall(requestBuilder.build());
 
-            html = response.execute().body.string();
+            html = response.execute().body().string();
 
             owner.tracks = SearchFragment2.parseTracks(owner, html);
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

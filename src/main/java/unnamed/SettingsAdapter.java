@@ -50,7 +50,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemHolder.icon.setImageResource(iconIds[position]);
         itemHolder.title.setText(titles[position]);
         // The color scheme is read on every bind, so rebinding applies a changed theme.
-        ColorScheme colorScheme = settings.getColorStyle();
+        ThemeColors2 colorScheme = settings.getColorStyle();
         itemHolder.root.setBackgroundColor(colorScheme.backgroundColor);
         itemHolder.title.setTextColor(colorScheme.textColor);
     }
@@ -79,43 +79,43 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // open.
                     int currentPosition = getAdapterPosition();
                     if (listener != null) {
-                        // The listener must be a SettingsClickHandler. Any other implementation
+                        // The listener must be a MainActivityHolder. Any other implementation
                         // throws ClassCastException here.
-                        SettingsClickHandler handler = (SettingsClickHandler) listener;
+                        MainActivityHolder handler = (MainActivityHolder) listener;
                         // These positions follow the order of titles: 0 Theme, 1 Popup Player
                         // Size, 2 Sleep Times. Reordering titles means changing these branches.
                         if (currentPosition == 0) {
-                            Intent intent = new Intent(handler.mainActivity.activity, ThemeActivity.class);
+                            Intent intent = new Intent(handler.mainActivity.hostActivity, ThemeActivity.class);
                             handler.mainActivity.startActivity(intent);
                         } else if (currentPosition == 1) {
                             // Popup player size chooser
-                            Activity context = handler.mainActivity.activity;
+                            Activity context = handler.mainActivity.hostActivity;
                             AppPreferences prefs = new AppPreferences(context);
                             String[] sizes = {"Small", "Normal", "Medium", "Large"};
-                            AlertDialog.Builder builder = AppUtils.createDialogBuilder(context);
-                            ColorScheme colorScheme = prefs.getColorStyle();
+                            AlertDialog.Builder builder = AppUtils.themedDialogBuilder(context);
+                            ThemeColors2 colorScheme = prefs.getColorStyle();
                             ListView listView = new ListView(context);
                             listView.setDividerHeight(0);
-                            PlayerSizeAdapter sizeAdapter = new PlayerSizeAdapter(context, sizes);
+                            SizePicker sizeAdapter = new SizePicker(context, sizes);
                             listView.setAdapter(sizeAdapter);
                             listView.setItemsCanFocus(true);
                             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                             listView.setOnItemClickListener(new PlayerSizeItemClickListener(sizeAdapter));
                             // The saved player size is used as an index into sizes, so it is
                             // expected to be 0 to 3.
-                            listView.setItemChecked(prefs.getPlayerSize(), true);
+                            listView.setItemChecked(prefs.getFloatingSize(), true);
                             builder.setView(listView);
                             builder.setTitle("Player Size");
                             builder.setNegativeButton("Cancel", null);
-                            builder.setPositiveButton("Ok", new PlayerSizeOkListener(sizeAdapter, prefs, context));
+                            builder.setPositiveButton("Ok", new PlayerSizeClickListener(sizeAdapter, prefs, context));
                             // The saved choice is copied into the adapter so its rows show it
                             // before the dialog opens.
-                            sizeAdapter.selectedPosition = prefs.getPlayerSize();
+                            sizeAdapter.selectedIndex = prefs.getFloatingSize();
                             sizeAdapter.notifyDataSetChanged();
                             AlertDialog dialog = builder.create();
                             // The window type is set before show() so the window is added with
                             // that type.
-                            dialog.getWindow().setType(AppUtils.getDialogWindowType());
+                            dialog.getWindow().setType(AppUtils.getOverlayWindowType());
                             dialog.show();
                             // The dialog buttons exist only once show() has run, so they are
                             // recolored afterward.
@@ -123,7 +123,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colorScheme.accentColor);
                         } else if (currentPosition == 2) {
                             FragmentTransaction transaction = handler.mainActivity.getSupportFragmentManager().beginTransaction();
-                            new SleepTimerDialog().show(transaction, "dialog");
+                            new SleepTimerPanel().show(transaction, "dialog");
                         }
                         // 8388611 is Gravity.START
                         handler.mainActivity.drawerLayout.closeDrawer(8388611);

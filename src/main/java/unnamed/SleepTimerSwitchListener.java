@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 public class SleepTimerSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SleepTimerPanel panel;
     public final FragmentActivity activity;
-    public final ColorScheme theme;
+    public final ThemeColors2 theme;
 
-    public SleepTimerSwitchListener(SleepTimerPanel panel, FragmentActivity activity, ColorScheme theme) {
+    public SleepTimerSwitchListener(SleepTimerPanel panel, FragmentActivity activity, ThemeColors2 theme) {
         this.panel = panel;
         this.activity = activity;
         this.theme = theme;
@@ -20,9 +20,9 @@ public class SleepTimerSwitchListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        panel.timerSettings.setTimerEnabled(isChecked);
+        panel.timerSettings.setSleepEnabled(isChecked);
         if (isChecked) {
-            if (panel.timerSettings.getTimerDuration() > 1000) {
+            if (panel.timerSettings.getSleepTime() > 1000) {
                 panel.seekBar.setPointerColor(panel.pointerColor);
                 panel.seekBar.setCircleProgressColor(panel.progressColor);
                 activity.sendBroadcast(new Intent("action.videotube.podcast.INTENT_SLEEP_TIMER_START"));

@@ -1,8 +1,10 @@
 package unnamed;
 
-public abstract class StringResponseParser extends ResponseConverter {
+import okhttp3.Response;
+
+public abstract class StringResponseParser extends ResponseParserBase {
     @Override
     public Object parseResponse(Response response, int id) throws Exception {
-        return response.body.string();
+        return response.body().string();
     }
 }

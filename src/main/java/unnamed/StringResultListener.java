@@ -1,9 +1,9 @@
 package unnamed;
 
-public class StringResultListener implements SearchParser.ResultCallback {
-    public final PlaylistIdHost owner;
+public class StringResultListener implements SearchParser.StringCallback {
+    public final TopFragment owner;
 
-    public StringResultListener(PlaylistIdHost a9) {
+    public StringResultListener(TopFragment a9) {
         owner = a9;
     }
 

@@ -1,17 +1,20 @@
 package unnamed;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 public class TaskDispatcher {
     /**
      * volatile keeps double-checked locking from handing other threads a partly built instance.
      */
     public volatile static TaskDispatcher instance;
     public ExecutorProvider executor;
-    public HttpClient2 options;
+    public OkHttpClient options;
 
-    public TaskDispatcher(HttpClient2 options) {
-        // A null argument gets a default HttpClient2.
+    public TaskDispatcher(OkHttpClient options) {
+        // A null argument gets a default OkHttpClient.
         if (options == null) {
-            this.options = new HttpClient2();
+            this.options = new OkHttpClient();
         } else {
             this.options = options;
         }

@@ -36,7 +36,7 @@ public class TopFragment extends Fragment {
     public RecyclerView recyclerView;
     public VideoListAdapter3 adapter;
     public ProgressBar progressBar;
-    public BackgroundTask loadTask;
+    public UiTask loadTask;
     public TextView emptyText;
     public int displayMode;
     public int itemCount;
@@ -61,13 +61,13 @@ public class TopFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // The scroll listener gets this fragment so it can ask for more items as the list scrolls.
-        EndlessScrollListener endlessScrollListener = new EndlessScrollListener3(this, ((LinearLayoutManager) recyclerView.getLayoutManager()));
+        EndlessScrollListener3 endlessScrollListener = new EndlessScrollListener3(this, ((LinearLayoutManager) recyclerView.getLayoutManager()));
         recyclerView.addOnScrollListener(endlessScrollListener);
         adapter = new VideoListAdapter3(activity);
         recyclerView.setAdapter(adapter);
 
-        VideoClickListener listener = new TopVideoClickListener(this);
-        adapter.onVideoClickListener = listener;
+        VideoListAdapter3.ItemClickListener listener = new TopVideoClickListener(this);
+        adapter.listener = listener;
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         emptyText = (TextView) view.findViewById(R.id.txt_empty);
@@ -142,7 +142,7 @@ public class TopFragment extends Fragment {
             switch (msg.what) {
                 case 1:
                     // playlistId must be set before message 1 is sent.
-                    new JsHtmlParser(activity).parseHtml(playlistId, new TopPlaylistListener(TopFragment.this));
+                    new JsHtmlParser(activity).parseHtml(playlistId, new StringResultListener(TopFragment.this));
                     break;
                 case 2:
                     if (loadTask != null) {

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.TrackObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -81,17 +83,17 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewHolder instanceof TrackViewHolder) {
             final TrackViewHolder trackViewHolder = (TrackViewHolder)viewHolder;
             final TrackObject track = this.tracks.get(n);
-            trackViewHolder.titleView.setText(track.title);
+            trackViewHolder.titleView.setText(track.name);
             trackViewHolder.authorView.setText(track.author);
             // Thumbnail order: the remote image when there is a URL, then the launcher icon for
             // sourceType 1, then the placeholder.
-            if (!TextUtils.isEmpty(track.imageUrl)) {
-                final g4 imageRequest = c4.d().e(AppUtils.toHighResThumbnail(track.imageUrl));
-                imageRequest.a(R.drawable.thumb_no_fill_image);
-                imageRequest.d(R.drawable.thumb_no_fill_image);
-                imageRequest.c(trackViewHolder.thumbnail, null);
+            if (!TextUtils.isEmpty(track.image)) {
+                final RequestCreator imageRequest = Picasso.get().load(AppUtils.toHighResThumbnail(track.image));
+                imageRequest.placeholder(R.drawable.thumb_no_fill_image);
+                imageRequest.error(R.drawable.thumb_no_fill_image);
+                imageRequest.into(trackViewHolder.thumbnail, null);
             }
-            else if (track.sourceType == 1) {
+            else if (track.siteType == 1) {
                 trackViewHolder.thumbnail.setImageResource(R.drawable.ic_launcher);
             }
             else {
@@ -122,7 +124,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     item.setTitle("Download");
                     // The download entry is visible only when save mode is above zero and the
                     // track's sourceType is 0.
-                    if (TrackAdapter.this.sessionManager.getSaveMode() > 0 && trackObject.sourceType == 0) {
+                    if (TrackAdapter.this.sessionManager.getSaveMode() > 0 && trackObject.siteType == 0) {
                         item.setVisible(true);
                     }
                     else {

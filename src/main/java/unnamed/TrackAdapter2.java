@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.TrackObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -61,12 +63,12 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // error; without one, type 1 tracks show the launcher icon and all others the
             // placeholder.
             if (!TextUtils.isEmpty(track.image)) {
-                ImageLoadRequest request = ImageLoader.getInstance().load(AppUtils.formatImageUrl(track.image));
+                RequestCreator request = Picasso.get().load(AppUtils.toHighResThumbnail(track.image));
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(mHolder.thumb, null);
             } else {
-                if (track.type == 1) {
+                if (track.siteType == 1) {
                     mHolder.thumb.setImageResource(R.drawable.ic_launcher);
                 } else {
                     mHolder.thumb.setImageResource(R.drawable.thumb_no_fill_image);
@@ -84,7 +86,7 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ThemeColors2 theme = themeManager.getColorStyle();
                     // Theme types 0 and 5 get the light popup style; every other type gets the
                     // dark one.
-                    if (theme.themeType == 0 || theme.themeType == 5) {
+                    if (theme.themeId == 0 || theme.themeId == 5) {
                         popup = new PopupMenu(new ContextThemeWrapper(activity, R.style.AppCompatPopupThemeLight), view);
                     } else {
                         popup = new PopupMenu(new ContextThemeWrapper(activity, R.style.AppCompatPopupThemeDark), view);
@@ -164,7 +166,7 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Playback uses the fragment's adapter list, not this adapter's tracks;
                         // the cast requires listener to be a TrackItemListener.
                         TrackListFragment fragment = ((TrackItemListener) listener).fragment;
-                        AppUtils.playTracks(fragment.activity, position, fragment.trackAdapter.tracks);
+                        AppUtils.playTrackList(fragment.activity, position, fragment.trackAdapter.tracks);
                     }
                 }
             });

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Data access for TrackTable; lookups and column updates match rows by trackIdNameSite.
  */
 public class TrackDao {
-    public DatabaseHolder database;
+    public DatabaseAccess database;
 
     public TrackDao(Context context) {
-        database = new DatabaseHolder(AppDatabase.getInstance(context), context);
+        database = new DatabaseAccess(DatabaseHelper.getDatabase(context), context);
     }
 
     /**
@@ -143,10 +143,10 @@ public class TrackDao {
      */
     public void saveTrack(TrackObject track) {
 
-        // The transaction is opened and closed only while the shared AppDatabase handle is open.
+        // The transaction is opened and closed only while the shared DatabaseHelper handle is open.
         // Otherwise the insert runs without one.
-        if(AppDatabase.database != null && AppDatabase.database.isOpen()) {
-            AppDatabase.database.beginTransaction();
+        if(DatabaseHelper.database != null && DatabaseHelper.database.isOpen()) {
+            DatabaseHelper.database.beginTransaction();
         }
         ContentValues values = new ContentValues();
         values.put("id", track.id);
@@ -166,11 +166,11 @@ public class TrackDao {
 
         database.database.insertWithOnConflict("TrackTable", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 
-        if(AppDatabase.database != null && AppDatabase.database.isOpen()) {
+        if(DatabaseHelper.database != null && DatabaseHelper.database.isOpen()) {
             // Success must be marked before endTransaction, or ending the transaction rolls the
             // insert back.
-            AppDatabase.database.setTransactionSuccessful();
-            AppDatabase.database.endTransaction();
+            DatabaseHelper.database.setTransactionSuccessful();
+            DatabaseHelper.database.endTransaction();
         }
 
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-public class TrackLoadTask extends BackgroundTask
+public class TrackLoadTask extends UiTask
 {
     public final PlaylistSearchFragment screen;
     public final String key;

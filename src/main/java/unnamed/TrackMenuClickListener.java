@@ -35,22 +35,22 @@ public class TrackMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 return true;
             case R.id.menu_download :
                 // Status 3 = downloaded, 1 or 2 = download in progress
-                if (this.finalTrack.downloadStatus == 3) {
+                if (this.finalTrack.status == 3) {
                     downloaded = true;
                 }
                 if (downloaded) {
                     Toast.makeText(this.adapter.activity, "Track downloaded", 0).show();
-                } else if (this.finalTrack.downloadStatus == 2 || this.finalTrack.downloadStatus == 1) {
+                } else if (this.finalTrack.status == 2 || this.finalTrack.status == 1) {
                     Toast.makeText(this.adapter.activity, "Track is downloading", 0).show();
                 } else {
                     // Both branches set status 1 before the download call, so a second tap on the
                     // same track shows the in-progress toast instead of queuing it again.
-                    if (this.adapter.downloadHelper.isDownloaded(this.finalTrack.trackId)) {
-                        this.finalTrack.downloadStatus = 1;
-                        this.adapter.downloadHelper.startDownload(this.finalTrack);
+                    if (this.adapter.downloadHelper.hasTrack(this.finalTrack.trackIdNameSite)) {
+                        this.finalTrack.status = 1;
+                        this.adapter.downloadHelper.setStatus(this.finalTrack);
                     } else {
-                        this.finalTrack.downloadStatus = 1;
-                        this.adapter.downloadHelper.addToDownloadList(this.finalTrack);
+                        this.finalTrack.status = 1;
+                        this.adapter.downloadHelper.saveTrack(this.finalTrack);
                     }
                     Toast.makeText(this.adapter.activity, "Added Track to download list", 0).show();
                     // Tells listeners that download state changed so they can reload it.
@@ -58,7 +58,7 @@ public class TrackMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 }
                 return true;
             case R.id.menu_share :
-                AppUtils.share(this.adapter.activity, this.track.link);
+                AppUtils.shareText(this.adapter.activity, this.track.urlMp3);
                 return true;
             default :
                 return false;

@@ -44,18 +44,18 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_download: {
                 // Going by the messages, 3 means already downloaded and 1 or 2 mean in progress.
                 // Any other status queues the track again.
-                int status = manager.downloadStatus;
+                int status = manager.status;
                 if (status == 3) {
                     Toast.makeText(adapter.activity, "Track downloaded", Toast.LENGTH_SHORT).show();
                 } else if (status != 2 && status != 1) {
                     // The track is updated if it is already stored and inserted otherwise, so it
                     // keeps a single store entry. Either way its status becomes 1.
-                    if (adapter.downloadStore.exists(manager.trackId)) {
-                        manager.downloadStatus = 1;
-                        adapter.downloadStore.update(manager);
+                    if (adapter.downloadStore.hasTrack(manager.trackIdNameSite)) {
+                        manager.status = 1;
+                        adapter.downloadStore.setStatus(manager);
                     } else {
-                        manager.downloadStatus = 1;
-                        adapter.downloadStore.insert(manager);
+                        manager.status = 1;
+                        adapter.downloadStore.saveTrack(manager);
                     }
                     Toast.makeText(adapter.activity, "Added Track to download list", Toast.LENGTH_SHORT).show();
                     // Both broadcasts are sent only after the store write, so receivers read the
@@ -71,7 +71,7 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
                 StringUtils.addFavorite(adapter.activity, task);
                 return true;
             case R.id.menu_share:
-                AppUtils.shareText(adapter.activity, task.link);
+                AppUtils.shareText(adapter.activity, task.urlMp3);
                 return true;
 
             default:
@@ -86,19 +86,17 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
      * to the first remaining track's image.
      */
     private void removePlaylistTrack(Activity activity, TrackObject mAdapter) {
-        SQLiteDatabase db = AppDatabase.getDatabase(activity);
-        PlaylistStore playlistStorePresenter = new PlaylistStore(activity);
+        SQLiteDatabase db = DatabaseHelper.getDatabase(activity);
+        PlaylistDatabase playlistStorePresenter = new PlaylistDatabase(activity);
         TrackDao mDatabaseHopper = new TrackDao(activity);
 
         MyPlayListObject playlist = new MyPlayListObject();
 
-        DatabaseHolder2 dbHolder = playlistStorePresenter.holder;
-
-        SQLiteDatabase db1 = dbHolder.database;
+        SQLiteDatabase db1 = db;
         Cursor cursor = null;
 
         try {
-            String sql = "SELECT * FROM myPlaylistTable where " + "playlistId" + " = " + mAdapter.playlistId;
+            String sql = "SELECT * FROM mPlaylistTable where " + "playlistId" + " = " + mAdapter.playlistId;
 
             cursor = db1.rawQuery(sql, null);
 
@@ -122,7 +120,7 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
         try {
             db.delete("trackPlaylistTable",
                     "playlistId" + " = " + mAdapter.playlistId + " AND " + "trackId" + " = ?",
-                    new String[]{mAdapter.trackId});
+                    new String[]{mAdapter.trackIdNameSite});
         } catch (Exception e) {
         }
 
@@ -133,16 +131,16 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
             playlist.countVideo = 0;
         }
 
-        playlistStorePresenter.updateCount(playlist);
+        playlistStorePresenter.updatePlaylistCover(playlist);
 
         // This is read after the delete, so the removed track cannot become the cover. An empty
         // list clears the image.
         ArrayList<TrackObject> listTrack = mDatabaseHopper.getPlaylistTracks(mAdapter.playlistId);
 
         if (listTrack.size() <= 0) {
-            playlistStorePresenter.updateImage(new MyPlayListObject(mAdapter.playlistId, "", "", 0));
+            playlistStorePresenter.updatePlaylistImage(new MyPlayListObject(mAdapter.playlistId, "", "", 0));
         } else {
-            playlistStorePresenter.updateImage(new MyPlayListObject(mAdapter.playlistId, "",
+            playlistStorePresenter.updatePlaylistImage(new MyPlayListObject(mAdapter.playlistId, "",
                     listTrack.get(0).image, 0));
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.util.Log;
 
-public class UrlDecodeTask extends BackgroundTask {
+public class UrlDecodeTask extends UiTask {
 
     public final String url;
 
@@ -25,6 +25,6 @@ public class UrlDecodeTask extends BackgroundTask {
 
     @Override
     public void onPostExecute() {
-        this.fragment.handler.sendEmptyMessage(1);
+        this.fragment.messageHandler.sendEmptyMessage(1);
     }
 }

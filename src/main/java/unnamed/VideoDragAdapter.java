@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +51,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Resetting position to 0 and saving it is the same step the delete menu action performs
         // on this list.
-        video.position = 0;
+        video.history = 0;
         store.update(video);
     }
 
@@ -67,18 +69,18 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (fromPosition > toPosition) {
                 for (int i = fromPosition - 1; i >= toPosition; i--) {
-                    int position = movedVideo.position;
+                    int position = movedVideo.history;
                     VideoObject video = items.get(i);
-                    movedVideo.position = video.position;
-                    video.position = position;
+                    movedVideo.history = video.history;
+                    video.history = position;
                     store.update(video);
                 }
             } else {
                 for (int i = fromPosition + 1; i <= toPosition; i++) {
-                    int position = movedVideo.position;
+                    int position = movedVideo.history;
                     VideoObject video = items.get(i);
-                    movedVideo.position = video.position;
-                    video.position = position;
+                    movedVideo.history = video.history;
+                    video.history = position;
                     store.update(video);
                 }
             }
@@ -110,10 +112,10 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DragVideoHolder videoHolder = (DragVideoHolder) holder;
 
             VideoObject video = items.get(position);
-            videoHolder.nameText.setText(video.getTitle());
+            videoHolder.nameText.setText(video.getName());
             videoHolder.authorText.setText(video.author);
 
-            String date = video.date;
+            String date = video.datePublish;
             // A mode above 0 shows the raw date and hides the field when the date is empty.
             // Otherwise a relative time is shown, and visibility is left as the recycled row had
             // it.
@@ -130,12 +132,12 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Only counts above 1 take the plural, so 0 and 1 read "view". A count of 0 is hidden
             // below.
-            String view = video.views > 1 ?
-                    AppUtils.formatCount(video.views) + " views" :
-                    AppUtils.formatCount(video.views) + " view";
+            String view = video.view > 1 ?
+                    AppUtils.formatCount(video.view) + " views" :
+                    AppUtils.formatCount(video.view) + " view";
 
             videoHolder.viewsText.setText(view);
-            if (video.views > 0) {
+            if (video.view > 0) {
                 videoHolder.viewsText.setVisibility(View.VISIBLE);
             } else {
                 videoHolder.viewsText.setVisibility(View.GONE);
@@ -143,7 +145,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Items tagged "live" show LIVE and the dot instead of a duration. tags must be
             // non-null.
-            if (video.tags.contains("live")) {
+            if (video.live.contains("live")) {
                 videoHolder.dotImage.setVisibility(View.VISIBLE);
                 videoHolder.durationText.setText("LIVE");
             } else {
@@ -153,8 +155,8 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Placeholder and error both use the same drawable. With no URL, the drawable is set
             // as the background, not loaded into the image.
-            if (!TextUtils.isEmpty(video.thumbUrl)) {
-                ImageRequest request = ImageLoader.getInstance().load(video.thumbUrl);
+            if (!TextUtils.isEmpty(video.image)) {
+                RequestCreator request = Picasso.get().load(video.image);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbView, null);
@@ -169,7 +171,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
 
                     PopupMenu popupMenu;
-                    int colorStyle = settings.getColorStyle().styleId;
+                    int colorStyle = settings.getColorStyle().themeId;
                     // Style ids 0 and 5 get the light popup theme; every other id gets the dark
                     // one.
                     if (colorStyle == 0 || colorStyle == 5) {
@@ -186,12 +188,12 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Colors are reapplied on every bind so recycled rows pick up the current style.
             ThemeColors2 colors = settings.getColorStyle();
-            videoHolder.rootView.setBackgroundColor(colors.cardBackground);
-            videoHolder.nameText.setTextColor(colors.titleColor);
+            videoHolder.rootView.setBackgroundColor(colors.backgroundColor);
+            videoHolder.nameText.setTextColor(colors.textColor);
             videoHolder.durationText.setTextColor(colors.durationColor);
-            videoHolder.authorText.setTextColor(colors.subtitleColor);
-            videoHolder.dateText.setTextColor(colors.subtitleColor);
-            videoHolder.viewsText.setTextColor(colors.subtitleColor);
+            videoHolder.authorText.setTextColor(colors.subTextColor);
+            videoHolder.dateText.setTextColor(colors.subTextColor);
+            videoHolder.viewsText.setTextColor(colors.subTextColor);
 
         } else if (holder instanceof DragLoadingHolder) {
             DragLoadingHolder loadingHolder = (DragLoadingHolder) holder;
@@ -250,7 +252,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     final int position = getAdapterPosition();
                     if (dragListener != null) {
                         DragVideoFragment fragment = ((DragAdapterListener) dragListener).fragment;
-                        AppUtils.playVideos(fragment.activity, fragment.adapter.items, position);
+                        AppUtils.playVideoList(fragment.activity, fragment.adapter.items, position);
                     }
                 }
             });

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +49,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         videos.remove(position);
         notifyItemRemoved(position);
 
-        video.order = 0;
+        video.favorite = 0;
         videoStore.update(video);
     }
 
@@ -65,11 +67,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(fromPosition > toPosition){
                 for(int i = fromPosition; i > toPosition; i--){
                     // itemA's current order is held here while the two items trade values.
-                    int position = itemA.order;
+                    int position = itemA.favorite;
                     VideoObject itemB = videos.get(i - 1);
 
-                    itemA.order = itemB.order;
-                    itemB.order = position;
+                    itemA.favorite = itemB.favorite;
+                    itemB.favorite = position;
                     // Each neighbour is saved as it is touched, but itemA is saved once after the
                     // loop because its order changes every pass.
                     videoStore.update(itemB);
@@ -77,11 +79,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             else{
                 for(int i = fromPosition; i < toPosition; i++){
-                    int position = itemA.order;
+                    int position = itemA.favorite;
                     VideoObject itemB = videos.get(i + 1);
 
-                    itemA.order = itemB.order;
-                    itemB.order = position;
+                    itemA.favorite = itemB.favorite;
+                    itemB.favorite = position;
                     videoStore.update(itemB);
                 }
             }
@@ -123,9 +125,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             VideoObject video = videos.get(position);
 
-            holder.titleText.setText(video.getTitle());
+            holder.titleText.setText(video.getName());
             holder.authorText.setText(video.author);
-            String pubDate = video.publishedAt;
+            String pubDate = video.datePublish;
             // A positive mode shows the raw publishedAt text and hides the date when it is empty.
             // Otherwise a relative time is shown.
             if(settings.getMode() > 0){
@@ -145,14 +147,14 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             String text;
             // Singular only for counts of 1 or less, e.g. 1 gives "1 view" and 2 gives "2 views".
             // A count of 0 is hidden below.
-            if(video.viewCount > 1){
-                text = AppUtils.formatCount(video.viewCount) + " views";
+            if(video.view > 1){
+                text = AppUtils.formatCount(video.view) + " views";
             }else{
-                text = AppUtils.formatCount(video.viewCount) + " view";
+                text = AppUtils.formatCount(video.view) + " view";
             }
             holder.viewsText.setText(text);
 
-            if(video.viewCount > 0){
+            if(video.view > 0){
                 holder.viewsText.setVisibility(View.VISIBLE);
             }
             else {
@@ -160,17 +162,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Live items show LIVE and the dot in place of a formatted duration.
-            if(video.type.contains("live")){
+            if(video.live.contains("live")){
                 holder.dotImage.setVisibility(View.VISIBLE);
                 holder.durationText.setText("LIVE");
             }
             else{
                 holder.dotImage.setVisibility(View.GONE);
-                holder.durationText.setText(VideoHelper.formatDuration(video.duration));
+                holder.durationText.setText(StringUtils.formatDuration(video.duration));
             }
 
-            if(!TextUtils.isEmpty(video.thumbnailUrl)){
-                ImageRequest request = ImageLoader.get().load(video.thumbnailUrl);
+            if(!TextUtils.isEmpty(video.image)){
+                RequestCreator request = Picasso.get().load(video.image);
                 // The same drawable serves as placeholder and error image.
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
@@ -203,11 +205,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Colours are reapplied on every bind, so recycled rows pick up the current style.
             ThemeColors2 colors = settings.getColorStyle();
             holder.rootView.setBackgroundColor(colors.backgroundColor);
-            holder.titleText.setTextColor(colors.titleColor);
-            holder.durationText.setTextColor(colors.highlightColor);
-            holder.authorText.setTextColor(colors.subtitleColor);
-            holder.dateText.setTextColor(colors.subtitleColor);
-            holder.viewsText.setTextColor(colors.subtitleColor);
+            holder.titleText.setTextColor(colors.textColor);
+            holder.durationText.setTextColor(colors.durationColor);
+            holder.authorText.setTextColor(colors.subTextColor);
+            holder.dateText.setTextColor(colors.subTextColor);
+            holder.viewsText.setTextColor(colors.subTextColor);
         }
         else if(viewHolder instanceof LoadingViewHolder){
             LoadingViewHolder holder = (LoadingViewHolder) viewHolder;
@@ -275,7 +277,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ItemActionListener listener = actionListener;
                     if (listener != null) {
                         VideoListHost host = ((ListCallbackImpl) listener).host;
-                        AppUtils.playVideo(host.activity, host.adapter.videos, position);
+                        AppUtils.playVideoList(host.activity, host.adapter.videos, position);
                     }
                 }
             });

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -62,6 +64,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Example: a 1080-pixel-wide screen gives 1080 * 9 / 16 = 607, as integer division drops
         // the fraction.
         thumbHeight = screenWidth * 9 / 16;
+    }
+
+    // Appends a next page to the list shown.
+    public void addVideos(ArrayList<VideoObject> videos) {
+        this.videos.addAll(videos);
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -111,11 +119,11 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.durationView.setText("LIVE");
             }
 
-            if (!TextUtils.isEmpty(video.thumbnailUrl)) {
+            if (!TextUtils.isEmpty(video.image)) {
                 // Asks for the "hqdefault" variant when the URL contains "mqdefault"; other URLs
                 // pass through unchanged.
-                RequestBuilder request = ImageLoader.get()
-                        .load(video.thumbnailUrl.replace("mqdefault", "hqdefault"));
+                RequestCreator request = Picasso.get()
+                        .load(video.image.replace("mqdefault", "hqdefault"));
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(vh.thumbView, null);
@@ -127,7 +135,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             ThemeColors2 color = themeManager.getColorStyle();
             vh.itemRoot.setBackgroundColor(color.backgroundColor);
             vh.nameView.setTextColor(color.textColor);
-            vh.durationView.setTextColor(color.durationTextColor);
+            vh.durationView.setTextColor(color.durationColor);
             vh.authorView.setTextColor(color.subTextColor);
 
             // The listener captures this row's video; each rebind replaces it, so the menu acts on
@@ -186,10 +194,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // it may be -1 and is passed on as is.
                     int position = getAdapterPosition();
                     if (listener != null) {
-                        // Assumes the listener is a TopVideoClickListener, otherwise the cast
-                        // throws; playback uses that fragment adapter's list, not this adapter's.
-                        TopFragment top = ((TopVideoClickListener) listener).fragment;
-                        AppUtils.playVideoList(top.activity, top.adapter.videos, position);
+                        listener.onItemClick(v, position);
                     }
                 }
             });
@@ -208,9 +213,10 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Declares no methods; the listener field is only null-checked and cast.
+     * Told of a tap on a video row; each screen that shows this adapter plays its own list.
      */
     public interface ItemClickListener {
+        void onItemClick(View view, int position);
     }
 
 }

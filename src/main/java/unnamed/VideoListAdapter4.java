@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public VideoListAdapter4(Activity activity) {
         this.activity = activity;
         // The returned database is discarded; only the side effect of the call remains.
-        DatabaseProvider.getDatabase(this.activity);
+        DatabaseHelper.getDatabase(this.activity);
         this.settings = new AppPreferences(activity);
     }
 
@@ -54,10 +56,10 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
             VideoHolder videoHolder = (VideoHolder) holder;
 
             VideoObject video = items.get(position);
-            videoHolder.nameText.setText(video.getTitle());
+            videoHolder.nameText.setText(video.getName());
             videoHolder.authorText.setText(video.author);
 
-            String date = video.date;
+            String date = video.datePublish;
             // The raw date is always shown when present and hidden when empty. No relative-time
             // mode applies here.
             if (!TextUtils.isEmpty(date)) {
@@ -69,12 +71,12 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Only counts above 1 take the plural, so 0 and 1 read "view". A count of 0 is hidden
             // below.
-            String view = video.views > 1 ?
-                    AppUtils.formatCount(video.views) + " views" :
-                    AppUtils.formatCount(video.views) + " view";
+            String view = video.view > 1 ?
+                    AppUtils.formatCount(video.view) + " views" :
+                    AppUtils.formatCount(video.view) + " view";
 
             videoHolder.viewsText.setText(view);
-            if (video.views > 0) {
+            if (video.view > 0) {
                 videoHolder.viewsText.setVisibility(View.VISIBLE);
             } else {
                 videoHolder.viewsText.setVisibility(View.GONE);
@@ -91,8 +93,8 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Placeholder and error share one drawable. With no URL, the drawable is set as the
             // background instead.
-            if (!TextUtils.isEmpty(video.thumbUrl)) {
-                ImageRequest request = ImageLoader.getInstance().load(video.thumbUrl);
+            if (!TextUtils.isEmpty(video.image)) {
+                RequestCreator request = Picasso.get().load(video.image);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbView, null);
@@ -105,7 +107,7 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     PopupMenu popupMenu;
-                    int colorStyle = settings.getColorStyle().styleId;
+                    int colorStyle = settings.getColorStyle().themeId;
                     // Style ids 0 and 5 get the light popup theme; all others get the dark one.
                     if (colorStyle == 0 || colorStyle == 5) {
                         popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.AppCompatPopupThemeLight), v);
@@ -120,12 +122,12 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Reapplied every bind so recycled rows follow the current color style.
             ThemeColors2 colors = settings.getColorStyle();
-            videoHolder.rootView.setBackgroundColor(colors.cardBackground);
-            videoHolder.nameText.setTextColor(colors.titleColor);
+            videoHolder.rootView.setBackgroundColor(colors.backgroundColor);
+            videoHolder.nameText.setTextColor(colors.textColor);
             videoHolder.durationText.setTextColor(colors.durationColor);
-            videoHolder.authorText.setTextColor(colors.subtitleColor);
-            videoHolder.dateText.setTextColor(colors.subtitleColor);
-            videoHolder.viewsText.setTextColor(colors.subtitleColor);
+            videoHolder.authorText.setTextColor(colors.subTextColor);
+            videoHolder.dateText.setTextColor(colors.subTextColor);
+            videoHolder.viewsText.setTextColor(colors.subTextColor);
 
         } else if (holder instanceof LoadingHolder) {
             LoadingHolder loadingHolder = (LoadingHolder) holder;
@@ -183,7 +185,7 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final int position = getAdapterPosition();
                     if (listener != null) {
                         VideoListFragment fragment = ((VideoListAdapterListener) listener).fragment;
-                        AppUtils.playVideos(fragment.activity, fragment.videos, position);
+                        AppUtils.playVideoList(fragment.activity, fragment.videos, position);
                     }
                 }
             });

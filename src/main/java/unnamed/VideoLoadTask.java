@@ -19,7 +19,7 @@ public class VideoLoadTask extends UiTask {
     public void doInBackground() {
         Activity activity = owner.activity;
         String playlistId = owner.playlist.id;
-        SearchParser.parseDetailPlaylist(owner.playlistUrl, new SearchParser.VideoCallback() {
+        SearchParser.parseDetailPlaylist(owner.keyword, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageToken) {
                 owner.videos = videos;
@@ -31,7 +31,7 @@ public class VideoLoadTask extends UiTask {
     @Override
     public void onPostExecute() {
         owner.progressBar.setVisibility(View.GONE);
-        owner.adapter.items = owner.videos;
+        owner.adapter.setVideos(owner.videos);
         owner.adapter.notifyDataSetChanged();
         if (owner.videos.size() > 0) {
             owner.emptyView.setVisibility(View.GONE);

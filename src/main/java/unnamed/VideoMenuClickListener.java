@@ -8,10 +8,10 @@ import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
 
 public class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final VideoAdapter menuHost;
+    public final VideoListAdapter3 menuHost;
     public final VideoObject video;
 
-    public VideoMenuClickListener(VideoAdapter host, VideoObject videoObject) {
+    public VideoMenuClickListener(VideoListAdapter3 host, VideoObject videoObject) {
         menuHost = host;
         video = videoObject;
     }
@@ -23,20 +23,20 @@ public class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener
             case R.id.menu_share:
                 // Before sharing, a positive float status is broadcast with the INTENT_FLOAT_SHOW
                 // action. A status of zero or less skips the broadcast.
-                if(menuHost.settings.getFloatStatus() > 0){
+                if(menuHost.themeManager.getFloatStatus() > 0){
                     Intent intent = new Intent("action.videotube.podcast.INTENT_FLOAT_SHOW");
-                    intent.putExtra("showFloat", menuHost.settings.getFloatStatus());
+                    intent.putExtra("showFloat", menuHost.themeManager.getFloatStatus());
                     menuHost.activity.sendBroadcast(intent);
                 }
                 AppUtils.shareVideo(menuHost.activity, video);
                 return true;
 
             case R.id.menu_add_favorite:
-                VideoHelper.addToFavorites(menuHost.activity, video);
+                StringUtils.addToFavorites(menuHost.activity, video);
                 return true;
 
             case R.id.menu_add_playlist:
-                VideoHelper.addToPlaylist(menuHost.activity, video);
+                StringUtils.addToPlaylist(menuHost.activity, video);
                 return true;
             // Unknown ids return false, leaving the click unconsumed.
             default:

@@ -35,11 +35,11 @@ public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListene
                 return true;
 
             case R.id.menu_add_favorite:
-                LibraryUtils.addToFavorites(owner.activity, this.video);
+                StringUtils.addToFavorites(owner.activity, this.video);
                 return true;
 
             case R.id.menu_add_playlist:
-                LibraryUtils.addToPlaylist(owner.activity, this.video);
+                StringUtils.addToPlaylist(owner.activity, this.video);
                 return true;
 
             // Returning false leaves unknown items to other handlers.

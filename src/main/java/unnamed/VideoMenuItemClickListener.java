@@ -21,12 +21,12 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
         switch(item.getItemId()) {
             case R.id.menu_add_favorite:
                 {
-                    VideoActions.addToFavorites(this.holder.activity, this.video);
+                    StringUtils.addToFavorites(this.holder.activity, this.video);
                     return true;
                 }
             case R.id.menu_add_playlist:
                 {
-                    VideoActions.addToPlaylist(this.holder.activity, this.video);
+                    StringUtils.addToPlaylist(this.holder.activity, this.video);
                     return true;
                 }
             case R.id.menu_delete_video:
@@ -38,12 +38,12 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
                 }
                 case R.id.menu_share:
                 {
-                    if(this.holder.settings.getShowFloat() > 0) {
+                    if(this.holder.settings.getFloatStatus() > 0) {
                         Intent intent = new Intent("action.videotube.podcast.INTENT_FLOAT_SHOW");
-                        intent.putExtra("showFloat", this.holder.settings.getShowFloat());
+                        intent.putExtra("showFloat", this.holder.settings.getFloatStatus());
                         this.holder.activity.sendBroadcast(intent);
                     }
-                    UiUtils.shareVideo(this.holder.activity, this.video);
+                    AppUtils.shareVideo(this.holder.activity, this.video);
                     return true;
                 }
             default:

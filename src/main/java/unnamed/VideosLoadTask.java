@@ -35,7 +35,7 @@ public class VideosLoadTask extends UiTask {
     public void onPostExecute() {
         // Results are applied only while search type 1 is still selected. Otherwise they stay in
         // the fragment without being shown.
-        if (this.owner.themeManager.getSearchType() == 1) {
+        if (this.owner.themeManager.getMode() == 1) {
             this.owner.isLoading = false;
             this.owner.adapter.videos = this.owner.videos;
             this.owner.adapter.notifyDataSetChanged();

@@ -87,8 +87,8 @@ import com.galvirio.playervi.player.MusicPlayerService;
 import com.galvirio.playervi.player.PlayerService;
 import com.galvirio.playervi.player.ServiceFloating;
 import com.galvirio.playervi.ui.BaseAppCompatActivity2;
-import com.galvirio.playervi.widget.CircleImageView;
-import com.galvirio.playervi.widget.SlidingUpPanelLayout;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -101,12 +101,12 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.AboutAdapter;
-import unnamed.AboutItemListener;
-import unnamed.DatabaseHolder;
+import unnamed.AboutMenuListener;
+import unnamed.DatabaseAccess;
 import unnamed.DimAnimationListener;
 import unnamed.FavoriteHistoryFragment;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutSizeUpdater;
 import unnamed.MainActivityHolder;
 import unnamed.MarginAnimationListener;
@@ -481,12 +481,12 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             } else if ("action.videotube.podcast.INTENT_CURRENT_VIDEO_PLAYING".equals(action)) {
                 currentVideo = intent.getParcelableExtra("videoObject");
                 // A video without an id is ignored entirely.
-                if (!TextUtils.isEmpty(currentVideo.videoId)) {
+                if (!TextUtils.isEmpty(currentVideo.ytId)) {
                     Log.e("MainActivity", "onReceive()---> : " + "INTENT_CURRENT_VIDEO_PLAYING");
-                    setTrackInfo(currentVideo.getTitle(), currentVideo.author);
+                    setTrackInfo(currentVideo.getName(), currentVideo.author);
                     updateShuffleRepeatIcons();
-                    loadCoverImages(currentVideo.thumbnail);
-                    CoverArtTask coverArtTask = new CoverArtTask(MainActivity.this, MainActivity.this, currentVideo.thumbnail);
+                    loadCoverImages(currentVideo.image);
+                    CoverArtTask coverArtTask = new CoverArtTask(MainActivity.this, MainActivity.this, currentVideo.image);
                     coverArtTask.start();
                     if (playerService != null) {
                         // Music playback and its notification are cleared whenever a video takes
@@ -836,7 +836,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
 
         navHeaderView = findViewById(R.id.view_nav_header);
-        navHeaderView.setBackgroundColor(theme.headerColor);
+        navHeaderView.setBackgroundColor(theme.accentColor);
 
         TextView txtVersionApp = (TextView) navHeaderView.findViewById(R.id.txt_version_app);
         try {
@@ -858,7 +858,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         aboutRecycler.setLayoutManager(new LinearLayoutManager(this));
         aboutAdapter = new AboutAdapter(this);
         aboutRecycler.setAdapter(aboutAdapter);
-        aboutAdapter.listener = new AboutItemListener(this);
+        aboutAdapter.listener = new AboutMenuListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -1196,17 +1196,17 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     VideoObject video = currentVideo;
                     VideoStore store = new VideoStore(context);
                     SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
-                    if (!store.isFavorite(video.videoId)) {
+                    if (!store.isFavorite(video.ytId)) {
                         // favorite holds a number that keeps rising, and 0 means not a favorite.
                         // For example, the first add stores 1 and raises countBookmark to 2.
                         // Videos and tracks share the same counter.
                         video.favorite = preferences.getInt("countBookmark", 1);
                         // The row is updated if it exists, otherwise inserted, so a toggle never
                         // creates a duplicate.
-                        if (store.exists(video.videoId)) {
+                        if (store.hasVideo(video.ytId)) {
                             store.update(video);
                         } else {
-                            store.insert(video);
+                            store.addVideo(video);
                         }
                         int count = preferences.getInt("countBookmark", 1) + 1;
                         preferences.edit().putInt("countBookmark", count).apply();
@@ -1226,20 +1226,20 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     SharedPreferences preferences = activity.getSharedPreferences("MySharedPreferences", 0);
                     if (!dao.isFavorite(track.trackIdNameSite)) {
                         track.favorite = preferences.getInt("countBookmark", 1);
-                        if (dao.exists(track.trackIdNameSite)) {
-                            dao.update(track);
+                        if (dao.hasTrack(track.trackIdNameSite)) {
+                            dao.setFavorite(track);
                         } else {
-                            dao.insert(track);
+                            dao.saveTrack(track);
                         }
                         int count = preferences.getInt("countBookmark", 1) + 1;
                         preferences.edit().putInt("countBookmark", count).apply();
                         AppUtils.showToast(activity, "Added track to favorite successfully");
                     } else {
                         track.favorite = 0;
-                        dao.update(track);
+                        dao.setFavorite(track);
                         AppUtils.showToast(activity, "Removed track from favorite successfully");
                     }
-                    MiscUtils.sendBroadcast("action.videotube.podcast.ACTION_REFRESH_FAVORITE", activity);
+                    MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_FAVORITE", activity);
                 }
                 break;
             case R.id.btn_playlist_player:
@@ -1266,7 +1266,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 break;
             case R.id.btn_share_player:
                 if (settings.getVideoMusicPlaying()) {
-                    AppUtils.shareText(hostActivity, "https://www.youtube.com/watch?v=" + currentVideo.videoId);
+                    AppUtils.shareText(hostActivity, "https://www.youtube.com/watch?v=" + currentVideo.ytId);
                 } else {
                     AppUtils.shareText(hostActivity, playerService.getCurrentTrack().urlMp3);
                 }
@@ -1326,8 +1326,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             MusicPlayerService service = playerService;
             int progress = seekBar.getProgress();
             if (service.mediaPlayer != null && service.isActive()) {
-                // seekPosition is recorded before the seek itself runs on a separate thread.
-                service.seekPosition = progress;
+                // pendingSeekPosition is recorded before the seek itself runs on a separate thread.
+                service.pendingSeekPosition = progress;
                 new Thread(new SeekRunnable(service, progress)).start();
             }
         }
@@ -1647,11 +1647,11 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      */
     public final void loadAndDownloadTracks() {
         if (settings.getSaveMode() > 0) {
-            DatabaseHolder holder = trackDatabase.dbHolder;
+            DatabaseAccess holder = trackDatabase.database;
             ArrayList<TrackObject> tracks = new ArrayList<>();
             Cursor cursor = null;
             try {
-                cursor = holder.db.rawQuery("SELECT * FROM TrackTable WHERE status IN (1,2) ORDER BY status DESC", null);
+                cursor = holder.database.rawQuery("SELECT * FROM TrackTable WHERE status IN (1,2) ORDER BY status DESC", null);
                 if (cursor.moveToFirst()) {
                     do {
                         TrackObject track = new TrackObject();
@@ -1929,11 +1929,11 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             if (thumbUrl != null && thumbUrl.contains("mqdefault")) {
                 coverUrl = thumbUrl.replaceAll("mqdefault", "hqdefault");
             }
-            ImageRequest imageRequest = ImageLoader.get().load(coverUrl);
+            RequestCreator imageRequest = Picasso.get().load(coverUrl);
             imageRequest.placeholder(R.drawable.bg_custom);
             imageRequest.error(R.drawable.bg_custom);
             imageRequest.into(coverImage, null);
-            ImageRequest imageRequest2 = ImageLoader.get().load(thumbUrl);
+            RequestCreator imageRequest2 = Picasso.get().load(thumbUrl);
             imageRequest2.placeholder(R.drawable.bg_custom);
             imageRequest2.error(R.drawable.bg_custom);
             imageRequest2.into(slidingCoverImage, null);
@@ -1944,7 +1944,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         ThemeColors2 theme = settings.getColorStyle();
 
         if (settings.getVideoMusicPlaying()) {
-            if (videoFavoriteDatabase.isFavorite(currentVideo.videoId)) {
+            if (videoFavoriteDatabase.isFavorite(currentVideo.ytId)) {
                 favoriteButton.setColorFilter(theme.accentColor);
             } else {
                 favoriteButton.setColorFilter(ContextCompat.getColor(hostActivity, R.color.player_icon_color));

@@ -7,6 +7,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +43,13 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
+        // The screens load images through Picasso.get(), which takes its context from the library's
+        // provider; this host (Robolectric) does not start providers, so the application hands it over.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // a later start in the same process (the next test) keeps the first instance
+        }
 
         // These defaults apply to every image request that passes no options of its own.
         DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
@@ -102,7 +110,7 @@ public class MyApplication extends MultiDexApplication {
                 try {
                     diskCache = new LruDiskCache(lruCacheDir, reserveCacheDir, fileNameGenerator, diskCacheSize, 0);
                 } catch (IOException e) {
-                    AppLog.error(e);
+                    AppLog.logError(e);
                 }
             }
             // falls back to an unlimited cache when no size is set or the LRU cache fails
@@ -140,7 +148,7 @@ public class MyApplication extends MultiDexApplication {
         // The first configuration stays, and later calls only log a warning.
         synchronized (imageLoader) {
             if (imageLoader.configuration == null) {
-                AppLog.debug("Initialize ImageLoader with configuration");
+                AppLog.logDebug("Initialize ImageLoader with configuration");
                 imageLoader.engine = new ImageLoaderEngine(config);
                 imageLoader.configuration = config;
             } else {

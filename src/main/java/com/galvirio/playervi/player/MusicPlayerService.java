@@ -91,7 +91,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
                     if (mediaPlayer.isPlaying()) pause();
                     else resume();
                 } else if (mediaPlayer != null
-                        && getCurrentTrack().url.length() > 10
+                        && getCurrentTrack().urlMp3.length() > 10
                         && playerState == 7) {
                     playTrack(currentIndex);
                 }
@@ -106,9 +106,9 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
                     sleepTimer.cancelled = true;
                     sleepTimer = null;
                 }
-                // Converts minutes to milliseconds; for example, 15 gives 900,000. A value of zero
-                // or less starts no timer.
-                int time = settings.getSleepTime() * 60000;
+                // The stored time is already in milliseconds. A value of zero or less starts no
+                // timer.
+                int time = settings.getSleepTime();
                 if (time > 0) {
                     sleepTimer = new SleepTimer(time);
                     sleepTimerThread = new Thread(sleepTimer);
@@ -157,6 +157,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
     public boolean receiverRegistered = false;
     public class LocalBinder extends Binder {
+        public final MusicPlayerService service = MusicPlayerService.this;
 
     }
 
@@ -279,13 +280,13 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
             // The track is stamped with the current counter, then the counter is bumped. For
             // example, a count of 5 stores 5 on the track and leaves 6 in preferences.
-            currentTrack.historyCount = settings.getHistoryCount();
+            currentTrack.history = settings.getHistoryCount();
             if (historyStore.hasTrack(currentTrack.id))
                 historyStore.setHistory(currentTrack);
             else
                 historyStore.saveTrack(currentTrack);
 
-            settings.preferences.edit().putInt("countHistory", settings.getHistoryCount() + 1).apply();
+            settings.prefs.edit().putInt("countHistory", settings.getHistoryCount() + 1).apply();
 
             Intent playTrackIntent = new Intent("action.videotube.podcast.ACTION_REFRESH_HISTORY");
             sendBroadcast(playTrackIntent);
@@ -309,17 +310,17 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
                 try {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    String path = currentTrack.localPath;
+                    String path = currentTrack.path;
                     // A local file is used only if its path contains "/MusicMp3/" and the file
                     // exists. Otherwise the track url is streamed.
                     if (!TextUtils.isEmpty(path) && path.contains("/MusicMp3/") && new File(path).exists()) {
                         mediaPlayer.setDataSource(path);
                         mediaPlayer.prepareAsync();
                     } else {
-                        String urlPlay = currentTrack.url;
+                        String urlPlay = currentTrack.urlMp3;
                         // For source type 0, the url is passed through AppUtils.withAppSuffix with
                         // the key from settings.
-                        if (currentTrack.sourceType == 0)
+                        if (currentTrack.siteType == 0)
                             urlPlay = AppUtils.withAppSuffix(urlPlay, settings.getJamendoApiKey());
 
                         mediaPlayer.setDataSource(urlPlay);

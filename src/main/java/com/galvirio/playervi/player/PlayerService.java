@@ -60,7 +60,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.AppUtils;
-import unnamed.ColorStyle;
+import unnamed.ThemeColors2;
 import unnamed.DontShowAgainListener;
 import unnamed.NotificationHelper;
 import unnamed.OkDialogListener;
@@ -431,14 +431,14 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
      * Updates player UI colors based on user selected ColorStyle
      */
     public final void applyColorStyle() {
-        ColorStyle colorStyle = preferences.getColorStyle();
+        ThemeColors2 colorStyle = preferences.getColorStyle();
         seekBar.getProgressDrawable().setColorFilter(colorStyle.accentColor, PorterDuff.Mode.SRC_ATOP);
         seekBar.getThumb().setColorFilter(colorStyle.accentColor, PorterDuff.Mode.SRC_ATOP);
         updateShuffleRepeatButtons();
     }
 
     public final void updateShuffleRepeatButtons() {
-        ColorStyle style = preferences.getColorStyle();
+        ThemeColors2 style = preferences.getColorStyle();
 
         if (preferences.isRandom()) {
             shuffleButton.setImageResource(R.drawable.ic_shuffle_selected);
@@ -632,7 +632,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             hardwareReceiver = new HardwareReceiver(this);
             HardwareReceiver hardwareReceiver2 = hardwareReceiver;
             hardwareReceiver2.listener = this;
-            hardwareReceiver2.context.registerReceiver(hardwareReceiver2, hardwareReceiver2.filter);
+            hardwareReceiver2.context.registerReceiver(hardwareReceiver2, hardwareReceiver2.intentFilter);
         }
         // Initialize window and root view
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -1100,10 +1100,10 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         currentVideo = videoList.get(i);
         currentIndex = i;
         applyColorStyle();
-        getCurrentVideo().historyIndex = preferences.getHistoryCount();
-        if (historyManager.hasVideo(getCurrentVideo().id)) {
+        getCurrentVideo().history = preferences.getHistoryCount();
+        if (historyManager.hasVideo(getCurrentVideo().ytId)) {
             VideoStore videoStore = historyManager;
-            videoStore.updateVideo(getCurrentVideo());
+            videoStore.update(getCurrentVideo());
         } else {
             VideoStore videoStore2 = historyManager;
             videoStore2.addVideo(getCurrentVideo());
@@ -1118,11 +1118,11 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         } else {
             qualityButton.setText("SD");
         }
-        preferences.setVideoPlaying(currentVideo.id);
+        preferences.setVideoPlaying(currentVideo.ytId);
         Intent currentVideoPlayingIntent = new Intent("action.videotube.podcast.INTENT_CURRENT_VIDEO_PLAYING");
         currentVideoPlayingIntent.putExtra("videoObject", currentVideo);
         sendBroadcast(currentVideoPlayingIntent);
-        landscapeTitleText.setText(currentVideo.getTitle());
+        landscapeTitleText.setText(currentVideo.getName());
         currentTimeText.setText("00:00");
         totalTimeText.setText("00:00");
         seekBar.setProgress(0);
@@ -1143,7 +1143,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             stopVideo2();
             VideoObject videoObject = currentVideo;
             if (videoObject != null) {
-                loadVideo2(videoObject.id);
+                loadVideo2(videoObject.ytId);
             }
         }
         playerStarted = true;
@@ -1238,7 +1238,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
         @JavascriptInterface
         public void onCurrentTimeChanged(long current, long total) {
-            if (PlayerService.this.currentVideo.id.equals(PlayerService.this.currentVideoUrl)) {
+            if (PlayerService.this.currentVideo.ytId.equals(PlayerService.this.currentVideoUrl)) {
                 if (current > 0) {
                     PlayerService.this.sendPlayerMessage(8, (int) current * 1000, (int) total * 1000);
                 }
@@ -1351,8 +1351,8 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
                 case 9: // Player ready to load video
                     playerService.blackView.setVisibility(View.GONE);
-                    if (playerService.getCurrentVideo() != null && !TextUtils.isEmpty(playerService.getCurrentVideo().id)) {
-                        playerService.loadVideo2(playerService.getCurrentVideo().id);
+                    if (playerService.getCurrentVideo() != null && !TextUtils.isEmpty(playerService.getCurrentVideo().ytId)) {
+                        playerService.loadVideo2(playerService.getCurrentVideo().ytId);
                     }
                     break;
             }

@@ -21,7 +21,7 @@ import com.galvirio.playervi.R;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AppDatabase;
+import unnamed.DatabaseHelper;
 import unnamed.AppPreferences;
 import unnamed.MiscUtils;
 import unnamed.RemoteConfigTask;
@@ -70,8 +70,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
 			}
 		});
 
-		// This must run before AppDatabase.instance is used below.
-		new AppDatabase(this);
+		// This must run before DatabaseHelper.instance is used below.
+		new DatabaseHelper(this);
 		File database = this.getDatabasePath("DataOLDB.db");
 		// The database is created only when its file is missing. An IOException is swallowed, so
 		// startup continues without it.
@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
 		{
 			try
 			{
-				AppDatabase.instance.createDatabase();
+				DatabaseHelper.instance.copyDatabaseIfNeeded();
 			}
 			catch (IOException ignored)
 			{

@@ -85,10 +85,10 @@ public class ThemeActivity extends AppCompatActivity
 			}
 		};
 		this.recyclerView.setAdapter(this.adapter);
-		this.adapter.selectedPosition = this.selectedTheme.index;
+		this.adapter.selectedPosition = this.selectedTheme.themeId;
 		this.adapter.notifyDataSetChanged();
 		// Apply the stored theme first so the preview matches what is saved.
-		this.selectTheme(this.selectedTheme.index);
+		this.selectTheme(this.selectedTheme.themeId);
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something a loaded image is shown in.
+ */
+public interface DisplayableTarget {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.galvirio.playervi.player.MusicPlayerService;
+
+/**
+ * Seeks the music service's player off the main thread; onSeekComplete then reports the new state.
+ */
+public class SeekRunnable implements Runnable {
+    public final MusicPlayerService service;
+    public final int position;
+
+    public SeekRunnable(MusicPlayerService service, int position) {
+        this.service = service;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        if (service.mediaPlayer != null) {
+            service.mediaPlayer.seekTo(position);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+/**
+ * Shared string, URL, dialog and theme helpers that the screens call under this name.
+ */
+public class StringUtils
+{
+	/**
+	 * Milliseconds as "mm:ss"; minutes do not roll over into hours, so 75 minutes give "75:00".
+	 */
+	public static String formatTime(int ms)
+	{
+		int seconds = ms / 1000;
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
+	}
+
+	// The seven theme presets, in the order ThemeActivity lists them: each one's themeId is its
+	// position there. 0 and 5 are the light styles.
+	public static ThemeColors2 getFirstTheme()
+	{
+		return new ThemeColors2(0, 0xFF1E88E5, 0xFF1565C0, 0xFF1E88E5, 0xFFFFFFFF, 0xFF212121, 0xFF757575,
+				0xFF424242, 0xFFF5F5F5, 0xFFFAFAFA, 0xFF212121, 0xFF616161);
+	}
+
+	public static ThemeColors2 getSecondTheme()
+	{
+		return new ThemeColors2(1, 0xFF212121, 0xFF000000, 0xFFFF5252, 0xFF303030, 0xFFFFFFFF, 0xFFBDBDBD,
+				0xFFE0E0E0, 0xFF212121, 0xFF262626, 0xFFFFFFFF, 0xFFBDBDBD);
+	}
+
+	public static ThemeColors2 getThirdTheme()
+	{
+		return new ThemeColors2(2, 0xFFC62828, 0xFF8E0000, 0xFFFF8A80, 0xFF212121, 0xFFFFFFFF, 0xFFB0B0B0,
+				0xFFEEEEEE, 0xFF1A1A1A, 0xFF2B2B2B, 0xFFFFFFFF, 0xFFB0B0B0);
+	}
+
+	public static ThemeColors2 getFourthTheme()
+	{
+		return new ThemeColors2(3, 0xFF2E7D32, 0xFF1B5E20, 0xFF69F0AE, 0xFF1B2A1E, 0xFFFFFFFF, 0xFFA5D6A7,
+				0xFFE8F5E9, 0xFF14201A, 0xFF22352A, 0xFFFFFFFF, 0xFFA5D6A7);
+	}
+
+	public static ThemeColors2 getFifthTheme()
+	{
+		return new ThemeColors2(4, 0xFF6A1B9A, 0xFF4A148C, 0xFFEA80FC, 0xFF241A2E, 0xFFFFFFFF, 0xFFCE93D8,
+				0xFFF3E5F5, 0xFF1C1424, 0xFF2E2139, 0xFFFFFFFF, 0xFFCE93D8);
+	}
+
+	public static ThemeColors2 getSixthTheme()
+	{
+		return new ThemeColors2(5, 0xFFE91E63, 0xFFAD1457, 0xFFE91E63, 0xFFFFFFFF, 0xFF212121, 0xFF757575,
+				0xFF424242, 0xFFFCE4EC, 0xFFFFF5F8, 0xFF212121, 0xFF616161);
+	}
+
+	public static ThemeColors2 getSeventhTheme()
+	{
+		return new ThemeColors2(6, 0xFF0D47A1, 0xFF002171, 0xFF40C4FF, 0xFF102027, 0xFFFFFFFF, 0xFF90A4AE,
+				0xFFECEFF1, 0xFF0B1A20, 0xFF1C313A, 0xFFFFFFFF, 0xFF90A4AE);
+	}
+
+	// What every screen uses until a theme has been saved.
+	public static ThemeColors2 getDefaultColors()
+	{
+		return getFirstTheme();
+	}
+
+	// The site's addresses, client headers and user agent come from the site settings
+	// (AppPreferences.getYoutubeConfig), which the remote settings may replace.
+	public static String buildSearchUrl(AppPreferences prefs, String query)
+	{
+		return prefs.getYoutubeConfig().optString("youtubeUrlSearchQuery") + encode(query);
+	}
+
+	public static String buildVideoQuery(AppPreferences prefs, String query)
+	{
+		return buildSearchUrl(prefs, query) + prefs.getYoutubeConfig().optString("sortVideo");
+	}
+
+	// Mode 1 posts the video search address of the query to the parser API.
+	public static String checksearch(AppPreferences prefs, String query)
+	{
+		return buildVideoQuery(prefs, query);
+	}
+
+	// The page of the playlist with this id.
+	public static String buildPlaylistQuery(AppPreferences prefs, String playlistId)
+	{
+		return prefs.getYoutubeConfig().optString("youtubeUrlPlaylistList") + playlistId;
+	}
+
+	public static String getSavedPlaylistId(AppPreferences prefs, String playlistId)
+	{
+		return buildPlaylistQuery(prefs, playlistId);
+	}
+
+	public static String encode(String text)
+	{
+		try {
+			return java.net.URLEncoder.encode(text, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+
+	// The page at a search address; "" when the request fails.
+	public static String encodeQuery(String url)
+	{
+		return AppUtils.decodeUrl(url);
+	}
+
+	public static String getPlaylistUrl(String url)
+	{
+		return AppUtils.decodeUrl(url);
+	}
+
+	// GETs a page as the site's web client does, with its user agent and client headers; "" when
+	// the request fails.
+	public static String fetchPage(android.content.Context context, String url)
+	{
+		org.json.JSONObject config = new AppPreferences(context).getYoutubeConfig();
+		try {
+			okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+					.header("User-Agent", config.optString("UserAgent"))
+					.header(config.optString("clientNameKey"), config.optString("clientName"))
+					.header(config.optString("clientVersionKey"), config.optString("clientVersion"))
+					.build();
+			return new okhttp3.OkHttpClient().newCall(request).execute().body().string();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	// "1:02:03" or "3:45" in seconds; no digits give 0.
+	public static int parseDuration(String text)
+	{
+		int seconds = 0;
+		for (String part : text.split(":")) {
+			String digits = part.replaceAll("[^0-9]", "");
+			if (!digits.isEmpty()) {
+				seconds = seconds * 60 + Integer.parseInt(digits);
+			}
+		}
+		return seconds;
+	}
+
+	// The number in a count such as "1,234 views"; no digits give 0.
+	public static long parseCount(String text)
+	{
+		String digits = text.replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
+	}
+
+	// A video's length in seconds as the lists show it: "3:45", or "1:02:03" past an hour.
+	public static String formatDuration(int seconds)
+	{
+		if (seconds >= 3600) {
+			return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+		}
+		return String.format("%d:%02d", seconds / 60, seconds % 60);
+	}
+
+	// Marks the video a favourite with the next bookmark number, as the player panel's button does.
+	public static void addToFavorites(android.content.Context context, com.galvirio.playervi.model.VideoObject video)
+	{
+		VideoStore store = new VideoStore(context);
+		android.content.SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		video.favorite = preferences.getInt("countBookmark", 1);
+		if (store.hasVideo(video.ytId)) {
+			store.update(video);
+		} else {
+			store.addVideo(video);
+		}
+		preferences.edit().putInt("countBookmark", video.favorite + 1).apply();
+		AppUtils.showToast(context, "Video added to favorites successfully");
+		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
+	}
+
+	// MainActivity's receiver shows the add-to-playlist dialog for the video.
+	public static void addToPlaylist(android.content.Context context, com.galvirio.playervi.model.VideoObject video)
+	{
+		android.content.Intent intent = new android.content.Intent("action.videotube.podcast.INTENT_SHOW_DIALOG_ADD_PLAYLIST");
+		intent.putExtra("videoObject", video);
+		context.sendBroadcast(intent);
+	}
+
+	// members are added above this line
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.galvirio.playervi.model.MyPlayListObject;
+import com.galvirio.playervi.model.TrackObject;
+import com.galvirio.playervi.model.VideoObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** The stores write to and read back from the DataOLDB.db copied from the assets (real SQLite). */
+@RunWith(RobolectricTestRunner.class)
+public class ModelsDatabaseTest {
+    private Context context;
+
+    @Before
+    public void createDatabase() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // as HomeActivity does at launch
+        new DatabaseHelper(context);
+        DatabaseHelper.instance.copyDatabaseIfNeeded();
+    }
+
+    @Test
+    public void trackFavoriteHistoryAndPlaylistReadBack() {
+        TrackDao dao = new TrackDao(context);
+        TrackObject track = new TrackObject();
+        track.name = "Song";
+        track.trackId = 7;
+        track.trackIdNameSite = "7_jamendo";
+        track.favorite = 3;
+        dao.saveTrack(track);
+        track.history = 5;
+        dao.setHistory(track);
+        // saving a known track again keeps its stored favourite and history
+        TrackObject again = new TrackObject();
+        again.trackIdNameSite = "7_jamendo";
+        dao.saveTrack(again);
+
+        PlaylistTrackRepository repository = new PlaylistTrackRepository(context);
+        repository.insertTrack(1, "7_jamendo");
+        repository.insertTrack(1, "7_jamendo");
+        ArrayList<TrackObject> tracks = dao.getPlaylistTracks(1);
+        assertEquals(1, tracks.size());
+        assertEquals("Song", tracks.get(0).name);
+        assertEquals(3, tracks.get(0).favorite);
+        assertEquals(5, tracks.get(0).history);
+        assertEquals(1, tracks.get(0).playlistId);
+
+        track.favorite = 0;
+        dao.setFavorite(track);
+        assertFalse(dao.isFavorite("7_jamendo"));
+        assertEquals("Song", dao.getTrack("7").name);
+    }
+
+    @Test
+    public void videoAndPlaylistReadBack() {
+        VideoStore store = new VideoStore(context);
+        VideoObject video = new VideoObject();
+        video.ytId = "abc";
+        video.name = "Clip";
+        video.view = 12345678901L;
+        store.addVideo(video);
+        assertTrue(store.hasVideo("abc"));
+        assertFalse(store.isFavorite("abc"));
+        video.favorite = 2;
+        store.update(video);
+        assertTrue(store.isFavorite("abc"));
+
+        PlaylistDatabase playlists = new PlaylistDatabase(context);
+        playlists.insertPlaylist(new MyPlayListObject(4, "Mine", "", 0));
+        assertTrue(playlists.playlistExists("Mine"));
+        DatabaseHelper.getDatabase(context).execSQL("INSERT INTO joinTable VALUES (4, ?)", new Object[] { "abc" });
+        playlists.updatePlaylistCover(new MyPlayListObject(4, "", "http://img", 1));
+        ArrayList<VideoObject> videos = store.getPlaylistVideos(4);
+        assertEquals(1, videos.size());
+        assertEquals("Clip", videos.get(0).name);
+        assertEquals(12345678901L, videos.get(0).view);
+        assertEquals(4, videos.get(0).myPlaylistId);
+        MyPlayListObject mine = playlists.getPlaylists().get(0);
+        assertEquals("Mine", mine.name);
+        assertEquals("http://img", mine.image);
+        assertEquals(1, mine.countVideo);
+
+        playlists.removePlaylist(mine);
+        assertFalse(playlists.playlistExists("Mine"));
+    }
+}
