@@ -488,10 +488,12 @@ public class StubServer {
         int limit = Integer.parseInt(q.getOrDefault("limit", "10"));
         int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
         JsonArray results = new JsonArray();
+        // audio links end in from=app-<client id>, the part the app swaps for its own key
+        String from = "?from=app-" + URLEncoder.encode(q.getOrDefault("client_id", ""), StandardCharsets.UTF_8);
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
             Track t = found.get(i);
             results.add(obj("id", t.id, "name", t.title, "duration", 1, "artist_name", t.artist,
-                    "image", imageUrl(scheme, host, t), "audio", audioUrl(scheme, host, t), "audiodownload", audioUrl(scheme, host, t)));
+                    "image", imageUrl(scheme, host, t), "audio", audioUrl(scheme, host, t) + from, "audiodownload", audioUrl(scheme, host, t) + from));
         }
         JsonObject headers = obj("status", "success", "code", 0, "error_message", "", "warnings", "", "results_count", results.size());
         if (offset + limit < found.size()) {

@@ -51,14 +51,14 @@ public class AddToPlaylistClickListener implements DialogInterface.OnClickListen
             // 3 playlist 3 is created, the track is linked to 3, and the count becomes 4.
             playlistStore.insertPlaylist(new MyPlayListObject(preferences.getPlaylistCount(), name, track.image, 1));
             inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
-            playlistTrackStore.insertTrack(preferences.getPlaylistCount(), track.id);
+            playlistTrackStore.insertTrack(preferences.getPlaylistCount(), track.trackIdNameSite);
             // This must stay after both inserts. Moving it earlier would link the track to a
             // different id than the new playlist's.
             preferences.setPlaylistCount(preferences.getPlaylistCount() + 1);
             Toast.makeText(activity, MiscUtils.appendFourAndReturn(MiscUtils.newBuilderFrom("Add "), track.name, " to Playlist ", name, " successed"), Toast.LENGTH_SHORT).show();
             MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST", activity);
             // The track row is saved only once, however many playlists it is added to.
-            if (!trackStore.hasTrack(track.id)) {
+            if (!trackStore.hasTrack(track.trackIdNameSite)) {
                 trackStore.saveTrack(track);
             }
         }

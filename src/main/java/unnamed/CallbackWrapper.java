@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only stores the owning fragment and adds no methods of its own.
  */
-public class CallbackWrapper implements PlaylistAdapter.ItemClickListener {
+public class CallbackWrapper implements TrackAdapter2.ItemListener {
 
     public final PlaylistDetailFragment fragment;
 

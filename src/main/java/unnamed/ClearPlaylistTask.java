@@ -22,10 +22,10 @@ public class ClearPlaylistTask extends UiTask {
         // The playlist row is reset even if the delete below fails, because that failure is
         // swallowed.
         int playlistId = this.fragment.playlist.playlistId;
-        Objects.requireNonNull(this.fragment.trackPlaylistRepository.dao);
+        Objects.requireNonNull(this.fragment.playlistTrackStore.dao);
         try {
             // Removes every track link for this playlist.
-            this.fragment.trackPlaylistRepository.dao.db.delete("trackPlaylistTable", "playlistId = " + playlistId, null);
+            this.fragment.playlistTrackStore.dao.database.delete("trackPlaylistTable", "playlistId = " + playlistId, null);
         } catch (Exception e) {
             // Deletion failures are ignored
         }
@@ -37,16 +37,16 @@ public class ClearPlaylistTask extends UiTask {
     @Override
     public void onPostExecute() {
         this.fragment.tracks = new ArrayList<>();
-        this.fragment.trackAdapter.tracks = this.fragment.tracks;
-        this.fragment.trackAdapter.notifyDataSetChanged();
+        this.fragment.adapter.tracks = this.fragment.tracks;
+        this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.tracks.size() > 0) {
             this.fragment.emptyView.setVisibility(8);
-            this.fragment.listView.setVisibility(0);
+            this.fragment.recyclerView.setVisibility(0);
             return;
         }
         // The list was just replaced by an empty one, so the empty view is shown (0 is VISIBLE, 8
         // is GONE).
         this.fragment.emptyView.setVisibility(0);
-        this.fragment.listView.setVisibility(8);
+        this.fragment.recyclerView.setVisibility(8);
     }
 }

@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public final Context context;
     // the last helper made; HomeActivity makes it before copying the asset
     public static DatabaseHelper instance;
-    // the one open database every store shares
+    // the handle getDatabase returned last
     public static SQLiteDatabase database;
 
     /**
@@ -45,14 +45,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         instance = this;
     }
 
-    // opens the shared database once; later calls return the same handle
+    // the database of the last helper made; the helper keeps it open, so every store shares one handle
     public static synchronized SQLiteDatabase getDatabase(Context context) {
-        if (database == null || !database.isOpen()) {
-            if (instance == null) {
-                new DatabaseHelper(context.getApplicationContext());
-            }
-            database = instance.getWritableDatabase();
+        if (instance == null) {
+            new DatabaseHelper(context.getApplicationContext());
         }
+        database = instance.getWritableDatabase();
         return database;
     }
 

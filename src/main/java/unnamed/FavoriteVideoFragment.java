@@ -72,7 +72,7 @@ public class FavoriteVideoFragment extends Fragment {
         emptyView = v.findViewById(R.id.view_empty);
         emptyText = (TextView) v.findViewById(R.id.txt_empty);
         emptyText.setText("No Video");
-        SwipeDragCallback c = new SwipeDragCallback(adapter);
+        ItemTouchCallback c = new ItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(c);
         touchHelper.attachToRecyclerView(recyclerView);
         // Runs after the adapter, progress bar and empty view exist; moving it earlier

@@ -61,15 +61,15 @@ public class HistoryFragment2 extends Fragment {
         adapter = new VideoDragAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        adapter.listener = new HistoryItemListener(this);
+        adapter.dragListener = new DragAdapterListener(this);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         emptyView = rootView.findViewById(R.id.view_empty);
         emptyText = (TextView) rootView.findViewById(R.id.txt_empty);
         emptyText.setText("No Video");
 
-        // DragTouchCallback wraps the adapter so drag gestures act on its items.
-        ItemTouchHelper.Callback callback = new DragTouchCallback(adapter);
+        // ItemTouchCallback wraps the adapter so drag gestures act on its items.
+        ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 
@@ -152,7 +152,7 @@ public class HistoryFragment2 extends Fragment {
             public void onPostExecute() {
                 progressBar.setVisibility(View.GONE);
                 // The adapter shares this list object rather than a copy.
-                adapter.videos = videos;
+                adapter.items = videos;
                 adapter.notifyDataSetChanged();
                 // The empty view shows whenever no rows were read, including after a failed query.
                 if (videos.size() > 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class ItemClickListener implements ResultAdapter.OnItemClickListener {
+public class ItemClickListener implements VideoListAdapter3.ItemClickListener {
     public final SearchResultFragment host;
 
     public ItemClickListener(SearchResultFragment host) {

@@ -63,12 +63,12 @@ public class LoadHistoryTask extends UiTask {
         // never a half-filled one.
         this.videos = videoList;
 
-        Objects.requireNonNull(this.fragment.trackRepository.database);
+        Objects.requireNonNull(this.fragment.favoriteRepository.database);
         ArrayList<TrackObject> trackList = new ArrayList<>();
         Cursor trackCursor = null;
         try {
             // Same filter and limit as the video query, so at most 20 tracks come back.
-            trackCursor = this.fragment.trackRepository.database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
+            trackCursor = this.fragment.favoriteRepository.database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
             if (trackCursor.moveToFirst()) {
                 do {
                     TrackObject track = new TrackObject();
@@ -101,9 +101,9 @@ public class LoadHistoryTask extends UiTask {
     @Override
     public void onPostExecute() {
         // The adapters take these lists as they are; the task keeps no copy of its own.
-        this.fragment.videoAdapter.videos = this.videos;
-        this.fragment.videoAdapter.notifyDataSetChanged();
-        this.fragment.trackAdapter.tracks = this.tracks;
-        this.fragment.trackAdapter.notifyDataSetChanged();
+        this.fragment.recentAdapter.videos = this.videos;
+        this.fragment.recentAdapter.notifyDataSetChanged();
+        this.fragment.recentMp3Adapter.tracks = this.tracks;
+        this.fragment.recentMp3Adapter.notifyDataSetChanged();
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * arrives and redraws the rows when the playing track changes.
  */
 public class PlaylistDetailFragment extends Fragment {
-    public PlaylistAdapter adapter;
+    public TrackAdapter2 adapter;
     public Activity activity;
     public MyPlayListObject playlist;
     public ArrayList<TrackObject> tracks;
@@ -105,7 +105,7 @@ public class PlaylistDetailFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PlaylistAdapter(activity);
+        adapter = new TrackAdapter2(activity);
         recyclerView.setAdapter(adapter);
         adapter.listener = new CallbackWrapper(this);
 

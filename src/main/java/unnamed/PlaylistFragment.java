@@ -163,9 +163,9 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         // Nested scrolling is off so this list does not take nested scroll events from its parent.
         playlistRecyclerView.setNestedScrollingEnabled(false);
         playlistAdapter = new PlaylistAdapter(activity);
-        playlistAdapter.listener = new PlaylistItemListener(this);
+        playlistAdapter.listener = new ProxyCallback(this);
         playlistMp3Adapter = new PlaylistMp3Adapter(activity);
-        playlistMp3Adapter.listener = new PlaylistMp3ItemListener(this);
+        playlistMp3Adapter.listener = new ProxyCallback(this);
 
 
         ImageView addPlaylistButton = rootView.findViewById(R.id.btn_add_new);
@@ -193,7 +193,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         recyclerView.setNestedScrollingEnabled(false);
         myPlaylistAdapter = new MyPlaylistAdapter(activity);
         recyclerView.setAdapter(myPlaylistAdapter);
-        myPlaylistAdapter.listener = new MyPlaylistItemListener(this);
+        myPlaylistAdapter.listener = new ProxyCallback(this);
 
         // History and Favorite are built here rather than loaded, with fixed ids 5000 and 5001.
         ArrayList<MyPlayListObject> list = new ArrayList<>();
@@ -220,7 +220,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         recentAdapter = new VideoAdapter2(activity);
         recentAdapter.listener = new RecentItemListener(this);
         recentMp3Adapter = new TrackAdapter2(activity);
-        recentMp3Adapter.listener = new RecentMp3ItemListener(this);
+        recentMp3Adapter.listener = new CallbackAdapter(this);
 
 
         recentTab = rootView.findViewById(R.id.txt_recent);
@@ -408,7 +408,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     builder.setPositiveButton("Ok", new CreatePlaylistListener(editText, activity,
                             playlistManager, themeManager, inputManager));
 
-                    builder.setNegativeButton("Cancel", new KeyboardCancelListener(inputManager, editText));
+                    builder.setNegativeButton("Cancel", new KeyboardHideListener(inputManager, editText));
 
 
                     AlertDialog dialog = builder.create();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class PlaylistItemClickListener implements TrackMenuOwner.OnItemClickListener {
+public class PlaylistItemClickListener implements TrackAdapter.OnItemClickListener {
     public final SearchFragment4 fragment;
 
     public PlaylistItemClickListener(SearchFragment4 fragment) {

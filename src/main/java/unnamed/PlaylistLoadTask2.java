@@ -33,7 +33,7 @@ public class PlaylistLoadTask2 extends UiTask {
     @Override
     public void onPostExecute() {
         owner.loadingPlaylists = false;
-        owner.playlistAdapter.items = owner.playlists;
+        owner.playlistAdapter.playlists = owner.playlists;
         owner.playlistAdapter.notifyDataSetChanged();
         owner.progressView.setVisibility(View.GONE);
         if (owner.playlists.size() > 0) {

@@ -13,16 +13,16 @@ import java.util.ArrayList;
  */
 public class PlaylistLoadTask3 extends UiTask {
 
-    public final CallbackHost host;
+    public final PlaylistSearchFragment host;
 
-    public PlaylistLoadTask3(CallbackHost host, Activity activity) {
+    public PlaylistLoadTask3(PlaylistSearchFragment host, Activity activity) {
         super(activity);
         this.host = host;
     }
 
     @Override
     public void doInBackground() {
-        Activity activity2 = host.activity4;
+        Activity activity2 = host.activity;
         // The callback stores its results on the host, and onPostExecute reads them back from
         // there.
         SearchParser.parseCompactPlaylists(host.searchUrl, host.playlistUrl, new SearchParser.PlaylistCallback() {

@@ -7,10 +7,10 @@ import com.galvirio.playervi.model.PlaylistObject;
 import java.util.ArrayList;
 
 public class PlaylistLoadTask5 extends UiTask {
-    public final CallbackHost owner;
+    public final PlaylistSearchFragment owner;
     public ArrayList<PlaylistObject> playlists = new ArrayList<>();
 
-    public PlaylistLoadTask5(CallbackHost playlistsFragment, Activity activity) {
+    public PlaylistLoadTask5(PlaylistSearchFragment playlistsFragment, Activity activity) {
         super(activity);
         this.owner = playlistsFragment;
     }
@@ -20,7 +20,7 @@ public class PlaylistLoadTask5 extends UiTask {
         // Mode 1 runs a fresh search and mode 2 a continuation; any other mode loads nothing, and
         // an empty list is appended.
         if (owner.prefs.getMode() == 1) {
-            SearchParser.searchPlaylists(owner.activity4, owner.searchUrl, owner.lastQuery, new SearchParser.PlaylistCallback() {
+            SearchParser.searchPlaylists(owner.activity, owner.searchUrl, owner.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override
                 public void onPlaylists(ArrayList<PlaylistObject> playlistObjectArrayList, String nextPageId) {
                     playlists = playlistObjectArrayList;
@@ -31,7 +31,7 @@ public class PlaylistLoadTask5 extends UiTask {
             });
 
         } else if (owner.prefs.getMode() == 2) {
-            SearchParser.loadPlaylistContinuation(owner.activity4, owner.searchUrl, owner.lastQuery, new SearchParser.PlaylistCallback() {
+            SearchParser.loadPlaylistContinuation(owner.activity, owner.searchUrl, owner.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override
                 public void onPlaylists(ArrayList<PlaylistObject> playlistSearchResults, String nextPageId) {
                     playlists = playlistSearchResults;

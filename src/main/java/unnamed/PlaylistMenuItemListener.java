@@ -23,7 +23,7 @@ import com.galvirio.playervi.model.MyPlayListObject;
 public class PlaylistMenuItemListener
         implements PopupMenu.OnMenuItemClickListener
 {
-  public PlaylistMenuItemListener(PlaylistMp3Adapter owner, MyPlayListObject playlist)
+  public PlaylistMenuItemListener(PlaylistAdapter owner, MyPlayListObject playlist)
   {
     this.owner = owner;
     this.playlist = playlist;
@@ -32,7 +32,7 @@ public class PlaylistMenuItemListener
   @Override
   public boolean onMenuItemClick(MenuItem item)
   {
-    final PlaylistMp3Adapter that = this.owner;
+    final PlaylistAdapter that = this.owner;
     int itemId = item.getItemId();
     if (itemId == R.id.menu_rename) {
       Context context = that.context;
@@ -72,8 +72,8 @@ public class PlaylistMenuItemListener
       input.setSelection(input.getText().length());
       layout.addView(input);
       builder.setView(layout);
-      builder.setPositiveButton("Ok", new RenamePlaylistListener(input, context, store, playlist, inputManager));
-      builder.setNegativeButton("Cancel", new RenameCancelListener(inputManager, input));
+      builder.setPositiveButton("Ok", new PlaylistRenameListener(input, context, store, playlist, inputManager));
+      builder.setNegativeButton("Cancel", new KeyboardHideListener(inputManager, input));
       AlertDialog dialog = builder.create();
       dialog.show();
       // AlertDialog.getButton returns null until the dialog is shown, so the button colors must
@@ -98,7 +98,7 @@ public class PlaylistMenuItemListener
       // Non-cancelable, so back and outside taps do nothing and only Ok or Cancel close the
       // prompt.
       builder.setMessage(MiscUtils.newBuilderFrom("Do you want delete ").append(playlist.name).append("?").toString()).setCancelable(false)
-              .setPositiveButton("Ok", new DeletePlaylistListener(store, playlist, context)).setNegativeButton("Cancel", new DeleteCancelListener());
+              .setPositiveButton("Ok", new DeletePlaylistListener(store, playlist, context)).setNegativeButton("Cancel", new DismissClickListener2());
       AlertDialog dialog = builder.create();
       dialog.show();
       dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(theme.accentColor);
@@ -109,6 +109,6 @@ public class PlaylistMenuItemListener
     return false;
   }
   
-  public final PlaylistMp3Adapter owner;
+  public final PlaylistAdapter owner;
   public final MyPlayListObject playlist;
 }

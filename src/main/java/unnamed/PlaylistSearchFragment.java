@@ -134,7 +134,7 @@ public class PlaylistSearchFragment extends Fragment {
     public void search(String query) {
         if (ready && !TextUtils.isEmpty(query) && (!this.query.equals(query) || adapter.getItemCount() == 0)) {
             this.query = query;
-            searchUrl = StringUtils.buildSearchUrl(prefs, query);
+            searchUrl = StringUtils.buildPlaylistSearchUrl(prefs, query);
 			if (ready) {
 				if (prefs.getMode() == 1) {
 					// Cancel the running task before replacing it, so loadTask always refers to
@@ -188,7 +188,7 @@ public class PlaylistSearchFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-                loadTask = new PlaylistLoadTask(PlaylistSearchFragment.this, activity);
+                loadTask = new PlaylistLoadTask3(PlaylistSearchFragment.this, activity);
                 loadTask.start();
             }
             // Returning false lets Handler.handleMessage run as well.

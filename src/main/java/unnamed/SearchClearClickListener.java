@@ -19,7 +19,7 @@ public class SearchClearClickListener implements View.OnClickListener {
         activity.searchQuery = "";
         activity.searchEditText.setText("");
         this.activity.searchEditText.clearFocus();
-        this.activity.searchFragment.clearResults();
+        this.activity.searchFragment.showSearchView();
         this.activity.resetSearchView();
         this.activity.clearButton.setVisibility(View.GONE);
     }

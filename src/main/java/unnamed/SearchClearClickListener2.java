@@ -14,7 +14,7 @@ public class SearchClearClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.searchQuery = "";
-        this.activity.searchFragment.clearSearch();
+        this.activity.searchFragment.showCountryView();
         this.activity.searchEditText.setText("");
         // Focus goes back to the emptied field so a new query can be typed at once, before the
         // floating search view is shown.

@@ -59,7 +59,7 @@ public class SearchFragment2 extends Fragment {
 
         final LinearLayoutManager horizontalLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        adapter.listener = new SearchItemListener(this);
+        adapter.listener = new ViewClickListener(this);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         emptyText = (TextView) rootView.findViewById(R.id.txt_empty);

@@ -30,18 +30,18 @@ import java.util.ArrayList;
 
 public class SearchFragment3 extends Fragment {
     public String query;
-    public PagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public AppPreferences settings;
-    public PlaylistHost youtubeFragment;
+    public VideoSearchFragment youtubeFragment;
     public SearchFragment4 jamendoFragment;
-    public SearchPresenter mp3Server1Fragment;
+    public SearchFragment2 mp3Server1Fragment;
     public SearchFragment mp3Server2Fragment;
     public SearchResultFragment videoFragment;
-    public CallbackHost playlistFragment;
+    public PlaylistSearchFragment playlistFragment;
     public static final int INITIAL_TAB = 0;
-    public VideoListAdapter resultAdapter;
+    public VideoListAdapter3 resultAdapter;
 
     public View searchView;
     public View countryView;
@@ -77,15 +77,15 @@ public class SearchFragment3 extends Fragment {
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        pagerAdapter = new PagerAdapter(getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         ArrayList<Fragment> adapterList = new ArrayList<>();
 
-        youtubeFragment = new PlaylistHost();
+        youtubeFragment = new VideoSearchFragment();
         jamendoFragment = new SearchFragment4();
-        mp3Server1Fragment = new SearchPresenter();
+        mp3Server1Fragment = new SearchFragment2();
         mp3Server2Fragment = new SearchFragment();
         videoFragment = new SearchResultFragment();
-        playlistFragment = new CallbackHost();
+        playlistFragment = new PlaylistSearchFragment();
 
         ArrayList<String> titles = new ArrayList<>();
         if (settings.getShowSiteMp3() == 0) {
@@ -131,9 +131,9 @@ public class SearchFragment3 extends Fragment {
         RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(hostActivity));
-        resultAdapter = new VideoListAdapter(hostActivity);
+        resultAdapter = new VideoListAdapter3(hostActivity);
         rv.setAdapter(resultAdapter);
-        resultAdapter.itemListener = new TopSearchItemListener(this);
+        resultAdapter.listener = new TopSearchItemListener(this);
         applyColorStyle();
 
         View loadingView = LayoutInflater.from(hostActivity).inflate(R.layout.view_dialog_loading, null);

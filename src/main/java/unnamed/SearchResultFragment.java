@@ -36,7 +36,7 @@ public class SearchResultFragment extends Fragment {
     public String currentQuery = "";
     public ArrayList<VideoObject> videos;
     public RecyclerView recyclerView;
-    public VideoAdapter adapter;
+    public VideoListAdapter3 adapter;
     public ProgressBar progressBar;
     public TextView emptyText;
     public String searchKey;
@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment {
 
         themeManager = new AppPreferences(activity);
 
-        adapter = new VideoAdapter(activity);
+        adapter = new VideoListAdapter3(activity);
         videos = new ArrayList<>();
 
         this.rootView = rootView.findViewById(R.id.view_root);

@@ -60,9 +60,9 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                         SuggestionClickHandler handler = (SuggestionClickHandler) listener;
                         MainActivity mainActivity = handler.activity;
                         // search for the clicked suggestion
-                        mainActivity.searchQuery = mainActivity.suggestionAdapter.items.get(position).value;
-                        // The query is stored on the activity before startSearch receives it.
-                        handler.activity.startSearch(handler.activity.searchQuery);
+                        mainActivity.searchQuery = mainActivity.suggestionsAdapter.items.get(position).value;
+                        // The query is stored on the activity before submitSearch receives it.
+                        handler.activity.submitSearch(handler.activity.searchQuery);
                     }
                 }
             });

@@ -56,7 +56,7 @@ public class SearchTask extends UiTask {
 
     @Override
     public void onPostExecute() {
-        owner.adapter.items = owner.tracks;
+        owner.adapter.tracks = owner.tracks;
         owner.adapter.notifyDataSetChanged();
         owner.progressBar.setVisibility(View.GONE);
         if (owner.tracks.size() > 0) {

@@ -176,12 +176,205 @@ public class StringUtils
 		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
 	}
 
-	// MainActivity's receiver shows the add-to-playlist dialog for the video.
 	public static void addToPlaylist(android.content.Context context, com.galvirio.playervi.model.VideoObject video)
 	{
-		android.content.Intent intent = new android.content.Intent("action.videotube.podcast.INTENT_SHOW_DIALOG_ADD_PLAYLIST");
-		intent.putExtra("videoObject", video);
-		context.sendBroadcast(intent);
+		addVideoToPlaylist(context, video);
+	}
+
+	// The search address of the query sorted to playlists.
+	public static String buildPlaylistSearchUrl(AppPreferences prefs, String query)
+	{
+		return buildSearchUrl(prefs, query) + prefs.getYoutubeConfig().optString("sortPlaylist");
+	}
+
+	// The track as a favourite with the next bookmark number, as the player panel's button does.
+	public static void addFavorite(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	{
+		TrackDao dao = new TrackDao(context);
+		android.content.SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		track.favorite = preferences.getInt("countBookmark", 1);
+		if (dao.hasTrack(track.trackIdNameSite)) {
+			dao.setFavorite(track);
+		} else {
+			dao.saveTrack(track);
+		}
+		preferences.edit().putInt("countBookmark", track.favorite + 1).apply();
+		AppUtils.showToast(context, "Added track to favorite successfully");
+		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
+	}
+
+	public static void addToFavorites(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	{
+		addFavorite(context, track);
+	}
+
+	public static void addToPlaylist(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	{
+		addTrackToPlaylist(context, track);
+	}
+
+	// The add-to-playlist dialog of a video: "Create new playlist" or one of the user's playlists.
+	public static void addVideoToPlaylist(final android.content.Context context, final com.galvirio.playervi.model.VideoObject video)
+	{
+		final java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
+		choosePlaylist(context, playlists, new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				if (which == 0) {
+					showCreatePlaylistDialog((android.app.Activity) context, video);
+				} else {
+					linkVideo(context, playlists.get(which - 1), video);
+				}
+			}
+		});
+	}
+
+	// The same dialog for a track.
+	public static void addTrackToPlaylist(final android.content.Context context, final com.galvirio.playervi.model.TrackObject track)
+	{
+		final java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
+		choosePlaylist(context, playlists, new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				if (which == 0) {
+					showCreatePlaylistDialog((android.app.Activity) context, track);
+				} else {
+					linkTrack(context, playlists.get(which - 1), track);
+				}
+			}
+		});
+	}
+
+	// Item 0 is "Create new playlist", item i the playlist i - 1.
+	static void choosePlaylist(android.content.Context context, java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists, android.content.DialogInterface.OnClickListener listener)
+	{
+		String[] names = new String[playlists.size() + 1];
+		names[0] = "Create new playlist";
+		for (int i = 0; i < playlists.size(); i++) {
+			names[i + 1] = playlists.get(i).name;
+		}
+		AppUtils.themedDialogBuilder(context).setTitle("Add to playlist").setItems(names, listener).show();
+	}
+
+	// Puts the video in the playlist once; the first item's image is the playlist's cover.
+	static void linkVideo(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, com.galvirio.playervi.model.VideoObject video)
+	{
+		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getDatabase(context);
+		if (android.database.DatabaseUtils.queryNumEntries(db, "joinTable", "playlistId = ? AND songId = ?",
+				new String[] { String.valueOf(playlist.playlistId), video.ytId }) > 0) {
+			AppUtils.showToast(context, "Video already in playlist " + playlist.name);
+			return;
+		}
+		VideoStore store = new VideoStore(context);
+		if (!store.hasVideo(video.ytId)) {
+			store.addVideo(video);
+		}
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("playlistId", playlist.playlistId);
+		values.put("songId", video.ytId);
+		db.insert("joinTable", null, values);
+		addedToPlaylist(context, playlist, video.image, video.name);
+	}
+
+	static void linkTrack(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, com.galvirio.playervi.model.TrackObject track)
+	{
+		PlaylistTrackRepository links = new PlaylistTrackRepository(context);
+		if (links.containsTrack(playlist.playlistId, track.trackIdNameSite)) {
+			AppUtils.showToast(context, "Track already in playlist " + playlist.name);
+			return;
+		}
+		TrackDao dao = new TrackDao(context);
+		if (!dao.hasTrack(track.trackIdNameSite)) {
+			dao.saveTrack(track);
+		}
+		links.insertTrack(playlist.playlistId, track.trackIdNameSite);
+		addedToPlaylist(context, playlist, track.image, track.name);
+	}
+
+	static void addedToPlaylist(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, String image, String name)
+	{
+		playlist.countVideo++;
+		if (android.text.TextUtils.isEmpty(playlist.image)) {
+			playlist.image = image;
+		}
+		new PlaylistDatabase(context).updatePlaylistCover(playlist);
+		AppUtils.showToast(context, "Add " + name + " to Playlist " + playlist.name + " successed");
+		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
+	}
+
+	// The video tab's "new playlist" dialog.
+	public static void showPlaylistInfo(android.app.Activity activity)
+	{
+		android.widget.EditText editText = playlistNameField(activity, "");
+		android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager,
+				new CreatePlaylistListener(editText, activity, new PlaylistDatabase(activity), new AppPreferences(activity), inputManager));
+	}
+
+	// A new playlist that starts with the track.
+	public static void showCreatePlaylistDialog(android.app.Activity activity, com.galvirio.playervi.model.TrackObject track)
+	{
+		android.widget.EditText editText = playlistNameField(activity, "");
+		android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager, new AddToPlaylistClickListener(editText, activity, track,
+				new PlaylistDatabase(activity), new AppPreferences(activity), inputManager, new PlaylistTrackRepository(activity), new TrackDao(activity)));
+	}
+
+	// A new playlist that starts with the video; its id is the next "countPlaylistId", as in CreatePlaylistListener.
+	public static void showCreatePlaylistDialog(final android.app.Activity activity, final com.galvirio.playervi.model.VideoObject video)
+	{
+		final android.widget.EditText editText = playlistNameField(activity, "");
+		final android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		final AppPreferences preferences = new AppPreferences(activity);
+		final PlaylistDatabase store = new PlaylistDatabase(activity);
+		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager, new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				String name = editText.getText().toString().trim();
+				inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+				if (android.text.TextUtils.isEmpty(name)) {
+					AppUtils.showToast(activity, "Invalid playlist name");
+				} else if (store.playlistExists(name)) {
+					AppUtils.showToast(activity, "Playlist " + name + " already existed. Please try again");
+				} else {
+					com.galvirio.playervi.model.MyPlayListObject playlist = new com.galvirio.playervi.model.MyPlayListObject(preferences.getPlaylistCount(), name, "", 0);
+					store.insertPlaylist(playlist);
+					preferences.setPlaylistCount(preferences.getPlaylistCount() + 1);
+					linkVideo(activity, playlist, video);
+				}
+			}
+		});
+	}
+
+	static android.widget.EditText playlistNameField(android.app.Activity activity, String name)
+	{
+		ThemeColors2 theme = new AppPreferences(activity).getColorStyle();
+		android.widget.EditText editText = new android.widget.EditText(activity);
+		AppUtils.setCursorColor(editText, theme.accentColor);
+		editText.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		editText.getBackground().mutate().setColorFilter(theme.accentColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+		editText.setHint("Playlist name");
+		editText.setText(name);
+		editText.setTextColor(theme.textColor);
+		editText.setHintTextColor(android.graphics.Color.GRAY);
+		editText.requestFocus();
+		return editText;
+	}
+
+	// Built as PlaylistFragment builds its mp3 playlist dialog; the keyboard opens for the name.
+	static void showPlaylistNameDialog(android.app.Activity activity, String title, android.widget.EditText editText,
+			android.view.inputmethod.InputMethodManager inputManager, android.content.DialogInterface.OnClickListener ok)
+	{
+		ThemeColors2 theme = new AppPreferences(activity).getColorStyle();
+		inputManager.toggleSoftInput(android.view.inputmethod.InputMethodManager.SHOW_FORCED, 0);
+		android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+		layout.setPadding(50, 50, 50, 0);
+		layout.addView(editText);
+		androidx.appcompat.app.AlertDialog dialog = AppUtils.themedDialogBuilder(activity).setTitle(title).setView(layout)
+				.setPositiveButton("Ok", ok).setNegativeButton("Cancel", new KeyboardHideListener(inputManager, editText)).create();
+		dialog.show();
+		dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(theme.accentColor);
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(theme.accentColor);
 	}
 
 	// members are added above this line

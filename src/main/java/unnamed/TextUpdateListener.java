@@ -15,6 +15,6 @@ public class TextUpdateListener implements SearchParser.StringCallback{
     @Override
     public void onResult(final String soundList) {
         owner.query = soundList;
-        owner.videoHandler.sendEmptyMessage(2);
+        owner.playlistHandler.sendEmptyMessage(2);
     }
 }

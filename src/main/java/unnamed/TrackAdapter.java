@@ -106,8 +106,8 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(final View view) {
                     final TrackObject trackObject = track;
                     // prefer the stored copy of the track when one exists
-                    final TrackObject menuTrack = TrackAdapter.this.downloadHelper.hasTrack(trackObject.id)
-                            ? TrackAdapter.this.downloadHelper.getTrack(trackObject.id)
+                    final TrackObject menuTrack = TrackAdapter.this.downloadHelper.hasTrack(trackObject.trackIdNameSite)
+                            ? TrackAdapter.this.downloadHelper.getTrack(trackObject.trackIdNameSite)
                             : trackObject;
                     final int themeId = TrackAdapter.this.sessionManager.getColorStyle().themeId;
                     PopupMenu popupMenu;

@@ -163,10 +163,8 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     if (listener != null) {
-                        // Playback uses the fragment's adapter list, not this adapter's tracks;
-                        // the cast requires listener to be a TrackItemListener.
-                        TrackListFragment fragment = ((TrackItemListener) listener).fragment;
-                        AppUtils.playTrackList(fragment.activity, position, fragment.trackAdapter.tracks);
+                        // Plays this adapter's list, whichever screen holds it.
+                        AppUtils.playTrackList(activity, position, tracks);
                     }
                 }
             });

@@ -100,16 +100,16 @@ public class TrackDao {
     }
 
     /**
-     * Matches the numeric trackId column, not trackIdNameSite. With no matching row, or on any
-     * exception, returns a new TrackObject with default fields rather than null.
+     * Matches trackIdNameSite, the key its callers pass after hasTrack. With no matching row, or on
+     * any exception, returns a new TrackObject with default fields rather than null.
      */
     public TrackObject getTrack(String trackId) {
         Cursor c = null;
         TrackObject track = new TrackObject();
         try {
             c = database.database.rawQuery(
-                    "SELECT * FROM TrackTable where trackId = " + trackId
-                    , null);
+                    "SELECT * FROM TrackTable where trackIdNameSite = ?"
+                    , new String[] { trackId });
 
             if (c.moveToFirst()) {
                 track.name = c.getString(c.getColumnIndex("name"));

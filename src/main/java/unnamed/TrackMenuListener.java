@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final PlaylistAdapter adapter;
+    public final TrackAdapter2 adapter;
     public final TrackObject task;
     public final TrackObject manager;
 
-    public TrackMenuListener(PlaylistAdapter adapter, TrackObject task, TrackObject manager) {
+    public TrackMenuListener(TrackAdapter2 adapter, TrackObject task, TrackObject manager) {
         this.adapter = adapter;
         this.task = task;
         this.manager = manager;
@@ -50,12 +50,12 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
                 } else if (status != 2 && status != 1) {
                     // The track is updated if it is already stored and inserted otherwise, so it
                     // keeps a single store entry. Either way its status becomes 1.
-                    if (adapter.downloadStore.hasTrack(manager.trackIdNameSite)) {
+                    if (adapter.trackStore.hasTrack(manager.trackIdNameSite)) {
                         manager.status = 1;
-                        adapter.downloadStore.setStatus(manager);
+                        adapter.trackStore.setStatus(manager);
                     } else {
                         manager.status = 1;
-                        adapter.downloadStore.saveTrack(manager);
+                        adapter.trackStore.saveTrack(manager);
                     }
                     Toast.makeText(adapter.activity, "Added Track to download list", Toast.LENGTH_SHORT).show();
                     // Both broadcasts are sent only after the store write, so receivers read the

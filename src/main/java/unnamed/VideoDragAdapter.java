@@ -251,7 +251,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     final int position = getAdapterPosition();
                     if (dragListener != null) {
-                        DragVideoFragment fragment = ((DragAdapterListener) dragListener).fragment;
+                        HistoryFragment2 fragment = ((DragAdapterListener) dragListener).fragment;
                         AppUtils.playVideoList(fragment.activity, fragment.adapter.items, position);
                     }
                 }

@@ -35,7 +35,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ItemActionListener actionListener;
 
     /**
-     * Carries no methods; item clicks cast the listener to ListCallbackImpl to reach its host.
+     * Carries no methods; item clicks cast the listener to FavoriteItemListener to reach its host.
      */
     public interface ItemActionListener {
 
@@ -197,7 +197,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         menu = new PopupMenu(new ContextThemeWrapper(adapter.activity, R.style.AppCompatPopupThemeLight), v);
                     }
                     menu.getMenuInflater().inflate(R.menu.menu_item_video_local, menu.getMenu());
-                    menu.setOnMenuItemClickListener(new LocalVideoMenuClickListener(adapter, video));
+                    menu.setOnMenuItemClickListener(new VideoMenuItemClickListener(adapter, video));
                     menu.show();
                 }
             });
@@ -272,12 +272,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // Playback starts from the host adapter's list at the clicked position; a
-                    // listener that is not a ListCallbackImpl fails the cast.
+                    // listener that is not a FavoriteItemListener fails the cast.
                     int position = getAdapterPosition();
                     ItemActionListener listener = actionListener;
                     if (listener != null) {
-                        VideoListHost host = ((ListCallbackImpl) listener).host;
-                        AppUtils.playVideoList(host.activity, host.adapter.videos, position);
+                        FavoriteVideoFragment host = ((FavoriteItemListener) listener).host;
+                        AppUtils.playVideoList(host.hostActivity, host.adapter.videos, position);
                     }
                 }
             });

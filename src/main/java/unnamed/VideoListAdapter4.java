@@ -177,14 +177,14 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
             dotImage = itemView.findViewById(R.id.img_dot);
 
             // Playback uses fragment.videos, not this adapter's items, so both lists must keep the
-            // same order for the position to match. listener must be a VideoListAdapterListener or
+            // same order for the position to match. listener must be a CallbackBridge2 or
             // the cast throws.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final int position = getAdapterPosition();
                     if (listener != null) {
-                        VideoListFragment fragment = ((VideoListAdapterListener) listener).fragment;
+                        PlaylistVideosFragment fragment = ((CallbackBridge2) listener).owner;
                         AppUtils.playVideoList(fragment.activity, fragment.videos, position);
                     }
                 }

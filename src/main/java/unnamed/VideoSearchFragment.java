@@ -46,7 +46,7 @@ public class VideoSearchFragment extends Fragment {
     public boolean videoTabSelected = true;
 
     public RecyclerView videoList;
-    public VideoAdapter videoAdapter;
+    public VideoListAdapter3 videoAdapter;
     public ArrayList<VideoObject> videos;
     public boolean loading;
     public int videoOffset;
@@ -72,6 +72,8 @@ public class VideoSearchFragment extends Fragment {
      * Message 1 parses the encoded query, and message 2 restarts a VideoSearchTask with a fresh
      * list.
      */
+    public Handler playlistHandler;
+
     public final Handler videoHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -101,8 +103,8 @@ public class VideoSearchFragment extends Fragment {
     });
 
     public VideoSearchFragment() {
-        // The playlist handler is created but not kept, so no message ever reaches it
-        new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        // The playlist tab's page goes through this handler
+        playlistHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
@@ -169,7 +171,7 @@ public class VideoSearchFragment extends Fragment {
         emptyView = view.findViewById(R.id.view_empty);
         emptyView.setVisibility(View.GONE);
 
-        videoAdapter = new VideoAdapter(activity);
+        videoAdapter = new VideoListAdapter3(activity);
         videos = new ArrayList<>();
 
         videoList = view.findViewById(R.id.recycler_view_video);
@@ -255,7 +257,7 @@ public class VideoSearchFragment extends Fragment {
             videoTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150.0F));
             playlistTabText.setTextColor(colorStyle.textColor);
 
-            searchQuery = StringUtils.buildPlaylistQuery(preferences, query);
+            searchQuery = StringUtils.buildPlaylistSearchUrl(preferences, query);
 
             if (searchStarted && !TextUtils.isEmpty(query)) {
                 String term = searchQuery;
@@ -307,7 +309,7 @@ public class VideoSearchFragment extends Fragment {
                 // this result is dropped and progress stays visible.
                 if (preferences.getMode() == 1) {
                     loading = false;
-                    videoAdapter.items = videos;
+                    videoAdapter.setVideos(videos);
                     videoAdapter.notifyDataSetChanged();
 
                     progressView.setVisibility(View.GONE);
@@ -347,7 +349,7 @@ public class VideoSearchFragment extends Fragment {
 
                 @Override
                 public void onPostExecute() {
-                    videoHandler.sendEmptyMessage(1);
+                    (videoTabSelected ? videoHandler : playlistHandler).sendEmptyMessage(1);
                 }
             };
             searchTask.start();

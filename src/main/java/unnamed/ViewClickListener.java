@@ -16,6 +16,6 @@ public class ViewClickListener implements TrackAdapter.OnItemClickListener {
      */
     @Override
     public void onItemClick(View callerView, int selectedIndex) {
-        AppUtils.playTrackList(holder.activity, selectedIndex, holder.adapter.items);
+        AppUtils.playTrackList(holder.activity, selectedIndex, holder.adapter.tracks);
     }
 }

@@ -1,7 +1,6 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -44,6 +43,9 @@ public class ServerReachTest {
             JSONObject none = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             assertEquals(0, none.getJSONObject("data").getJSONArray("songs").length());
         }
-        assertNotEquals(jazz, rock);
+        // a thumbnail that the answers name, over https through HttpURLConnection
+        try (InputStream in = new URL("https://i.ytimg.com/vi/jazzPiano01/mqdefault.png").openStream()) {
+            assertEquals("PNG", new String(in.readAllBytes(), 1, 3, StandardCharsets.US_ASCII));
+        }
     }
 }

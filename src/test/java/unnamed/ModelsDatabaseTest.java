@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.galvirio.playervi.model.MyPlayListObject;
 import com.galvirio.playervi.model.TrackObject;
@@ -13,6 +16,7 @@ import com.galvirio.playervi.model.VideoObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +64,7 @@ public class ModelsDatabaseTest {
         track.favorite = 0;
         dao.setFavorite(track);
         assertFalse(dao.isFavorite("7_jamendo"));
-        assertEquals("Song", dao.getTrack("7").name);
+        assertEquals("Song", dao.getTrack("7_jamendo").name);
     }
 
     @Test
@@ -77,17 +81,28 @@ public class ModelsDatabaseTest {
         store.update(video);
         assertTrue(store.isFavorite("abc"));
 
-        PlaylistDatabase playlists = new PlaylistDatabase(context);
-        playlists.insertPlaylist(new MyPlayListObject(4, "Mine", "", 0));
-        assertTrue(playlists.playlistExists("Mine"));
-        DatabaseHelper.getDatabase(context).execSQL("INSERT INTO joinTable VALUES (4, ?)", new Object[] { "abc" });
-        playlists.updatePlaylistCover(new MyPlayListObject(4, "", "http://img", 1));
-        ArrayList<VideoObject> videos = store.getPlaylistVideos(4);
+        // the create-playlist dialog's OK: the second tap with the same name adds nothing
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        EditText name = new EditText(activity);
+        name.setText(" Mine ");
+        PlaylistDatabase playlists = new PlaylistDatabase(activity);
+        CreatePlaylistListener create = new CreatePlaylistListener(name, activity, playlists, new AppPreferences(activity),
+                (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        create.onClick(null, 0);
+        create.onClick(null, 0);
+        assertEquals(1, playlists.getPlaylists().size());
+        MyPlayListObject mine = playlists.getPlaylists().get(0);
+        assertEquals(1, mine.playlistId);
+
+        // no app code writes joinTable yet (StringUtils.addVideoToPlaylist is missing)
+        DatabaseHelper.getDatabase(context).execSQL("INSERT INTO joinTable VALUES (1, ?)", new Object[] { "abc" });
+        playlists.updatePlaylistCover(new MyPlayListObject(1, "", "http://img", 1));
+        ArrayList<VideoObject> videos = store.getPlaylistVideos(1);
         assertEquals(1, videos.size());
         assertEquals("Clip", videos.get(0).name);
         assertEquals(12345678901L, videos.get(0).view);
-        assertEquals(4, videos.get(0).myPlaylistId);
-        MyPlayListObject mine = playlists.getPlaylists().get(0);
+        assertEquals(1, videos.get(0).myPlaylistId);
+        mine = playlists.getPlaylists().get(0);
         assertEquals("Mine", mine.name);
         assertEquals("http://img", mine.image);
         assertEquals(1, mine.countVideo);

@@ -128,7 +128,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.SeekRunnable;
 import unnamed.SettingsAdapter;
 import unnamed.StringUtils;
-import unnamed.SuggestionListener;
+import unnamed.SuggestionClickHandler;
 import unnamed.TabPagerAdapter;
 import unnamed.ThemeColors;
 import unnamed.ThemeColors2;
@@ -538,7 +538,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     };
 
     /**
-     * Called from both onCreate and onResume, and unregistered once in onDestroy.
+     * Called once from onCreate, and unregistered once in onDestroy.
      */
     private void registerReceiverActions() {
         IntentFilter filter = new IntentFilter();
@@ -832,7 +832,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         LinearLayoutManager llm = new LinearLayoutManager(this);
         suggestionsList.setLayoutManager(llm);
         suggestionsList.setAdapter(suggestionsAdapter);
-        suggestionsAdapter.listener = new SuggestionListener(this);
+        suggestionsAdapter.listener = new SuggestionClickHandler(this);
 
 
         navHeaderView = findViewById(R.id.view_nav_header);
@@ -1520,7 +1520,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // Setting the text fires the search text watcher before the search starts.
         searchEditText.setText(query);
 
-        searchFragment.clearResults();
+        searchFragment.showSearchView();
         searchFragment.search(query);
         searchEditText.clearFocus();
         suggestionsAdapter.items = new ArrayList<>();
@@ -1724,6 +1724,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                 // external storage. updateDurationDisplay treats any path
                                 // containing /MusicMp3/ as fully local.
                                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/MusicMp3/" + name + ".mp3");
+                                // the folder is made on the first save
+                                file.getParentFile().mkdirs();
                                 localUrl = file.getAbsolutePath();
                                 OutputStream os = new FileOutputStream(file.getAbsolutePath());
                                 byte data[] = new byte[1024];
@@ -1917,7 +1919,6 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 startService(new Intent(hostActivity, PlayerService.class));
             }
         }
-        registerReceiverActions();
         IronSource.onResume(this);
     }
 

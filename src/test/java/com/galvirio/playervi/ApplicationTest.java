@@ -1,6 +1,7 @@
 package com.galvirio.playervi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -9,12 +10,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The application class named by the manifest starts. */
+import unnamed.ImageLoaderManager;
+
+/** The application class named by the manifest starts and sets up the image loader. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     @Test
     public void manifestApplicationStarts() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.galvirio.playervi", app.getPackageName());
+        assertEquals("com.galvirio.playervi.MyApplication", app.getClass().getName());
+        assertNotNull(ImageLoaderManager.getInstance().engine);
     }
 }

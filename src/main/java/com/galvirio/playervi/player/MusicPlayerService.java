@@ -281,7 +281,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
             // The track is stamped with the current counter, then the counter is bumped. For
             // example, a count of 5 stores 5 on the track and leaves 6 in preferences.
             currentTrack.history = settings.getHistoryCount();
-            if (historyStore.hasTrack(currentTrack.id))
+            if (historyStore.hasTrack(currentTrack.trackIdNameSite))
                 historyStore.setHistory(currentTrack);
             else
                 historyStore.saveTrack(currentTrack);
