@@ -4,9 +4,9 @@ package unnamed;
  * Posted to announce one item appended at the end of results, which must already hold it.
  */
 public class NotifyInsertedRunnable implements Runnable {
-    public final CallbackHost host;
+    public final PlaylistSearchFragment host;
 
-    public NotifyInsertedRunnable(CallbackHost apc) {
+    public NotifyInsertedRunnable(PlaylistSearchFragment apc) {
         host = apc;
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 public class ReloadClickListener implements View.OnClickListener {
-    public final PlaylistHost fragment;
+    public final VideoSearchFragment fragment;
 
-    public ReloadClickListener(PlaylistHost fragment) {
+    public ReloadClickListener(VideoSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        PlaylistHost fragment = this.fragment;
+        VideoSearchFragment fragment = this.fragment;
         fragment.videoTabSelected = false;
         fragment.selectTab(fragment.initialQuery);
     }

@@ -30,12 +30,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                     owner.loadTask.cancel();
                 }
                 owner.results.add(null);
-                recyclerView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        owner.adapter.notifyItemInserted(owner.results.size() - 1);
-                    }
-                });
+                recyclerView.post(new NotifyInsertedRunnable(owner));
                 owner.loadTask = new PlaylistLoadTask5(owner, owner.activity);
                 owner.loadTask.start();
             }

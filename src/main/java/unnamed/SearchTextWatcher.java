@@ -67,8 +67,8 @@ public class SearchTextWatcher implements TextWatcher {
 
             @Override
             public void onPostExecute() {
-                activity.suggestionsAdapter.items = items;
-                activity.suggestionsAdapter.notifyDataSetChanged();
+                SearchTextWatcher.this.activity.suggestionsAdapter.items = items;
+                SearchTextWatcher.this.activity.suggestionsAdapter.notifyDataSetChanged();
             }
         };
         activity.backgroundTask.start();

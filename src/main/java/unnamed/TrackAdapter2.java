@@ -80,7 +80,7 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     // Uses the stored copy when trackStore has this id, otherwise the list's own
                     // object.
-                    final TrackObject favTrack = trackStore.hasTrack(track.id) ? trackStore.getTrack(track.id) : track;
+                    final TrackObject favTrack = trackStore.hasTrack(track.trackIdNameSite) ? trackStore.getTrack(track.trackIdNameSite) : track;
 
                     PopupMenu popup;
                     ThemeColors2 theme = themeManager.getColorStyle();

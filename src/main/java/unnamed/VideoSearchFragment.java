@@ -161,7 +161,7 @@ public class VideoSearchFragment extends Fragment {
         videoTab.setSelected(true);
 
         videoTab.setOnClickListener(new VideoTabClickListener(this));
-        playlistTab.setOnClickListener(new PlaylistTabClickListener(this));
+        playlistTab.setOnClickListener(new ReloadClickListener(this));
 
         progressView = view.findViewById(R.id.viewProgressBar);
         progressView.setVisibility(View.GONE);

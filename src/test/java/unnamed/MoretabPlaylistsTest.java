@@ -152,10 +152,19 @@ public class MoretabPlaylistsTest {
         opened = lastBroadcast("INTENT_GET_DETAIL_OF_PLAYLIST_TRACK").getParcelableExtra("playlistObject");
         assertEquals(home, opened.playlistId);
 
+        // a track's menu in its playlist removes it
+        TrackObject listed = new TrackDao(app).getPlaylistTracks(home).get(0);
+        PopupMenu trackMenu = new PopupMenu(activity, more.rootView);
+        trackMenu.inflate(R.menu.menu_item_track);
+        new TrackMenuListener(new TrackAdapter2(activity), listed, listed).onMenuItemClick(trackMenu.getMenu().findItem(R.id.menu_remove));
+        settle();
+        assertEquals(0, new TrackDao(app).getPlaylistTracks(home).size());
+        assertEquals("[Trip:0, Home:1]", playlistNames().toString());
+
         menu(0, R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("[Home:2]", playlistNames().toString());
+        assertEquals("[Home:1]", playlistNames().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,9 +46,13 @@ public class TrendingTopFragmentTest {
         }
     }
 
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
     @Test
     public void showsTheTrendingPlaylistLoadsItsNextPagesAndTapPlaysTheList() throws Exception {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).prefs.edit().putInt("mode", 2).commit();
         // as HomeActivity does at launch
@@ -98,5 +103,21 @@ public class TrendingTopFragmentTest {
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_add_favorite));
         assertTrue(new VideoStore(app).isFavorite("lofiBeat013"));
+    }
+
+    @Test
+    public void modeOneEndsInItsErrorPathWithTheEmptyText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppPreferences(app).prefs.edit().putInt("mode", 1).commit();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final TopFragment top = new TopFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
+        // the parser API's address is hidden, so its request fails and the list stays empty
+        for (int i = 0; i < 100 && top.progressBar.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, top.emptyText.getVisibility());
+        assertEquals(0, top.adapter.getItemCount());
     }
 }
