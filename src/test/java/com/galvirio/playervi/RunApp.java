@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galvirio.playervi.player.MusicPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,13 @@ public class RunApp {
             if (next == null || next.getComponent() == null) {
                 break;
             }
+            if (i == 0) {
+                // Robolectric's host creates no service on bindService: hand the next screen the real
+                // music service, created when it binds (after the launcher screen), as Android would
+                Service music = Robolectric.setupService(MusicPlayerService.class);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
+                        music.onBind(new Intent(app, MusicPlayerService.class)));
+            }
             activity = start(next);
         }
         settle();
@@ -77,7 +88,7 @@ public class RunApp {
 
     /** Lets background loads finish and the main thread run what they post, for a few seconds. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
         }
