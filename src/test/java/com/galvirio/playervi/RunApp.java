@@ -95,7 +95,8 @@ public class RunApp {
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // GONE views take no place on screen; a closed drawer is only INVISIBLE and its header is listed
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         if (view instanceof TextView) {
