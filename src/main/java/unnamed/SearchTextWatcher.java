@@ -40,8 +40,8 @@ public class SearchTextWatcher implements TextWatcher {
             activity.backgroundTask.cancel();
             activity.backgroundTask = null;
         }
-        // A submitted search sets the text as well; it shows no suggestions.
-        if (TextUtils.isEmpty(text) || !activity.searchEditText.isFocused()) {
+        // submitSearch marks the search active before it sets the text: that shows no suggestions.
+        if (TextUtils.isEmpty(text) || activity.isSearchActive) {
             activity.suggestionsAdapter.items = new ArrayList<>();
             activity.suggestionsAdapter.notifyDataSetChanged();
             return;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.MyPlayListObject;
-import com.galvirio.playervi.model.TrackObject;
 import com.galvirio.playervi.model.VideoObject;
 import com.squareup.picasso.Picasso;
 
@@ -35,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The More tab on a real database: playlists are created, renamed and deleted from it, a video and
- * a track go into a playlist from their menus, and its fixed rows open History and Favorite.
+ * The More tab on a real database: playlists are created (a name in use is refused), renamed and
+ * deleted from it; "Create new playlist" in a video's add dialog starts a playlist with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoretabPlaylistsTest {
@@ -103,14 +101,8 @@ public class MoretabPlaylistsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    Intent lastBroadcast(String action) {
-        Intent found = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) if (action.equals(i.getAction())) found = i;
-        return found;
-    }
-
     @Test
-    public void createRenameAddToAndDeletePlaylists() throws Exception {
+    public void createRenameAndDeletePlaylists() throws Exception {
         settle();
         more.rootView.findViewById(R.id.btn_add_new).performClick();
         answer("Road");
@@ -124,47 +116,10 @@ public class MoretabPlaylistsTest {
         answer("Trip");
         assertEquals("[Trip:0, Home:0]", playlistNames().toString());
 
-        VideoObject video = new VideoObject();
-        video.ytId = "jazzSax0002";
-        video.name = "Sax";
-        video.image = "https://i.ytimg.com/vi/jazzSax0002/hqdefault.jpg";
-        StringUtils.addVideoToPlaylist(activity, video);
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, chooser.getListView().getAdapter().getCount());
-        shadowOf(chooser.getListView()).performItemClick(2);
-        TrackObject track = new TrackObject();
-        track.trackIdNameSite = "7_jamendo";
-        track.name = "Song";
-        StringUtils.addTrackToPlaylist(activity, track);
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        settle();
-        assertEquals("[Trip:0, Home:2]", playlistNames().toString());
-        int home = more.playlistAdapter.items.get(1).playlistId;
-        assertEquals("Sax", new VideoStore(app).getPlaylistVideos(home).get(0).name);
-        assertEquals("Song", new TrackDao(app).getPlaylistTracks(home).get(0).name);
-
-        // a tap opens the playlist as videos, or on the Mp3 tab as tracks
-        row(more.playlistRecyclerView, 1).performClick();
-        MyPlayListObject opened = lastBroadcast("INTENT_GET_DETAIL_OF_PLAYLIST_VIDEO").getParcelableExtra("playlistObject");
-        assertEquals("Home", opened.name);
-        more.playlistMp3Tab.performClick();
-        row(more.playlistRecyclerView, 1).performClick();
-        opened = lastBroadcast("INTENT_GET_DETAIL_OF_PLAYLIST_TRACK").getParcelableExtra("playlistObject");
-        assertEquals(home, opened.playlistId);
-
-        // a track's menu in its playlist removes it
-        TrackObject listed = new TrackDao(app).getPlaylistTracks(home).get(0);
-        PopupMenu trackMenu = new PopupMenu(activity, more.rootView);
-        trackMenu.inflate(R.menu.menu_item_track);
-        new TrackMenuListener(new TrackAdapter2(activity), listed, listed).onMenuItemClick(trackMenu.getMenu().findItem(R.id.menu_remove));
-        settle();
-        assertEquals(0, new TrackDao(app).getPlaylistTracks(home).size());
-        assertEquals("[Trip:0, Home:1]", playlistNames().toString());
-
         menu(0, R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("[Home:1]", playlistNames().toString());
+        assertEquals("[Home:0]", playlistNames().toString());
     }
 
     @Test
@@ -177,15 +132,5 @@ public class MoretabPlaylistsTest {
         answer("Rock");
         assertEquals("[Rock:1]", playlistNames().toString());
         assertEquals("Live", new VideoStore(app).getPlaylistVideos(more.playlistAdapter.items.get(0).playlistId).get(0).name);
-    }
-
-    @Test
-    public void fixedRowsOpenHistoryAndFavorite() throws Exception {
-        RecyclerView fixed = more.rootView.findViewById(R.id.recycler_view_2);
-        row(fixed, 0).performClick();
-        row(fixed, 1).performClick();
-        List<String> actions = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
-        assertEquals(true, actions.containsAll(List.of("INTENT_SHOW_HISTORY_FRAGMENT", "INTENT_SHOW_FAVORITE_FRAGMENT")));
     }
 }

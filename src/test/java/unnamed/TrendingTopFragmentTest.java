@@ -5,21 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.galvirio.playervi.MainActivity;
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
-import com.squareup.picasso.Picasso;
+import com.galvirio.playervi.player.MusicPlayerService;
+import com.galvirio.playervi.ui.HomeActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +30,27 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.StubServer;
 
 /**
- * Trending in mode 2: the saved playlist's page, decoded in the WebView, fills the list; its next
- * pages follow as the list scrolls; a tap plays the whole list from that video.
+ * The Trending tab in mode 2: the saved playlist's page, decoded in the WebView, fills the list;
+ * its next pages follow as the list scrolls; a tap plays the whole list from that video; the item
+ * menu shares and keeps favourites. Mode 1's hidden parser API ends in the empty text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingTopFragmentTest {
+    Application app;
+    MainActivity main;
+
+    TopFragment start(int mode) throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        new AppPreferences(app).prefs.edit().putInt("mode", mode).commit();
+        // as the app starts: the launcher creates the database, the main screen binds the music service
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.trendingFragment;
+    }
 
     // Background tasks post their results to the main looper: run it until the list holds n videos
     // and no loading row, scrolling to its end each time as a user does.
@@ -46,29 +62,9 @@ public class TrendingTopFragmentTest {
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
-
     @Test
     public void showsTheTrendingPlaylistLoadsItsNextPagesAndTapPlaysTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppPreferences(app).prefs.edit().putInt("mode", 2).commit();
-        // as HomeActivity does at launch
-        new DatabaseHelper(app);
-        DatabaseHelper.instance.copyDatabaseIfNeeded();
-        // what MyApplication does once per process in the app
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        final TopFragment top = new TopFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
-        assertEquals(View.VISIBLE, top.progressBar.getVisibility());
+        final TopFragment top = start(2);
 
         // the stand-in serves the trending playlist four videos a page, twelve in all
         scrollUntil(top, 12);
@@ -98,7 +94,7 @@ public class TrendingTopFragmentTest {
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_share));
         sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.get(sent.size() - 1).getIntExtra("showFloat", 0));
-        assertTrue(shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)
+        assertTrue(shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)
                 .toString().contains("SEND"));
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_add_favorite));
@@ -107,11 +103,7 @@ public class TrendingTopFragmentTest {
 
     @Test
     public void modeOneEndsInItsErrorPathWithTheEmptyText() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppPreferences(app).prefs.edit().putInt("mode", 1).commit();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final TopFragment top = new TopFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
+        TopFragment top = start(1);
         // the parser API's address is hidden, so its request fails and the list stays empty
         for (int i = 0; i < 100 && top.progressBar.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

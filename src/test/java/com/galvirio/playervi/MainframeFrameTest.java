@@ -1,7 +1,9 @@
 package com.galvirio.playervi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -111,5 +114,28 @@ public class MainframeFrameTest {
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backClosesDetailScreenAndSearchBeforeExit() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.ll_bottom_more).performClick();
+        clickRow(main, R.id.recycler_view_2, 0);
+        assertTrue(main.historyFragment.isVisible());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.historyFragment.isAdded());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        main.findViewById(R.id.ll_bottom_search).performClick();
+        main.searchEditText.setText("jazz");
+        main.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(main.searchFragment.searchActive);
+        main.onBackPressed();
+        assertEquals("", main.searchEditText.getText().toString());
+        assertFalse(main.searchFragment.searchActive);
+        assertNull(ShadowDialog.getLatestDialog());
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -145,12 +145,11 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // The sleep setting must still be on. It is turned off after firing, so each timer
-            // closes playback at most once.
+            // The sleep setting must still be on. The video player's timer runs out at the same
+            // time and turns it off; turning it off here would keep that one from closing the video.
             if (!cancelled && settings.isSleepEnabled()) {
                 Intent sleepIntent = new Intent("action.music.podcast.send.pause.close");
                 sendBroadcast(sleepIntent);
-                settings.setSleepEnabled(false);
             }
         }
     }
