@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +25,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ItemListener listener;
     public Activity activity;
     public ArrayList<VideoObject> videos;
-    public AppPreferences themeManager;
+    public AppPreferences prefs;
 
     public VideoAdapter2(Activity activity) {
         this.activity = activity;
-        themeManager = new AppPreferences(activity);
+        prefs = new AppPreferences(activity);
     }
 
     @Override
@@ -53,11 +54,20 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             holder.thumb.setImageResource(R.drawable.thumb_no_fill_image);
         }
-        // the row has no item menu and no playing mark for videos
-        holder.optionButton.setVisibility(View.GONE);
+        // no playing mark for videos
         holder.animView.setVisibility(View.GONE);
+        final VideoObject menuVideo = video;
+        holder.optionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PopupMenu popup = new PopupMenu(activity, view);
+                popup.getMenuInflater().inflate(R.menu.menu_item_video, popup.getMenu());
+                popup.setOnMenuItemClickListener(new VideoMenuClickListener2(VideoAdapter2.this, menuVideo));
+                popup.show();
+            }
+        });
 
-        ThemeColors2 colors = themeManager.getColorStyle();
+        ThemeColors2 colors = prefs.getColorStyle();
         holder.rootView.setBackgroundColor(colors.backgroundColor);
         holder.titleText.setTextColor(colors.textColor);
         holder.authorText.setTextColor(colors.subTextColor);

@@ -11,10 +11,10 @@ import com.galvirio.playervi.model.VideoObject;
  * Handles popup menu items for one video. It returns true for ids it handles and false otherwise.
  */
 public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListener {
-    public final VideoViewHolder owner;
+    public final VideoAdapter2 owner;
     public final VideoObject video;
 
-    public VideoMenuClickListener2(VideoViewHolder owner, VideoObject video) {
+    public VideoMenuClickListener2(VideoAdapter2 owner, VideoObject video) {
         this.owner = owner;
         this.video = video;
     }

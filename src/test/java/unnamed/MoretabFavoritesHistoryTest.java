@@ -164,5 +164,10 @@ public class MoretabFavoritesHistoryTest {
         assertEquals("[x]", trackNames(more.recentMp3Adapter.tracks));
         holder(more.recentRecyclerView, 1).itemView.performClick();
         assertEquals(1, last("action.music.podcast.item.INTENT_ITEM_VIDEO_CLICKED_PLAY").getIntExtra("videoPosition", -1));
+        // the recent row's item menu adds the video to the favourites
+        holder(more.recentRecyclerView, 0).itemView.findViewById(R.id.btn_option).performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_add_favorite));
+        assertEquals(true, store.isFavorite("C"));
     }
 }
