@@ -73,5 +73,11 @@ public class MainframeMusicTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, service.currentIndex);
         assertEquals("Artist 0", main.artistText.getText().toString());
+
+        // the first repeat tap repeats one track: next stays on it
+        main.findViewById(R.id.btn_repeat).performClick();
+        main.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, service.currentIndex);
     }
 }
