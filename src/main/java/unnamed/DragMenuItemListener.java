@@ -24,7 +24,7 @@ public class DragMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // history refresh. The item is not removed from the adapter here.
             case R.id.menu_delete_video:
                 video.history = 0;
-                adapter.store.update(video);
+                adapter.store.setHistory(video);
                 MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_HISTORY", adapter.activity);
                 return true;
 

@@ -52,7 +52,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Resetting position to 0 and saving it is the same step the delete menu action performs
         // on this list.
         video.history = 0;
-        store.update(video);
+        store.setHistory(video);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     VideoObject video = items.get(i);
                     movedVideo.history = video.history;
                     video.history = position;
-                    store.update(video);
+                    store.setHistory(video);
                 }
             } else {
                 for (int i = fromPosition + 1; i <= toPosition; i++) {
@@ -81,12 +81,12 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     VideoObject video = items.get(i);
                     movedVideo.history = video.history;
                     video.history = position;
-                    store.update(video);
+                    store.setHistory(video);
                 }
             }
 
             // Saved once after the loop, because its position changes on every iteration.
-            store.update(movedVideo);
+            store.setHistory(movedVideo);
         }
 
         // Every move is accepted.

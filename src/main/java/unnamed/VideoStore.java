@@ -81,8 +81,21 @@ public class VideoStore {
         database.database.insertWithOnConflict("VideoTable", null, values(video), SQLiteDatabase.CONFLICT_IGNORE);
     }
 
+    /**
+     * The favourite order (panel toggle, the favourite list's reorder, swipe and menu). It writes
+     * that column alone, like TrackDao.setFavorite, so a video taken from a fresh list keeps its history.
+     */
     public void update(VideoObject video) {
-        database.database.update("VideoTable", values(video), "ytId = ?", new String[] { video.ytId });
+        ContentValues values = new ContentValues();
+        values.put("favorite", video.favorite);
+        database.database.update("VideoTable", values, "ytId = ?", new String[] { video.ytId });
+    }
+
+    /** The history number alone, like TrackDao.setHistory, so a play keeps the video's favourite. */
+    public void setHistory(VideoObject video) {
+        ContentValues values = new ContentValues();
+        values.put("history", video.history);
+        database.database.update("VideoTable", values, "ytId = ?", new String[] { video.ytId });
     }
 
     private static ContentValues values(VideoObject video) {

@@ -80,6 +80,12 @@ public class ModelsDatabaseTest {
         video.favorite = 2;
         store.update(video);
         assertTrue(store.isFavorite("abc"));
+        // a play records history from a fresh list's copy (favorite 0): the favourite stays
+        VideoObject played = new VideoObject();
+        played.ytId = "abc";
+        played.history = 7;
+        store.setHistory(played);
+        assertTrue(store.isFavorite("abc"));
 
         // the create-playlist dialog's OK: the second tap with the same name adds nothing
         Activity activity = Robolectric.setupActivity(Activity.class);

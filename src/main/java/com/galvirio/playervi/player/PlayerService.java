@@ -1103,7 +1103,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         getCurrentVideo().history = preferences.getHistoryCount();
         if (historyManager.hasVideo(getCurrentVideo().ytId)) {
             VideoStore videoStore = historyManager;
-            videoStore.update(getCurrentVideo());
+            videoStore.setHistory(getCurrentVideo());
         } else {
             VideoStore videoStore2 = historyManager;
             videoStore2.addVideo(getCurrentVideo());

@@ -80,22 +80,29 @@ public class VideoPlayerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), music.onBind(null));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the main screen starts the drop bar's service at once and the player's 1.5 s later
-        Intent floating = shadowOf(app).getNextStartedService();
-        assertEquals(ServiceFloating.class.getName(), floating.getComponent().getClassName());
+        Intent floating = null;
         Intent player = null;
         TopFragment top = main.trendingFragment;
-        for (int i = 0; i < 200 && (player == null || top.adapter == null || top.adapter.getItemCount() < 4 || top.adapter.videos.contains(null)); i++) {
+        for (int i = 0; i < 200 && (floating == null || player == null || top.adapter == null || top.adapter.getItemCount() < 4 || top.adapter.videos.contains(null)); i++) {
             Thread.sleep(50);
             idle();
-            for (Intent next; player == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 if (PlayerService.class.getName().equals(next.getComponent().getClassName())) player = next;
+                if (ServiceFloating.class.getName().equals(next.getComponent().getClassName())) floating = next;
             }
         }
+        assertNotNull(floating);
         assertNotNull(player);
         this.floating = Robolectric.buildService(ServiceFloating.class, floating).create().startCommand(0, 1).get();
         service = Robolectric.buildService(PlayerService.class, player).create().startCommand(0, 1).get();
         top.recyclerView.measure(0, 0);
         top.recyclerView.layout(0, 0, 1000, 4000);
+        // a layout that shows the list's end loads its next page: let it finish before the tap
+        idle();
+        for (int i = 0; i < 200 && top.adapter.videos.contains(null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         top.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         list = lastBroadcast("action.music.podcast.item.INTENT_ITEM_VIDEO_CLICKED_PLAY").getParcelableArrayListExtra("videoLists");
