@@ -1,5 +1,33 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.galvirio.playervi.model.MyPlayListObject;
+import com.galvirio.playervi.model.TrackObject;
+import com.galvirio.playervi.model.VideoObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
 /**
  * Shared string, URL, dialog and theme helpers that the screens call under this name.
  */
@@ -96,8 +124,8 @@ public class StringUtils
 	public static String encode(String text)
 	{
 		try {
-			return java.net.URLEncoder.encode(text, "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
 			return text;
 		}
 	}
@@ -115,9 +143,9 @@ public class StringUtils
 
 	// GETs a page as the site's web client does, with its user agent and client headers; "" when
 	// the request fails.
-	public static String fetchPage(android.content.Context context, String url)
+	public static String fetchPage(Context context, String url)
 	{
-		org.json.JSONObject config = new AppPreferences(context).getYoutubeConfig();
+		JSONObject config = new AppPreferences(context).getYoutubeConfig();
 		try {
 			okhttp3.Request request = new okhttp3.Request.Builder().url(url)
 					.header("User-Agent", config.optString("UserAgent"))
@@ -161,10 +189,10 @@ public class StringUtils
 	}
 
 	// Marks the video a favourite with the next bookmark number, as the player panel's button does.
-	public static void addToFavorites(android.content.Context context, com.galvirio.playervi.model.VideoObject video)
+	public static void addToFavorites(Context context, VideoObject video)
 	{
 		VideoStore store = new VideoStore(context);
-		android.content.SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
 		video.favorite = preferences.getInt("countBookmark", 1);
 		if (store.hasVideo(video.ytId)) {
 			store.update(video);
@@ -173,10 +201,10 @@ public class StringUtils
 		}
 		preferences.edit().putInt("countBookmark", video.favorite + 1).apply();
 		AppUtils.showToast(context, "Video added to favorites successfully");
-		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
+		context.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
 	}
 
-	public static void addToPlaylist(android.content.Context context, com.galvirio.playervi.model.VideoObject video)
+	public static void addToPlaylist(Context context, VideoObject video)
 	{
 		addVideoToPlaylist(context, video);
 	}
@@ -188,10 +216,10 @@ public class StringUtils
 	}
 
 	// The track as a favourite with the next bookmark number, as the player panel's button does.
-	public static void addFavorite(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	public static void addFavorite(Context context, TrackObject track)
 	{
 		TrackDao dao = new TrackDao(context);
-		android.content.SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
 		track.favorite = preferences.getInt("countBookmark", 1);
 		if (dao.hasTrack(track.trackIdNameSite)) {
 			dao.setFavorite(track);
@@ -200,28 +228,28 @@ public class StringUtils
 		}
 		preferences.edit().putInt("countBookmark", track.favorite + 1).apply();
 		AppUtils.showToast(context, "Added track to favorite successfully");
-		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
+		context.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_FAVORITE"));
 	}
 
-	public static void addToFavorites(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	public static void addToFavorites(Context context, TrackObject track)
 	{
 		addFavorite(context, track);
 	}
 
-	public static void addToPlaylist(android.content.Context context, com.galvirio.playervi.model.TrackObject track)
+	public static void addToPlaylist(Context context, TrackObject track)
 	{
 		addTrackToPlaylist(context, track);
 	}
 
 	// The add-to-playlist dialog of a video: "Create new playlist" or one of the user's playlists.
-	public static void addVideoToPlaylist(final android.content.Context context, final com.galvirio.playervi.model.VideoObject video)
+	public static void addVideoToPlaylist(final Context context, final VideoObject video)
 	{
-		final java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
-		choosePlaylist(context, playlists, new android.content.DialogInterface.OnClickListener() {
+		final ArrayList<MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
+		choosePlaylist(context, playlists, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(android.content.DialogInterface dialog, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
-					showCreatePlaylistDialog((android.app.Activity) context, video);
+					showCreatePlaylistDialog((Activity) context, video);
 				} else {
 					linkVideo(context, playlists.get(which - 1), video);
 				}
@@ -230,14 +258,14 @@ public class StringUtils
 	}
 
 	// The same dialog for a track.
-	public static void addTrackToPlaylist(final android.content.Context context, final com.galvirio.playervi.model.TrackObject track)
+	public static void addTrackToPlaylist(final Context context, final TrackObject track)
 	{
-		final java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
-		choosePlaylist(context, playlists, new android.content.DialogInterface.OnClickListener() {
+		final ArrayList<MyPlayListObject> playlists = new PlaylistDatabase(context).getPlaylists();
+		choosePlaylist(context, playlists, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(android.content.DialogInterface dialog, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
-					showCreatePlaylistDialog((android.app.Activity) context, track);
+					showCreatePlaylistDialog((Activity) context, track);
 				} else {
 					linkTrack(context, playlists.get(which - 1), track);
 				}
@@ -246,7 +274,7 @@ public class StringUtils
 	}
 
 	// Item 0 is "Create new playlist", item i the playlist i - 1.
-	static void choosePlaylist(android.content.Context context, java.util.ArrayList<com.galvirio.playervi.model.MyPlayListObject> playlists, android.content.DialogInterface.OnClickListener listener)
+	static void choosePlaylist(Context context, ArrayList<MyPlayListObject> playlists, DialogInterface.OnClickListener listener)
 	{
 		String[] names = new String[playlists.size() + 1];
 		names[0] = "Create new playlist";
@@ -257,10 +285,10 @@ public class StringUtils
 	}
 
 	// Puts the video in the playlist once; the first item's image is the playlist's cover.
-	static void linkVideo(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, com.galvirio.playervi.model.VideoObject video)
+	static void linkVideo(Context context, MyPlayListObject playlist, VideoObject video)
 	{
-		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getDatabase(context);
-		if (android.database.DatabaseUtils.queryNumEntries(db, "joinTable", "playlistId = ? AND songId = ?",
+		SQLiteDatabase db = DatabaseHelper.getDatabase(context);
+		if (DatabaseUtils.queryNumEntries(db, "joinTable", "playlistId = ? AND songId = ?",
 				new String[] { String.valueOf(playlist.playlistId), video.ytId }) > 0) {
 			AppUtils.showToast(context, "Video already in playlist " + playlist.name);
 			return;
@@ -269,14 +297,14 @@ public class StringUtils
 		if (!store.hasVideo(video.ytId)) {
 			store.addVideo(video);
 		}
-		android.content.ContentValues values = new android.content.ContentValues();
+		ContentValues values = new ContentValues();
 		values.put("playlistId", playlist.playlistId);
 		values.put("songId", video.ytId);
 		db.insert("joinTable", null, values);
 		addedToPlaylist(context, playlist, video.image, video.name);
 	}
 
-	static void linkTrack(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, com.galvirio.playervi.model.TrackObject track)
+	static void linkTrack(Context context, MyPlayListObject playlist, TrackObject track)
 	{
 		PlaylistTrackRepository links = new PlaylistTrackRepository(context);
 		if (links.containsTrack(playlist.playlistId, track.trackIdNameSite)) {
@@ -291,53 +319,53 @@ public class StringUtils
 		addedToPlaylist(context, playlist, track.image, track.name);
 	}
 
-	static void addedToPlaylist(android.content.Context context, com.galvirio.playervi.model.MyPlayListObject playlist, String image, String name)
+	static void addedToPlaylist(Context context, MyPlayListObject playlist, String image, String name)
 	{
 		playlist.countVideo++;
-		if (android.text.TextUtils.isEmpty(playlist.image)) {
+		if (TextUtils.isEmpty(playlist.image)) {
 			playlist.image = image;
 		}
 		new PlaylistDatabase(context).updatePlaylistCover(playlist);
 		AppUtils.showToast(context, "Add " + name + " to Playlist " + playlist.name + " successed");
-		context.sendBroadcast(new android.content.Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
+		context.sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST"));
 	}
 
 	// The video tab's "new playlist" dialog.
-	public static void showPlaylistInfo(android.app.Activity activity)
+	public static void showPlaylistInfo(Activity activity)
 	{
-		android.widget.EditText editText = playlistNameField(activity, "");
-		android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		EditText editText = playlistNameField(activity, "");
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager,
 				new CreatePlaylistListener(editText, activity, new PlaylistDatabase(activity), new AppPreferences(activity), inputManager));
 	}
 
 	// A new playlist that starts with the track.
-	public static void showCreatePlaylistDialog(android.app.Activity activity, com.galvirio.playervi.model.TrackObject track)
+	public static void showCreatePlaylistDialog(Activity activity, TrackObject track)
 	{
-		android.widget.EditText editText = playlistNameField(activity, "");
-		android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		EditText editText = playlistNameField(activity, "");
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager, new AddToPlaylistClickListener(editText, activity, track,
 				new PlaylistDatabase(activity), new AppPreferences(activity), inputManager, new PlaylistTrackRepository(activity), new TrackDao(activity)));
 	}
 
 	// A new playlist that starts with the video; its id is the next "countPlaylistId", as in CreatePlaylistListener.
-	public static void showCreatePlaylistDialog(final android.app.Activity activity, final com.galvirio.playervi.model.VideoObject video)
+	public static void showCreatePlaylistDialog(final Activity activity, final VideoObject video)
 	{
-		final android.widget.EditText editText = playlistNameField(activity, "");
-		final android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		final EditText editText = playlistNameField(activity, "");
+		final InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		final AppPreferences preferences = new AppPreferences(activity);
 		final PlaylistDatabase store = new PlaylistDatabase(activity);
-		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager, new android.content.DialogInterface.OnClickListener() {
+		showPlaylistNameDialog(activity, "New Playlist", editText, inputManager, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(android.content.DialogInterface dialog, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				String name = editText.getText().toString().trim();
 				inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-				if (android.text.TextUtils.isEmpty(name)) {
+				if (TextUtils.isEmpty(name)) {
 					AppUtils.showToast(activity, "Invalid playlist name");
 				} else if (store.playlistExists(name)) {
 					AppUtils.showToast(activity, "Playlist " + name + " already existed. Please try again");
 				} else {
-					com.galvirio.playervi.model.MyPlayListObject playlist = new com.galvirio.playervi.model.MyPlayListObject(preferences.getPlaylistCount(), name, "", 0);
+					MyPlayListObject playlist = new MyPlayListObject(preferences.getPlaylistCount(), name, "", 0);
 					store.insertPlaylist(playlist);
 					preferences.setPlaylistCount(preferences.getPlaylistCount() + 1);
 					linkVideo(activity, playlist, video);
@@ -346,36 +374,35 @@ public class StringUtils
 		});
 	}
 
-	static android.widget.EditText playlistNameField(android.app.Activity activity, String name)
+	static EditText playlistNameField(Activity activity, String name)
 	{
 		ThemeColors2 theme = new AppPreferences(activity).getColorStyle();
-		android.widget.EditText editText = new android.widget.EditText(activity);
+		EditText editText = new EditText(activity);
 		AppUtils.setCursorColor(editText, theme.accentColor);
-		editText.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-		editText.getBackground().mutate().setColorFilter(theme.accentColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+		editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		editText.getBackground().mutate().setColorFilter(theme.accentColor, PorterDuff.Mode.SRC_ATOP);
 		editText.setHint("Playlist name");
 		editText.setText(name);
 		editText.setTextColor(theme.textColor);
-		editText.setHintTextColor(android.graphics.Color.GRAY);
+		editText.setHintTextColor(Color.GRAY);
 		editText.requestFocus();
 		return editText;
 	}
 
 	// Built as PlaylistFragment builds its mp3 playlist dialog; the keyboard opens for the name.
-	static void showPlaylistNameDialog(android.app.Activity activity, String title, android.widget.EditText editText,
-			android.view.inputmethod.InputMethodManager inputManager, android.content.DialogInterface.OnClickListener ok)
+	static void showPlaylistNameDialog(Activity activity, String title, EditText editText,
+			InputMethodManager inputManager, DialogInterface.OnClickListener ok)
 	{
 		ThemeColors2 theme = new AppPreferences(activity).getColorStyle();
-		inputManager.toggleSoftInput(android.view.inputmethod.InputMethodManager.SHOW_FORCED, 0);
-		android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		LinearLayout layout = new LinearLayout(activity);
 		layout.setPadding(50, 50, 50, 0);
 		layout.addView(editText);
-		androidx.appcompat.app.AlertDialog dialog = AppUtils.themedDialogBuilder(activity).setTitle(title).setView(layout)
+		AlertDialog dialog = AppUtils.themedDialogBuilder(activity).setTitle(title).setView(layout)
 				.setPositiveButton("Ok", ok).setNegativeButton("Cancel", new KeyboardHideListener(inputManager, editText)).create();
 		dialog.show();
-		dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(theme.accentColor);
-		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(theme.accentColor);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(theme.accentColor);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(theme.accentColor);
 	}
 
-	// members are added above this line
 }
