@@ -13,6 +13,7 @@ import com.galvirio.playervi.ui.HomeActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -79,5 +80,20 @@ public class MainframeMusicTest {
         main.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, service.currentIndex);
+        // a second repeat tap repeats the list; with shuffle on, next takes the random pick
+        main.findViewById(R.id.btn_repeat).performClick();
+        main.findViewById(R.id.btn_shuffle).performClick();
+        service.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 2;
+            }
+        };
+        main.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, service.currentIndex);
+        // play/pause pauses the playing track (state 4)
+        main.findViewById(R.id.btn_play_pause).performClick();
+        assertEquals(4, service.playerState);
     }
 }
