@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.TrackObject;
 import com.galvirio.playervi.model.VideoObject;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +41,6 @@ public class MoretabFavoritesHistoryTest {
         app = RuntimeEnvironment.getApplication();
         new DatabaseHelper(app);
         DatabaseHelper.instance.copyDatabaseIfNeeded();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
     }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.MyPlayListObject;
 import com.galvirio.playervi.model.VideoObject;
-import com.squareup.picasso.Picasso;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,10 +46,6 @@ public class MoretabPlaylistsTest {
         app = RuntimeEnvironment.getApplication();
         new DatabaseHelper(app);
         DatabaseHelper.instance.copyDatabaseIfNeeded();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         more = new PlaylistFragment();

@@ -16,7 +16,6 @@ import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.PlaylistObject;
 import com.galvirio.playervi.model.TrackObject;
 import com.galvirio.playervi.model.VideoObject;
-import com.squareup.picasso.Picasso;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,10 +50,6 @@ public class SearchTabsTest {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).prefs.edit().putInt("mode", 2).putInt("KEY_SHOW_SITE_MP3", showSiteMp3).commit();
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         SearchFragment3 search = new SearchFragment3();
