@@ -1,21 +1,19 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.galvirio.playervi.model.VideoObject;
 
 import java.util.ArrayList;
 
 /**
- * Mode 1: the parser API reads the playlist's videos from its page.
+ * Mode 1: the parser API reads the playlist's videos from its page; VideoLoadTask (mode 2) shows
+ * them the same way.
  */
-public class LocalVideoTask extends UiTask {
-    public final PlaylistVideosFragment2 owner;
+public class LocalVideoTask extends VideoLoadTask {
 
     public LocalVideoTask(PlaylistVideosFragment2 owner, Activity activity) {
-        super(activity);
-        this.owner = owner;
+        super(owner, activity);
     }
 
     @Override
@@ -29,16 +27,5 @@ public class LocalVideoTask extends UiTask {
                 owner.query = nextPageUrl;
             }
         });
-    }
-
-    @Override
-    public void onPostExecute() {
-        owner.progressBar.setVisibility(View.GONE);
-        owner.adapter.setVideos(owner.videos);
-        if (owner.videos.size() > 0) {
-            owner.emptyView.setVisibility(View.GONE);
-        } else {
-            owner.emptyView.setVisibility(View.VISIBLE);
-        }
     }
 }
