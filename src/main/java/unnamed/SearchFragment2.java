@@ -166,8 +166,8 @@ public class SearchFragment2 extends Fragment {
                         track.author = author;
                         track.urlMp3 = path;
                         track.duration = duration;
-                        // The id is the url plus "_rld", so "a.mp3" becomes "a.mp3_rld".
-                        track.id = path + "_rld";
+                        // The key is the url plus "_rld", so "a.mp3" becomes "a.mp3_rld".
+                        track.trackIdNameSite = path + "_rld";
                         list.add(track);
                     }
                 }

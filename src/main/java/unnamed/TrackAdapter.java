@@ -145,9 +145,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             animationDrawable.setOneShot(false);
             animationDrawable.start();
             trackViewHolder.animView.setImageDrawable(animationDrawable);
-            // Only the row whose id equals the playing id shows the animation. getAudioPlaying
+            // Only the row whose key equals the playing key shows the animation. getAudioPlaying
             // must not return null, or equals throws.
-            if (this.sessionManager.getAudioPlaying().equals(track.id)) {
+            if (this.sessionManager.getAudioPlaying().equals(track.trackIdNameSite)) {
                 trackViewHolder.animView.setVisibility(View.VISIBLE);
             }
             else {

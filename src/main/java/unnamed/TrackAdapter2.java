@@ -114,7 +114,7 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mHolder.animView.setImageDrawable(animDrawable);
             // Visibility is set on every bind, so a recycled row never keeps the indicator from a
             // track it showed before.
-            if (themeManager.getAudioPlaying().equals(track.id)) {
+            if (themeManager.getAudioPlaying().equals(track.trackIdNameSite)) {
                 mHolder.animView.setVisibility(View.VISIBLE);
             } else {
                 mHolder.animView.setVisibility(View.GONE);

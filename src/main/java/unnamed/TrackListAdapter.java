@@ -88,7 +88,7 @@ public abstract class TrackListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         holder.optionButton.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.GONE);
-        holder.animView.setVisibility(themeManager.getAudioPlaying().equals(track.id) ? View.VISIBLE : View.GONE);
+        holder.animView.setVisibility(themeManager.getAudioPlaying().equals(track.trackIdNameSite) ? View.VISIBLE : View.GONE);
 
         ThemeColors2 colors = themeManager.getColorStyle();
         holder.rootView.setBackgroundColor(colors.backgroundColor);

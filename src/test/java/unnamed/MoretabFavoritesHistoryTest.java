@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
@@ -117,6 +118,11 @@ public class MoretabFavoritesHistoryTest {
         tracks.loadFavorites();
         MoretabPlaylistsTest.settle();
         assertEquals("[y, z]", trackNames(tracks.adapter.tracks));
+        // the key that the music service records for the playing track marks its row alone
+        new AppPreferences(app).setAudioPlaying("z");
+        tracks.adapter.notifyDataSetChanged();
+        assertEquals(View.GONE, holder(tracks.recyclerView, 0).itemView.findViewById(R.id.imageAnim).getVisibility());
+        assertEquals(View.VISIBLE, holder(tracks.recyclerView, 1).itemView.findViewById(R.id.imageAnim).getVisibility());
         holder(tracks.recyclerView, 0).itemView.performClick();
         play = last("action.music.podcast.item.INTENT_ITEM_TRACK_CLICKED_PLAY");
         assertEquals("[y, z]", trackNames(play.<TrackObject>getParcelableArrayListExtra("KEY_LIST_TRACKS")));

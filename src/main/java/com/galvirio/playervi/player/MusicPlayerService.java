@@ -290,7 +290,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
             Intent playTrackIntent = new Intent("action.videotube.podcast.ACTION_REFRESH_HISTORY");
             sendBroadcast(playTrackIntent);
 
-            settings.setAudioPlaying(currentTrack.id);
+            settings.setAudioPlaying(currentTrack.trackIdNameSite);
             Intent playAudioIntent = new Intent("action.videotube.podcast.INTENT_CURRENT_TRACK_PLAYING");
             sendBroadcast(playAudioIntent);
 
