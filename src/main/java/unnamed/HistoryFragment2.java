@@ -110,6 +110,8 @@ public class HistoryFragment2 extends Fragment {
         videos = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
         loadTask = new UiTask(activity) {
+            // This load's rows; a cancelled load leaves videos to the newer one.
+            public ArrayList<VideoObject> loaded;
 
             @Override
             public void doInBackground() {
@@ -145,11 +147,12 @@ public class HistoryFragment2 extends Fragment {
                     }
                 }
                 // The list is assigned even after a partial read.
-                videos = list;
+                loaded = list;
             }
 
             @Override
             public void onPostExecute() {
+                videos = loaded;
                 progressBar.setVisibility(View.GONE);
                 // The adapter shares this list object rather than a copy.
                 adapter.items = videos;

@@ -46,10 +46,11 @@ public class NotificationTask implements Runnable {
         int bitmapMode = BitmapUtils.mode;
         Bitmap bitmap;
         // Download the thumbnail
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             URL url = new URL(video.image);
             HttpGet get = new HttpGet(url.toURI());
-            HttpEntity entity = new DefaultHttpClient().execute(get).getEntity();
+            HttpEntity entity = client.execute(get).getEntity();
             // Any failure (bad URL, network error, undecodable data) leaves bitmap null, and
             // decodeStream also returns null on data it cannot read.
             bitmap = BitmapFactory.decodeStream(new BufferedHttpEntity(entity).getContent());
@@ -57,6 +58,8 @@ public class NotificationTask implements Runnable {
             e.printStackTrace();
             Log.e("BitmapUtils", "getImageFromWeb()--->Exception : " + e.getMessage());
             bitmap = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         owner.artwork = bitmap;
         // Falls back to the bundled icon, so the large icon and the image view always get a

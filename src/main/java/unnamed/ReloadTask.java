@@ -21,7 +21,7 @@ public class ReloadTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        SearchParser.parseCompactVideos(owner.lastQuery, owner.searchKey, new SearchParser.VideoCallback() {
+        SearchParser.parseCompactVideos(owner.activity, owner.lastQuery, owner.searchKey, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 owner.videos = videos;

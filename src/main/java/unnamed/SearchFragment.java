@@ -256,8 +256,12 @@ public class SearchFragment extends Fragment {
     }
 
     public class RefreshCallback extends StringResponseParser {
+        // The list search() made; a later search replaces it, and then this answer is dropped.
+        public ArrayList<TrackObject> list = tracks;
+
         @Override
         public void onFailure(Call call, Exception exception, int requestId) {
+            if (list != tracks) return;
             // On failure this shows whatever tracks holds. After search() that is the fresh empty
             // list, so the empty view appears.
             adapter.tracks = tracks;
@@ -273,6 +277,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onResponse(Object data, int requestId) {
             String response = (String) data;
+            if (list != tracks) return;
             tracks = parseTracks(SearchFragment.this, response);
             // From here adapter.tracks and tracks are one shared list, which LoadMoreCallback
             // appends to.
@@ -288,6 +293,9 @@ public class SearchFragment extends Fragment {
     }
 
     public class LoadMoreCallback extends StringResponseParser {
+        // The list this page belongs to; a new search replaces tracks, and then the page is dropped.
+        public ArrayList<TrackObject> list = tracks;
+
         @Override
         public void onBefore(Request request, int requestId) {
             // The insert is deferred through the view's message queue instead of being made from
@@ -295,6 +303,7 @@ public class SearchFragment extends Fragment {
             recyclerView.post(new Runnable() {
                                   @Override
                                   public void run() {
+                                      if (list != tracks) return;
                                       tracks.add(null);
                                       adapter.notifyItemInserted(tracks.size() - 1);
                                   }
@@ -305,6 +314,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onFailure(Call call, Exception exception, int requestId) {
             isLoading = false;
+            if (list != tracks) return;
             // Assumes the null placeholder is still the last entry. After removal, size equals its
             // old index: with 51 entries, index 50 is removed and notifyItemRemoved(50) follows.
             tracks.remove(tracks.size() - 1);
@@ -316,8 +326,9 @@ public class SearchFragment extends Fragment {
         @Override
         public void onResponse(Object data, int requestId) {
             String response = (String) data;
-            ArrayList res = parseTracks(SearchFragment.this, response);
             isLoading = false;
+            if (list != tracks) return;
+            ArrayList res = parseTracks(SearchFragment.this, response);
             tracks.remove(tracks.size() - 1);
             adapter.notifyItemRemoved(tracks.size());
             // Appends to the list shared since RefreshCallback.c, so tracks grows as well.

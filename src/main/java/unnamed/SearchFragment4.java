@@ -132,6 +132,8 @@ public class SearchFragment4 extends Fragment {
                 this.loadTask = null;
             }
             this.loadTask = new UiTask(this.activity) {
+                // This search's tracks; a cancelled search leaves tracks to the newer one.
+                public ArrayList<TrackObject> results;
 
                 @Override
                 public void doInBackground() {
@@ -147,8 +149,7 @@ public class SearchFragment4 extends Fragment {
                         e.printStackTrace();
                         encodedQuery = "";
                     }
-                    // tracks is written on the background thread and read again in onPostExecute.
-                    tracks = SearchFragment4.parseTracks(SearchFragment4.this, String.format(
+                    results = SearchFragment4.parseTracks(SearchFragment4.this, String.format(
                             urlFormat,
                             new Object[]{
                                     encodedQuery,
@@ -158,6 +159,7 @@ public class SearchFragment4 extends Fragment {
 
                 @Override
                 public void onPostExecute() {
+                    tracks = results;
                     adapter.tracks = tracks;
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
@@ -262,15 +264,17 @@ public class SearchFragment4 extends Fragment {
             }
         } catch (Exception e) {
             Log.e("Buffer Error", MiscUtils.newBuilderFrom("Error converting result ").append(e.toString()).toString());
+        } finally {
+            // closes the connection, and with it the stream a failed read left open
+            client.getConnectionManager().shutdown();
         }
 
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject root = new JSONObject(str);
                 JSONObject headers = root.getJSONObject("headers");
-                // Checks the whole headers text for "next"; when absent the previous nextPageUrl
-                // is kept.
-                if (headers.toString().contains("next")) {
+                // When the headers have no "next", the previous nextPageUrl is kept.
+                if (headers.has("next")) {
                     owner.nextPageUrl = headers.getString("next");
                 }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -646,12 +645,12 @@ public class SearchParser {
                             String title = readText(playlistRenderer.getJSONObject("title"));
                             JSONObject thumbJson = playlistRenderer.getJSONObject("thumbnail");
                             JSONArray thumbnails = thumbJson.getJSONArray("thumbnails");
-                            JSONObject imageJson = thumbnails.getJSONObject(1);
+                            JSONObject imageJson = thumbnails.getJSONObject(Math.min(1, thumbnails.length() - 1));
                             String image = imageJson.getString("url");
                             if (!image.contains("http")) {
                                 image = "https:" + image;
                             }
-                            int count = Integer.parseInt(readText(playlistRenderer.getJSONObject("videoCountShortText")));
+                            int count = (int) StringUtils.parseCount(readText(playlistRenderer.getJSONObject("videoCountShortText")));
                             String user = readText(playlistRenderer.getJSONObject("longBylineText"));
                             PlaylistObject playlistObject = new PlaylistObject();
                             playlistObject.id = playlistId;
@@ -733,19 +732,18 @@ public class SearchParser {
         callback.onVideos(videos, nextPageUrl);
     }
 
-    public static void parseCompactVideos(String url, String html, final VideoCallback callback) {
+    public static void parseCompactVideos(Context context, String url, String html, final VideoCallback callback) {
         ArrayList<VideoObject> videos = new ArrayList<>();
         String nextPageUrl = "";
 
 // Thiết lập đường dẫn thư mục "DataError"
-        File directory = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOCUMENTS), "DataError");
+        // in the app's own folder: the page shows what the user searched, which no other app may read
+        File directory = new File(context.getFilesDir(), "DataError");
 
 // Tạo thư mục "DataError" nếu chưa tồn tại
         directory.mkdirs();
         File myFile59 = new File(directory, "searchVideoUseUrlConnection_p59.txt");
-        try {
-            FileOutputStream fOut = new FileOutputStream(myFile59);
+        try (FileOutputStream fOut = new FileOutputStream(myFile59)) {
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
             myOutWriter.write(html);
@@ -800,7 +798,7 @@ public class SearchParser {
                             String title = readText(titleJson);
                             JSONObject thumbJson = video.getJSONObject("thumbnail");
                             JSONArray thumbnails = thumbJson.getJSONArray("thumbnails");
-                            JSONObject imageJson = thumbnails.getJSONObject(1);
+                            JSONObject imageJson = thumbnails.getJSONObject(Math.min(1, thumbnails.length() - 1));
                             String image = imageJson.getString("url");
                             if (!image.contains("http")) {
                                 image = "https:" + image;

@@ -29,7 +29,7 @@ public class SearchTask extends UiTask {
             OkHttpClient httpClient = new OkHttpClient();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://rilds.com/api/search?query=" + query);
+            requestBuilder.url("https://rilds.com/api/search?query=" + StringUtils.encode(query));
 
             Call response = httpClient.newCall(requestBuilder.build());
 

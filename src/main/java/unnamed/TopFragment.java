@@ -130,6 +130,9 @@ public class TopFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(colorStyleReceiver);
+        if (loadTask != null) {
+            loadTask.cancel();
+        }
     }
 
     /**

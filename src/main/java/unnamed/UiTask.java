@@ -8,7 +8,8 @@ import android.content.Context;
  */
 public abstract class UiTask extends Thread {
     public Context activity;
-    public boolean cancelled = false;
+    // volatile: cancel() runs on the UI thread while this thread reads it
+    public volatile boolean cancelled = false;
 
     public abstract void doInBackground();
 
@@ -36,7 +37,10 @@ public abstract class UiTask extends Thread {
             ((Activity) this.activity).runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    UiTask.this.onPostExecute();
+                    // checked again on the UI thread, where cancel() runs, in case it came meanwhile
+                    if (!UiTask.this.cancelled) {
+                        UiTask.this.onPostExecute();
+                    }
                 }
             });
         }

@@ -262,7 +262,7 @@ public class VideoSearchFragment extends Fragment {
             if (searchStarted && !TextUtils.isEmpty(query)) {
                 String term = searchQuery;
                 if (preferences.getMode() == 1) {
-                    searchVideos(term);
+                    playlistHandler.sendEmptyMessage(2);
                 } else if (preferences.getMode() == 2) {
                     searchVideosWithClient(term);
                 }

@@ -21,7 +21,7 @@ public class VideoSearchTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        SearchParser.parseCompactVideos(owner.searchQuery, owner.query, new SearchParser.VideoCallback() {
+        SearchParser.parseCompactVideos(owner.activity, owner.searchQuery, owner.query, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 owner.videos = videos;

@@ -1,16 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.galvirio.playervi.model.PlaylistObject;
 import com.galvirio.playervi.model.VideoObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -65,7 +68,7 @@ public class NetworkSearchParserTest {
     @Test
     public void videoSearchAndItsNextPage() {
         String url = StringUtils.buildVideoQuery(prefs, "jazz");
-        SearchParser.parseCompactVideos(url, decodedPage(url), videoCallback());
+        SearchParser.parseCompactVideos(app, url, decodedPage(url), videoCallback());
         assertEquals(4, videos.size());
         VideoObject v = videos.get(0);
         assertEquals("jazzPiano01 Morning Jazz Piano Cafe Sounds 225 1234 2 years ago",
@@ -90,6 +93,33 @@ public class NetworkSearchParserTest {
         assertEquals(1, playlists.size());
         PlaylistObject p = playlists.get(0);
         assertEquals("PLrockClassics0002 Rock Classics Riff School 3", p.id + " " + p.title + " " + p.channel + " " + p.count);
+    }
+
+    @Test
+    public void aSearchedPageIsKeptInTheAppsOwnFolder() {
+        String url = StringUtils.buildVideoQuery(prefs, "jazz");
+        SearchParser.parseCompactVideos(app, url, decodedPage(url), videoCallback());
+        assertEquals(4, videos.size());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "DataError").exists());
+        assertTrue(new File(app.getFilesDir(), "DataError/searchVideoUseUrlConnection_p59.txt").exists());
+    }
+
+    @Test
+    public void playlistCountsWithASeparatorKeepEveryPlaylist() {
+        String item = "{\"compactPlaylistRenderer\":{\"playlistId\":\"%s\",\"title\":{\"simpleText\":\"Jazz\"},"
+                + "\"thumbnail\":{\"thumbnails\":[{\"url\":\"https://i.ytimg.com/a.png\"},{\"url\":\"https://i.ytimg.com/b.png\"}]},"
+                + "\"videoCountShortText\":{\"simpleText\":\"%s\"},\"longBylineText\":{\"simpleText\":\"Cafe\"}}}";
+        String page = "var ytInitialData = '{\"contents\":{\"sectionListRenderer\":{\"contents\":[{\"itemSectionRenderer\":{\"contents\":["
+                + String.format(item, "PLjazzA", "12") + "," + String.format(item, "PLjazzB", "1,024") + "]}}]}}}';";
+        SearchParser.parseCompactPlaylists(StringUtils.buildSearchUrl(prefs, "jazz"), page, new SearchParser.PlaylistCallback() {
+            @Override
+            public void onPlaylists(ArrayList<PlaylistObject> p, String nextPageUrl) {
+                playlists = p;
+            }
+        });
+        assertEquals(2, playlists.size());
+        assertEquals(12, playlists.get(0).count);
+        assertEquals(1024, playlists.get(1).count);
     }
 
     @Test

@@ -138,6 +138,23 @@ public class SearchTabsTest {
     }
 
     @Test
+    public void aNextTrackPageOfAnEarlierQueryLeavesTheNewResultsAlone() throws Exception {
+        final SearchFragment3 search = open(2);
+        search.viewPager.setCurrentItem(3);
+        final SearchFragment server2 = search.mp3Server2Fragment;
+        submit(search, "rock");
+        until(() -> server2.adapter.getItemCount() > 0, null);
+        // the next rock page, as the scroll listener asks for it, answers only after a jazz search
+        SearchFragment.LoadMoreCallback rockPage = server2.new LoadMoreCallback();
+        submit(search, "jazz");
+        until(() -> server2.adapter.getItemCount() > 0 && server2.progressBar.getVisibility() == View.GONE, null);
+        List<TrackObject> jazz = new ArrayList<>(server2.adapter.tracks);
+        rockPage.onResponse("{\"data\":{\"total\":60,\"songs\":[{\"song_id\":51,\"song_name\":\"Rock On\","
+                + "\"album_logo\":\"\",\"artist_name\":\"Stage Light\",\"listen_file\":\"\"}]}}", 0);
+        assertEquals(jazz, server2.adapter.tracks);
+    }
+
+    @Test
     public void videoAndPlaylistTabsShowMatchesOrTheEmptyText() throws Exception {
         final SearchFragment3 search = open(0);
         final SearchResultFragment videos = search.videoFragment;
