@@ -176,7 +176,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      * Shared by the download thread and the receiver. Clearing it stops the current download at
      * its next chunk.
      */
-    public static boolean isDownloading;
+    public static volatile boolean isDownloading;
     public ProgressBar headerProgressBar;
     public SeekBar seekBar;
     public View circleView;
@@ -1425,13 +1425,15 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
     @Override
     public void onInterstitialAdReady() {
-        // Every ready interstitial is gated by the back-player frequency. That includes the load
-        // started in onCreate using the home frequency.
+        // A load was requested only for a frequency of 0 to 2, home or back-player, so a ready
+        // ad is shown whichever of the two asked for it; that also closes the loading dialog.
         if (settings.getIntersBackPlayerFrequency() == 0) {
             showInterstitialAd();
         } else if (settings.getIntersBackPlayerFrequency() == 1) {
             showInterstitialAd();
         } else if (settings.getIntersBackPlayerFrequency() == 2) {
+            showInterstitialAd();
+        } else {
             showInterstitialAd();
         }
     }
@@ -1715,10 +1717,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                 connection.setConnectTimeout(1000 * 5);
                                 connection.setReadTimeout(1000 * 5);
                                 connection.connect();
-                                // The length comes from the first connection, while the bytes are
-                                // read from a second request made by openStream on the same URL.
+                                // The length and the bytes come from the same connection, so the
+                                // read keeps its timeouts.
                                 int lenghtOfFile = connection.getContentLength();
-                                InputStream input = new BufferedInputStream(urlI.openStream(), 8192);
+                                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                                 String name = mp3.trackIdNameSite;
                                 // The file name is the track's trackIdNameSite under /MusicMp3/ in
                                 // external storage. updateDurationDisplay treats any path
@@ -1964,7 +1966,9 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playerService != null) {
+        // Only a finishing screen ends the music; a destroy by the system leaves the started
+        // service playing.
+        if (playerService != null && isFinishing()) {
             playerService.releasePlayer();
             playerService.stopSelf();
             playerService = null;

@@ -49,6 +49,15 @@ public class AdsimagesAdFlowTest {
     }
 
     @Test
+    public void readyHomeInterstitialClosesLoadingWhateverTheBackPlayerFrequency() {
+        MainActivity activity = start(1, 0, 3);
+        assertTrue(activity.loadingDialog.isShowing());
+        // a fill, as the SDK reports it
+        activity.onInterstitialAdReady();
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
     public void backPlayerInterstitialIsRequestedOnce() {
         MainActivity activity = start(3, 0, 0);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());

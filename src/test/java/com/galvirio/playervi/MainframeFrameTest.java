@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,6 +62,16 @@ public class MainframeFrameTest {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
             main.slidingPanel.computeScroll();
         }
+    }
+
+    @Test
+    public void createdAndResumedScreenHearsABroadcastOnce() {
+        MainActivity main = start();
+        int heard = 0;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.videotube.podcast.INTENT_CHANGE_FULL_SCREEN"))) {
+            if (r == main.receiver) heard++;
+        }
+        assertEquals(1, heard);
     }
 
     @Test

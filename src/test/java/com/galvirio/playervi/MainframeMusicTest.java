@@ -1,10 +1,14 @@
 package com.galvirio.playervi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.galvirio.playervi.model.TrackObject;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,5 +101,29 @@ public class MainframeMusicTest {
         // play/pause pauses the playing track (state 4)
         main.findViewById(R.id.btn_play_pause).performClick();
         assertEquals(4, service.playerState);
+    }
+
+    @Test
+    public void musicOutlivesTheScreenAndEndsWithItsService() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MusicPlayerService> started = Robolectric.buildService(MusicPlayerService.class).create();
+        MusicPlayerService service = started.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(null));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ArrayList<TrackObject> tracks = new ArrayList<>();
+        for (int i = 0; i < 2; i++) tracks.add(track(i));
+        AppUtils.playTrackList(screen.get(), 0, tracks);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = service.mediaPlayer;
+
+        // the system destroys the screen, as when it takes back memory: the music plays on
+        screen.pause().stop().destroy();
+        assertSame(player, service.mediaPlayer);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        // when the service itself ends, its player is released
+        started.destroy();
+        assertNull(service.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

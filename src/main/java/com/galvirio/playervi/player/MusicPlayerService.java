@@ -131,7 +131,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
      */
     public class SleepTimer implements Runnable {
 
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         public long delayMillis;
 
         public SleepTimer(long delay) {
@@ -238,11 +238,16 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
             // The state is set before the worker thread pauses the player, so updateNotification
             // below already sees the paused state.
             this.playerState = 4;
+            final MediaPlayer player = mediaPlayer;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    mediaPlayer.pause();
+                    // releasePlayer holds the same lock: a player released or replaced meanwhile
+                    // is left alone.
+                    synchronized (MusicPlayerService.this) {
+                        if (player == mediaPlayer) player.pause();
+                    }
                     sendBroadcast(new Intent("action.music.podcast.reload.control"));
                 }
             }).start();
@@ -328,12 +333,16 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    playerState = 7;
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    playerState = 7;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    playerState = 7;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    playerState = 7;
                 }
             }
         }
@@ -354,7 +363,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
         }
     }
 
-    public void releasePlayer() {
+    public synchronized void releasePlayer() {
         cancelProgressUpdates();
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -413,6 +422,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // however the service ends, its player and posted updates go with it
+        releasePlayer();
         if (receiverRegistered) {
             unregisterReceiver(actionReceiver);
             receiverRegistered = false;
@@ -491,11 +502,15 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
     public boolean resume() {
         if (mediaPlayer != null && isActive()) {
             if (!mediaPlayer.isPlaying()) {
+                final MediaPlayer player = mediaPlayer;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        mediaPlayer.start();
+                        // as in pause: only the player that is still current is started
+                        synchronized (MusicPlayerService.this) {
+                            if (player == mediaPlayer) player.start();
+                        }
                         sendBroadcast(new Intent("action.music.podcast.reload.control"));
                     }
                 }).start();

@@ -641,7 +641,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 android.os.Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-                android.R.drawable.ic_dialog_dialer,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         floatRoot = (LinearLayout) inflater.inflate(R.layout.player_layout, null);
         playerRootLayout = floatRoot.findViewById(R.id.layout_root_player);
@@ -777,7 +777,8 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        initViews();
+        // onCreate has built the window already; a bind reuses it
+        if (!initialized) initViews();
         return binder;
     }
 
@@ -1238,7 +1239,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
         @JavascriptInterface
         public void onCurrentTimeChanged(long current, long total) {
-            if (PlayerService.this.currentVideo.ytId.equals(PlayerService.this.currentVideoUrl)) {
+            if (PlayerService.this.currentVideo != null && PlayerService.this.currentVideo.ytId.equals(PlayerService.this.currentVideoUrl)) {
                 if (current > 0) {
                     PlayerService.this.sendPlayerMessage(8, (int) current * 1000, (int) total * 1000);
                 }
@@ -1381,7 +1382,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
     }
 
     public class SleepTimer implements Runnable {
-        public boolean cancelled;
+        public volatile boolean cancelled;
         public long delayMs;
 
         public SleepTimer(long delayMs) {

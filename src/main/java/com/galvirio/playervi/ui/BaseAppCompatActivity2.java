@@ -150,6 +150,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
 		intentFilter.addAction("action.videotube.podcast.ACTION_FORCE");
 		intentFilter.addAction("action.videotube.podcast.INTENT_SLEEP_TIMER_CLOSE_APP");
 		intentFilter.addAction("action.videotube.podcast.INTENT_CHANGE_COLOR_STYLE");
+		intentFilter.addAction("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE");
 		ContextCompat.registerReceiver(this, this.receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
@@ -167,7 +168,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
 		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			BaseAppCompatActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			BaseAppCompatActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			// the sensor may then turn it only within portrait, so the landscape device still turns
+			BaseAppCompatActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		}
 
 	}
@@ -235,7 +237,6 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
 	public void onResume()
 	{
 		super.onResume();
-		this.registerActionReceiver();
 	}
 
 	@Override

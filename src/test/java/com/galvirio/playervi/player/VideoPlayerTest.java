@@ -3,6 +3,7 @@ package com.galvirio.playervi.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -243,6 +245,8 @@ public class VideoPlayerTest {
         idle();
         assertFalse(service.fullScreen);
         assertFalse(lastBroadcast("action.videotube.podcast.INTENT_CHANGE_FULL_SCREEN").getBooleanExtra("full", true));
+        // and the main screen turns back to portrait
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, main.getRequestedOrientation());
 
         // the home key, as the system reports it, leaves full screen; without floating it closes
         service.viewTouch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -257,6 +261,33 @@ public class VideoPlayerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         idle();
         assertEquals(View.GONE, service.floatRoot.getVisibility());
+    }
+
+    @Test
+    public void notificationCloseEndsTheScreenAndALateTimeIsIgnored() {
+        page.onPlayerReady();
+        page.onPlayerStateChanged(1);
+        idle();
+        app.sendBroadcast(new Intent("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE"));
+        idle();
+        // the main screen stops the player's service and closes
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        while (stopped != null && !PlayerService.class.getName().equals(stopped.getComponent().getClassName())) {
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertNotNull(stopped);
+        assertTrue(main.isFinishing());
+        // the page may still report a time after the close
+        page.onCurrentTimeChanged(6, 100);
+        idle();
+        assertEquals(View.GONE, service.floatRoot.getVisibility());
+    }
+
+    @Test
+    public void aClientBindingKeepsTheOneWindow() {
+        LinearLayout window = service.floatRoot;
+        service.onBind(new Intent(app, PlayerService.class));
+        assertSame(window, service.floatRoot);
     }
 
     @Test
