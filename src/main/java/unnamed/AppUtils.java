@@ -96,6 +96,10 @@ public class AppUtils {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(newBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
 
         return newBitmap;
     }
@@ -231,8 +235,9 @@ public class AppUtils {
         DecimalFormat formatter = new DecimalFormat("##0E0");
         String formatted = formatter.format(count);
         formatted = formatted.replaceAll("E[0-9]", COUNT_SUFFIXES[Character.getNumericValue(formatted.charAt(formatted.length() - 1)) / 3]);
-        // Drops the character before the suffix until at most four characters remain.
-        while (formatted.length() > 4 || formatted.matches("[0-9]+\\.[a-z]")) {
+        // Drops the character before the suffix until at most four characters remain and no dot
+        // is left before the suffix: 12.3K becomes 12K.
+        while (formatted.length() > 4 || formatted.matches("[0-9]+\\.[A-Z]")) {
             formatted = formatted.substring(0, formatted.length() - 2) + formatted.substring(formatted.length() - 1);
         }
         return formatted;
@@ -296,9 +301,10 @@ public class AppUtils {
      * taller than 200 is returned as decoded.
      */
     public static Bitmap loadBitmap(Context context, String url) {
+        HttpURLConnection conn = null;
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn = (HttpURLConnection) aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -313,6 +319,11 @@ public class AppUtils {
         } catch (Exception e) {
             // also reached when the stream could not be decoded
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_custom);
+        } finally {
+            // Disconnecting also closes the connection's input stream.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -323,20 +334,20 @@ public class AppUtils {
         mSelectedStateShape.setShape(GradientDrawable.RECTANGLE);
         // Eight values: an x and a y radius for each corner.
         mSelectedStateShape.setCornerRadii(new float[]{corners, corners, corners, corners, corners, corners, corners, corners});
-        mSelectedStateShape.setColor(AppUtils.withAlpha(strokeColor, 255));
+        mSelectedStateShape.setColor(AppUtils.withAlpha(strokeColor, 1f));
         mSelectedStateShape.setStroke(1, strokeColor);
 
         GradientDrawable mPressedStateShape = new GradientDrawable();
         mPressedStateShape.setShape(GradientDrawable.RECTANGLE);
         mPressedStateShape.setCornerRadii(new float[]{corners, corners, corners, corners, corners, corners, corners, corners});
-        mPressedStateShape.setColor(AppUtils.withAlpha(strokeColor, 120));
+        mPressedStateShape.setColor(AppUtils.withAlpha(strokeColor, 120 / 255f));
         mPressedStateShape.setStroke(1, strokeColor);
 
 
         GradientDrawable mDefaultStateShape = new GradientDrawable();
         mDefaultStateShape.setShape(GradientDrawable.RECTANGLE);
         mDefaultStateShape.setCornerRadii(new float[]{corners, corners, corners, corners, corners, corners, corners, corners});
-        mDefaultStateShape.setColor(AppUtils.withAlpha(color, 255));
+        mDefaultStateShape.setColor(AppUtils.withAlpha(color, 1f));
         mDefaultStateShape.setStroke(1, strokeColor);
 
 

@@ -24,8 +24,8 @@ public class LayoutSizeUpdater implements Runnable{
     @Override
     public void run() {
 
-        this.activity.viewWidth = this.layout.getHeight();
-        activity.viewHeight = this.layout.getWidth();
+        this.activity.viewWidth = this.layout.getWidth();
+        activity.viewHeight = this.layout.getHeight();
 
         // Tell the activity that the layout size is known
         Message message = new Message();

@@ -56,6 +56,8 @@ public class NewAppDialogFragment extends DialogFragment {
 		dialogBuilder.setTitle("New App");
 		// Only the Ok and Cancel buttons can close this dialog.
 		dialogBuilder.setCancelable(false);
+		// The fragment applies its own flag to the dialog, which would undo the builder's.
+		setCancelable(false);
 		dialogBuilder.setView(promptsView);
 
 		ImageView ivImage = promptsView.findViewById(R.id.imageView);

@@ -85,6 +85,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(playlistViewHolder.thumb, null);
             } else {
+                // A recycled row drops the last item's picture and any load still on its way to it.
+                Picasso.get().cancelRequest(playlistViewHolder.thumb);
+                playlistViewHolder.thumb.setImageDrawable(null);
                 playlistViewHolder.thumb.setBackgroundResource(R.drawable.thumb_no_fill_image);
             }
             // Colors are read on every bind, so rows follow a style change once rebound.
@@ -148,8 +151,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // since binding.
                     int pos = getAdapterPosition();
                     OnItemClickListener listener = PlaylistAdapter2.this.listener;
-                    // Clicks made before a listener is set are ignored.
-                    if (listener != null) {
+                    // Clicks made before a listener is set, or while the row is being removed or
+                    // rebound (NO_POSITION), are ignored.
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, pos);
                     }
                 }

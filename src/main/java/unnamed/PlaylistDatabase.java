@@ -25,6 +25,9 @@ public class PlaylistDatabase
         Cursor cursor = db.rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{name});
 
         int size = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) {
+            cursor.close();
+        }
         return size > 0;
     }
 

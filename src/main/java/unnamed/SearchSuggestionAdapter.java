@@ -55,7 +55,7 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View view) {
                     // The position is read at click time, so it reflects moves made since binding.
                     int position = SuggestionViewHolder.this.getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The listener must be a SuggestionClickHandler, or the cast throws.
                         SuggestionClickHandler handler = (SuggestionClickHandler) listener;
                         MainActivity mainActivity = handler.activity;

@@ -16,8 +16,11 @@ public class SeekRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (service.mediaPlayer != null) {
-            service.mediaPlayer.seekTo(position);
+        // releasePlayer holds the same lock, so the player is not released between check and seek
+        synchronized (service) {
+            if (service.mediaPlayer != null) {
+                service.mediaPlayer.seekTo(position);
+            }
         }
     }
 }

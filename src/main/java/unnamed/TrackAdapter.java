@@ -221,9 +221,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(final View view) {
                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the row is
-                    // being removed. That value is passed to the listener as is.
+                    // being removed. Such a tap is ignored.
                     final int adapterPosition = TrackViewHolder.this.getAdapterPosition();
-                    if (TrackAdapter.this.listener != null) {
+                    if (TrackAdapter.this.listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         TrackAdapter.this.listener.onItemClick(view, adapterPosition);
                     }
                 }

@@ -162,7 +162,7 @@ public class TrackAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // Plays this adapter's list, whichever screen holds it.
                         AppUtils.playTrackList(activity, position, tracks);
                     }

@@ -46,7 +46,7 @@ public class TrackDao {
         ArrayList<TrackObject> trackObjects = new ArrayList<>();
         try {
             c = database.database.rawQuery(
-                    "SELECT * FROM TrackTable inner join trackPlaylistTable ON TrackTable.trackIdNameSite = trackPlaylistTable.trackId where trackPlaylistTable.playlistId = " + playlistID
+                    "SELECT TrackTable.*, trackPlaylistTable.playlistId FROM TrackTable inner join trackPlaylistTable ON TrackTable.trackIdNameSite = trackPlaylistTable.trackId where trackPlaylistTable.playlistId = " + playlistID
                     , null);
 
             // moveToFirst is false for zero rows, so the loop body never runs on an empty result.

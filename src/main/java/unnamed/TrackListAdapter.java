@@ -113,7 +113,7 @@ public abstract class TrackListAdapter extends RecyclerView.Adapter<RecyclerView
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.playTrackList(activity, getAdapterPosition(), list());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) AppUtils.playTrackList(activity, getAdapterPosition(), list());
                 }
             });
         }

@@ -90,7 +90,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         AppUtils.playVideoList(((RecentItemListener) listener).fragment.activity, videos, getAdapterPosition());
                     }
                 }

@@ -161,6 +161,9 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbView, null);
             } else {
+                // A recycled row drops the last item's picture and any load still on its way to it.
+                Picasso.get().cancelRequest(videoHolder.thumbView);
+                videoHolder.thumbView.setImageDrawable(null);
                 videoHolder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
             }
 
@@ -244,13 +247,13 @@ public class VideoDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             dotImage = itemView.findViewById(R.id.img_dot);
 
             // A click plays the fragment adapter's items starting at this row. dragListener must
-            // be a DragAdapterListener or the cast throws. The position can be
-            // RecyclerView.NO_POSITION (-1) while the adapter updates and is passed on as is.
+            // be a DragAdapterListener or the cast throws. A tap while the adapter updates reads
+            // RecyclerView.NO_POSITION (-1) and is ignored.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final int position = getAdapterPosition();
-                    if (dragListener != null) {
+                    if (dragListener != null && position != RecyclerView.NO_POSITION) {
                         HistoryFragment2 fragment = ((DragAdapterListener) dragListener).fragment;
                         AppUtils.playVideoList(fragment.activity, fragment.adapter.items, position);
                     }

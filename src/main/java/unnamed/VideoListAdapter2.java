@@ -179,6 +179,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 request.into(holder.thumbnail, null);
             }
             else{
+                // A recycled row drops the last item's picture and any load still on its way to it.
+                Picasso.get().cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
                 holder.thumbnail.setBackgroundResource(R.drawable.thumb_no_fill_image);
             }
 
@@ -275,7 +278,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // listener that is not a FavoriteItemListener fails the cast.
                     int position = getAdapterPosition();
                     ItemActionListener listener = actionListener;
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         FavoriteVideoFragment host = ((FavoriteItemListener) listener).host;
                         AppUtils.playVideoList(host.hostActivity, host.adapter.videos, position);
                     }

@@ -128,6 +128,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(vh.thumbView, null);
             } else {
+                // A recycled row drops the last item's picture and any load still on its way to it.
+                Picasso.get().cancelRequest(vh.thumbView);
+                vh.thumbView.setImageDrawable(null);
                 vh.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
             }
 
@@ -193,7 +196,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Position is read at click time, since the row may have moved after binding;
                     // it may be -1 and is passed on as is.
                     int position = getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, position);
                     }
                 }

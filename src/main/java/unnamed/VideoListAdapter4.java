@@ -99,6 +99,9 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbView, null);
             } else {
+                // A recycled row drops the last item's picture and any load still on its way to it.
+                Picasso.get().cancelRequest(videoHolder.thumbView);
+                videoHolder.thumbView.setImageDrawable(null);
                 videoHolder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
             }
 
@@ -183,7 +186,7 @@ public class VideoListAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     final int position = getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         PlaylistVideosFragment fragment = ((CallbackBridge2) listener).owner;
                         AppUtils.playVideoList(fragment.activity, fragment.videos, position);
                     }

@@ -251,10 +251,10 @@ public class VideoSearchFragment extends Fragment {
             videoTabText.setTextColor(colorStyle.textColor);
             // The unselected label goes through withAlpha with 150 so the selected label stands
             // out.
-            playlistTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150.0F));
+            playlistTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150 / 255f));
 
         } else {
-            videoTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150.0F));
+            videoTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150 / 255f));
             playlistTabText.setTextColor(colorStyle.textColor);
 
             searchQuery = StringUtils.buildPlaylistSearchUrl(preferences, query);
@@ -386,12 +386,12 @@ public class VideoSearchFragment extends Fragment {
             playlistTab.setSelected(false);
 
             videoTabText.setTextColor(colorStyle.textColor);
-            playlistTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150.0F));
+            playlistTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150 / 255f));
         } else {
             videoTab.setSelected(false);
             playlistTab.setSelected(true);
 
-            videoTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150.0F));
+            videoTabText.setTextColor(AppUtils.withAlpha(colorStyle.textColor, 150 / 255f));
             playlistTabText.setTextColor(colorStyle.textColor);
         }
 

@@ -68,6 +68,18 @@ public class ModelsDatabaseTest {
     }
 
     @Test
+    public void playlistTrackKeepsItsOwnTrackId() {
+        // a key that does not start with the track's id, unlike the searches' keys
+        TrackObject track = new TrackObject();
+        track.trackId = 42;
+        track.trackIdNameSite = "song_42";
+        TrackDao dao = new TrackDao(context);
+        dao.saveTrack(track);
+        new PlaylistTrackRepository(context).insertTrack(2, "song_42");
+        assertEquals(42, dao.getPlaylistTracks(2).get(0).trackId);
+    }
+
+    @Test
     public void videoAndPlaylistReadBack() {
         VideoStore store = new VideoStore(context);
         VideoObject video = new VideoObject();

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -170,5 +171,14 @@ public class MoretabFavoritesHistoryTest {
         popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_add_favorite));
         assertEquals(true, store.isFavorite("C"));
+    }
+
+    @Test
+    public void favouriteRowShowsItsViewCountShort() throws Exception {
+        VideoObject video = video("A");
+        video.view = 12300;
+        StringUtils.addToFavorites(activity, video);
+        FavoriteVideoFragment videos = show(new FavoriteVideoFragment());
+        assertEquals("12K views", ((TextView) holder(videos.recyclerView, 0).itemView.findViewById(R.id.txt_view)).getText().toString());
     }
 }

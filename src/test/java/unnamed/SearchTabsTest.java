@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -178,5 +181,30 @@ public class SearchTabsTest {
         search.viewPager.setCurrentItem(0);
         until(() -> videos.emptyView.getVisibility() == View.VISIBLE, null);
         assertEquals("No result", videos.emptyText.getText().toString());
+    }
+
+    static int alpha(View tab) {
+        return Color.alpha(((GradientDrawable) tab.getBackground().getCurrent()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void youtubeTabButtonsAreOpaqueAndAPlaylistTapDuringARefreshIsIgnored() throws Exception {
+        final SearchFragment3 search = open(1);
+        final VideoSearchFragment youtube = search.youtubeFragment;
+        submit(search, "jazz");
+        youtube.playlistTab.performClick();
+        until(() -> youtube.playlistAdapter.getItemCount() > 0 && youtube.progressView.getVisibility() == View.GONE, null);
+        // the selected tab in the accent colour, the other white, both opaque; the other's label dimmed
+        assertEquals(255, alpha(youtube.playlistTab));
+        assertEquals(255, alpha(youtube.videoTab));
+        assertEquals(150, Color.alpha(youtube.videoTabText.getCurrentTextColor()));
+
+        youtube.playlistList.measure(0, 0);
+        youtube.playlistList.layout(0, 0, 1000, 4000);
+        View row = youtube.playlistList.findViewHolderForAdapterPosition(0).itemView;
+        // the list is refreshed, and the row tapped before it is laid out again
+        youtube.playlistAdapter.notifyDataSetChanged();
+        row.performClick();
+        assertNull(lastBroadcast("INTENT_GET_DETAIL_FOR_PLAYLIST_BY_ID"));
     }
 }

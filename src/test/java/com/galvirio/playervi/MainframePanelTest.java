@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import com.galvirio.playervi.model.TrackObject;
 import com.galvirio.playervi.player.MusicPlayerService;
@@ -103,5 +104,14 @@ public class MainframePanelTest {
         again.findViewById(R.id.btn_add_favorite_player).performClick();
         assertEquals("Removed track from favorite successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(new TrackDao(again).isFavorite("1001"));
+    }
+
+    @Test
+    public void coverAreaSizeIsStoredAsWidthAndHeight() {
+        MainActivity main = MainframeFrameTest.start();
+        View area = main.findViewById(R.id.view_circle_root);
+        assertTrue(area.getWidth() > 0 && area.getWidth() != area.getHeight());
+        assertEquals(area.getWidth(), (int) main.viewWidth);
+        assertEquals(area.getHeight(), (int) main.viewHeight);
     }
 }
