@@ -18,26 +18,20 @@ public class PlaylistLoadTask2 extends UiTask {
     @Override
     public void doInBackground() {
         Activity activity = owner.activity;
+        SearchParser.PlaylistCallback callback = new SearchParser.PlaylistCallback() {
+            @Override
+            public void onPlaylists(ArrayList<PlaylistObject> playlists2, String nextPageToken) {
+                owner.playlists = playlists2;
+                owner.lastQuery = nextPageToken;
+            }
+        };
         if (owner.preferences.getMode() == 1) {
             // Mode 1 asks the parser API for the search address, as SearchByNameTask does
-            SearchParser.searchPlaylists(activity, owner.searchQuery, owner.searchQuery, new SearchParser.PlaylistCallback() {
-                @Override
-                public void onPlaylists(ArrayList<PlaylistObject> playlists2, String nextPageToken) {
-                    owner.playlists = playlists2;
-                    owner.lastQuery = nextPageToken;
-                }
-            });
+            SearchParser.searchPlaylists(activity, owner.searchQuery, owner.searchQuery, callback);
             return;
         }
         SearchParser.parseCompactPlaylists(
-                owner.searchQuery, owner.query,
-                new SearchParser.PlaylistCallback() {
-                    @Override
-                    public void onPlaylists(ArrayList<PlaylistObject> playlists2, String nextPageToken) {
-                        owner.playlists = playlists2;
-                        owner.lastQuery = nextPageToken;
-                    }
-                });
+                owner.searchQuery, owner.query, callback);
 
     }
 

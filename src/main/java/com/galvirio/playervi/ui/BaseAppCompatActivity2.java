@@ -168,7 +168,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
 		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			BaseAppCompatActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			// the sensor may then turn it only within portrait, so the landscape device still turns
+			// the sensor may then turn it only upright or upside down, so it stays portrait
 			BaseAppCompatActivity2.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		}
 
