@@ -10,7 +10,7 @@ public interface BitmapCache {
 
     int size();
 
-    void put(String str, Bitmap bmp);
+    void put(String key, Bitmap bmp);
 
     Bitmap get(String key);
 }

@@ -9,7 +9,7 @@ public class FadeInBitmapDisplayer implements ImageDisplayer {
     /**
      * The argument is ignored. The fade always lasts 300 ms.
      */
-    public FadeInBitmapDisplayer(int i) {
+    public FadeInBitmapDisplayer(int durationMillis) {
     }
 
     @Override

@@ -26,8 +26,7 @@ public class ImageLoaderEngine {
         this.configuration = configuration;
         this.taskExecutor = configuration.taskExecutor;
         this.taskExecutorForCachedImages = configuration.taskExecutorForCachedImages;
-        ExecutorService taskDistributor = Executors.newCachedThreadPool(new PriorityThreadFactory(5, "uil-pool-d-"));
-        this.taskDistributor = taskDistributor;
+        this.taskDistributor = Executors.newCachedThreadPool(new PriorityThreadFactory(Thread.NORM_PRIORITY, "uil-pool-d-"));
     }
 
     public final void checkExecutors() {

@@ -21,43 +21,43 @@ public class JsHtmlParser {
 
     @SuppressLint("SetJavaScriptEnabled")
     public JsHtmlParser(Context context) {
-        String str = "";
+        String script = "";
         this.webView = new WebView(context);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.loadUrl(str);
+        this.webView.loadUrl(script);
         try {
-            InputStream open = context.getAssets().open("parser_hexdec.js");
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            open.close();
-            str = new String(bArr);
+            InputStream input = context.getAssets().open("parser_hexdec.js");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            script = new String(bytes);
         }catch (IOException unused){
         }
-        this.script=str;
+        this.script=script;
     }
 
     public void parseHtml(final String html, final SearchParser.StringCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                JSONObject jSONObject=new JSONObject(new HashMap<String, String>() {{
+                JSONObject args=new JSONObject(new HashMap<String, String>() {{
                     put("html",html);
                 }});
-                StringBuilder sb = new StringBuilder();
-                MiscUtils.appendStrings(sb,script,"; ","par_hex_dec","(");
-                sb.append(jSONObject.toString());
-                sb.append(");");
-                webView.evaluateJavascript(sb.toString(),new ValueCallback<String>() {
+                StringBuilder call = new StringBuilder();
+                MiscUtils.appendStrings(call,script,"; ","par_hex_dec","(");
+                call.append(args.toString());
+                call.append(");");
+                webView.evaluateJavascript(call.toString(),new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        String str = null;
+                        String result = null;
                         if(value!=null){
-                            try{str = new JsonParser().parse(value).getAsString();
+                            try{result = new JsonParser().parse(value).getAsString();
                             }catch (Exception e) {
                              e.printStackTrace();
                             }
                         }
-                        callback.onResult(str);
+                        callback.onResult(result);
                     }
                 });
             }

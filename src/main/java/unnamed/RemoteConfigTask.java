@@ -30,8 +30,8 @@ public class RemoteConfigTask extends UiTask {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             Request request = builder.build();
-            Call response = client.newCall(request);
-            String responseJson = response.execute().body().string();
+            Call call = client.newCall(request);
+            String responseJson = call.execute().body().string();
             if (!TextUtils.isEmpty(responseJson) && responseJson.contains("packageName")) {
                 JSONObject jsonObject = new JSONObject(responseJson);
                 try {

@@ -61,8 +61,8 @@ public class SearchParser {
             }
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         callback.onVideos(videos, nextPageUrl);
     }
@@ -193,8 +193,8 @@ public class SearchParser {
             }
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         callback.onVideos(videos, nextPageUrl);
     }
@@ -328,8 +328,8 @@ public class SearchParser {
             }
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         callback.onPlaylists(playlists, nextPageUrl);
     }
@@ -473,8 +473,8 @@ public class SearchParser {
             }
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         callback.onVideos(videos, nextPageUrl);
     }
@@ -742,8 +742,8 @@ public class SearchParser {
 
 // Tạo thư mục "DataError" nếu chưa tồn tại
         directory.mkdirs();
-        File myFile59 = new File(directory, "searchVideoUseUrlConnection_p59.txt");
-        try (FileOutputStream fOut = new FileOutputStream(myFile59)) {
+        File dumpFile = new File(directory, "searchVideoUseUrlConnection_p59.txt");
+        try (FileOutputStream fOut = new FileOutputStream(dumpFile)) {
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
             myOutWriter.write(html);

@@ -31,9 +31,9 @@ public class SearchTask extends UiTask {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://rilds.com/api/search?query=" + StringUtils.encode(query));
 
-            Call response = httpClient.newCall(requestBuilder.build());
+            Call call = httpClient.newCall(requestBuilder.build());
 
-            String html = response.execute().body().string();
+            String html = call.execute().body().string();
 
             httpClient = new OkHttpClient();
 
@@ -43,9 +43,9 @@ public class SearchTask extends UiTask {
             requestBuilder.url(URL);
             requestBuilder.post(formBody);
 
-            response = httpClient.newCall(requestBuilder.build());
+            call = httpClient.newCall(requestBuilder.build());
 
-            html = response.execute().body().string();
+            html = call.execute().body().string();
 
             owner.tracks = SearchFragment2.parseTracks(owner, html);
 

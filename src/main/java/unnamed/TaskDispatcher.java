@@ -21,14 +21,14 @@ public class TaskDispatcher {
         this.executor = ExecutorProvider.INSTANCE;
     }
 
-    public void notifyFailure(final Call call, final Exception exception, final ResponseParserBase requestParser, final int task) {
+    public void notifyFailure(final Call call, final Exception exception, final ResponseParserBase requestParser, final int requestId) {
         // Without a parser the failure is dropped; otherwise onFailure runs on the created
         // executor, not the caller's thread.
         if (requestParser == null) return;
         executor.createExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                requestParser.onFailure(call, exception, task);
+                requestParser.onFailure(call, exception, requestId);
             }
         });
     }

@@ -18,7 +18,7 @@ public final class TokenBridge {
         return this.token.text;
     }
 
-    public TokenBridge(HashHelper holder) {
-        this.token = holder;
+    public TokenBridge(HashHelper token) {
+        this.token = token;
     }
 }

@@ -35,7 +35,7 @@ public abstract class UiTask extends Thread {
         // to the UI.
         if (!this.cancelled && this.activity != null) {
             ((Activity) this.activity).runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // checked again on the UI thread, where cancel() runs, in case it came meanwhile
                     if (!UiTask.this.cancelled) {
