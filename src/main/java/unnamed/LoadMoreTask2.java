@@ -22,19 +22,19 @@ public class LoadMoreTask2 extends UiTask {
         if (this.fragment.preferences.getMode() == 1) {
             SearchParser.searchVideoResults(this.fragment.activity, this.fragment.searchQuery, this.fragment.nextPageToken, new SearchParser.VideoCallback() {
                 @Override
-                public void onVideos(ArrayList<VideoObject> arrayList, String str) {
+                public void onVideos(ArrayList<VideoObject> videos, String nextPageToken) {
                     // Both the results and the token for the next page come from the same
                     // callback, so they stay paired.
-                    LoadMoreTask2.this.results = arrayList;
-                    LoadMoreTask2.this.fragment.nextPageToken = str;
+                    LoadMoreTask2.this.results = videos;
+                    LoadMoreTask2.this.fragment.nextPageToken = nextPageToken;
                 }
             });
         } else if (this.fragment.preferences.getMode() == 2) {
             SearchParser.parseVideoContinuation(this.fragment.activity, this.fragment.searchQuery, this.fragment.nextPageToken, new SearchParser.VideoCallback() {
                 @Override
-                public void onVideos(ArrayList<VideoObject> arrayList, String str) {
-                    LoadMoreTask2.this.results = arrayList;
-                    LoadMoreTask2.this.fragment.nextPageToken = str;
+                public void onVideos(ArrayList<VideoObject> videos, String nextPageToken) {
+                    LoadMoreTask2.this.results = videos;
+                    LoadMoreTask2.this.fragment.nextPageToken = nextPageToken;
                 }
             });
         }

@@ -23,7 +23,6 @@ public class PlaylistLoadTask extends UiTask
         // Any other type leaves playlists empty. Each callback also saves lastQuery for the next
         // page.
         if (this.owner.preferences.getMode() == 1) {
-            final VideoSearchFragment owner = this.owner;
             SearchParser.searchPlaylists(owner.activity, owner.searchQuery, owner.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override
                 public void onPlaylists(final ArrayList<PlaylistObject> playlists, final String lastQuery) {
@@ -33,8 +32,7 @@ public class PlaylistLoadTask extends UiTask
             });
         }
         else if (this.owner.preferences.getMode() == 2) {
-            final VideoSearchFragment owner2 = this.owner;
-            SearchParser.loadPlaylistContinuation(owner2.activity, owner2.searchQuery, owner2.lastQuery, new SearchParser.PlaylistCallback() {
+            SearchParser.loadPlaylistContinuation(owner.activity, owner.searchQuery, owner.lastQuery, new SearchParser.PlaylistCallback() {
                 @Override
                 public void onPlaylists(final ArrayList<PlaylistObject> playlists, final String lastQuery) {
                     PlaylistLoadTask.this.playlists = playlists;
@@ -50,9 +48,7 @@ public class PlaylistLoadTask extends UiTask
         // list. The size after removal equals the removed index: with 11 entries, index 10 is
         // removed and item 10 is reported.
         this.owner.loadingPlaylists = false;
-        final ArrayList<PlaylistObject> list = this.owner.playlists;
-        list.remove(list.size() - 1);
-        final VideoSearchFragment owner = this.owner;
+        this.owner.playlists.remove(this.owner.playlists.size() - 1);
         owner.playlistAdapter.notifyItemRemoved(owner.playlists.size());
         // The new results are appended to the adapter's list, and the whole list is then redrawn.
         this.owner.playlistAdapter.playlists.addAll(this.playlists);

@@ -20,8 +20,8 @@ public class PlaylistLoadTask2 extends UiTask {
         Activity activity = owner.activity;
         SearchParser.PlaylistCallback callback = new SearchParser.PlaylistCallback() {
             @Override
-            public void onPlaylists(ArrayList<PlaylistObject> playlists2, String nextPageToken) {
-                owner.playlists = playlists2;
+            public void onPlaylists(ArrayList<PlaylistObject> playlists, String nextPageToken) {
+                owner.playlists = playlists;
                 owner.lastQuery = nextPageToken;
             }
         };

@@ -22,14 +22,13 @@ public class PlaylistLoadTask3 extends UiTask {
 
     @Override
     public void doInBackground() {
-        Activity activity2 = host.activity;
         // The callback stores its results on the host, and onPostExecute reads them back from
         // there.
         SearchParser.parseCompactPlaylists(host.searchUrl, host.playlistUrl, new SearchParser.PlaylistCallback() {
             @Override
-            public void onPlaylists(ArrayList<PlaylistObject> playlistObjects, String str) {
+            public void onPlaylists(ArrayList<PlaylistObject> playlistObjects, String nextPageToken) {
                 host.results = playlistObjects;
-                host.lastQuery = str;
+                host.lastQuery = nextPageToken;
             }
         });
     }

@@ -14,7 +14,6 @@ public class PlaylistLoadTask4 extends UiTask {
 
     @Override
     public void doInBackground() {
-        TopFragment owner = this.owner;
         owner.playlistId = InfoParser.loadPlaylist(this.playListId);
     }
 

@@ -12,8 +12,8 @@ public class PlaylistUrlListener implements SearchParser.StringCallback {
      * The key is stored before message 2 is sent, so the handler sees the new value.
      */
     @Override
-    public void onResult(String str) {
-        this.owner.searchKey = str;
+    public void onResult(String result) {
+        this.owner.searchKey = result;
         this.owner.messageHandler.sendEmptyMessage(2);
     }
 }

@@ -11,7 +11,6 @@ public class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoSearchFragment fragment = this.fragment;
         fragment.videoTabSelected = false;
         fragment.selectTab(fragment.initialQuery);
     }

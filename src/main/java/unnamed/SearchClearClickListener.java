@@ -15,9 +15,8 @@ public class SearchClearClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Resets the stored query, the text field, the results and the search view together. The
         // clear button is then hidden because nothing is left to clear.
-        final MainActivity activity = this.activity;
-        activity.searchQuery = "";
-        activity.searchEditText.setText("");
+        this.activity.searchQuery = "";
+        this.activity.searchEditText.setText("");
         this.activity.searchEditText.clearFocus();
         this.activity.searchFragment.showSearchView();
         this.activity.resetSearchView();

@@ -221,13 +221,13 @@ public class SearchFragment extends Fragment {
      * any song is read. A null or empty response gives an empty list. A parse error stops at the
      * failing song and returns the tracks already added.
      */
-    public static ArrayList parseTracks(SearchFragment activity, String response) {
+    public static ArrayList parseTracks(SearchFragment fragment, String response) {
         ArrayList tracks = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject object = new JSONObject(response);
                 JSONObject data = object.getJSONObject("data");
-                activity.totalCount = data.getInt("total");
+                fragment.totalCount = data.getInt("total");
                 JSONArray songs = data.getJSONArray("songs");
                 if (songs.length() > 0) {
                     for (int i = 0; i < songs.length(); i++) {
@@ -299,7 +299,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onBefore(Request request, int requestId) {
             // The insert is deferred through the view's message queue instead of being made from
-            // the callback. The null entry stays last until b or c removes it.
+            // the callback. The null entry stays last until onFailure or onResponse removes it.
             recyclerView.post(new Runnable() {
                                   @Override
                                   public void run() {
@@ -331,7 +331,7 @@ public class SearchFragment extends Fragment {
             ArrayList res = parseTracks(SearchFragment.this, response);
             tracks.remove(tracks.size() - 1);
             adapter.notifyItemRemoved(tracks.size());
-            // Appends to the list shared since RefreshCallback.c, so tracks grows as well.
+            // Appends to the list shared since RefreshCallback.onResponse, so tracks grows as well.
             adapter.tracks.addAll(res);
             adapter.notifyDataSetChanged();
         }

@@ -48,7 +48,7 @@ public class SearchFragment2 extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_mp3_search, container, false);
         activity = getActivity();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -57,12 +57,10 @@ public class SearchFragment2 extends Fragment {
         adapter = new TrackAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        final LinearLayoutManager horizontalLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-
         adapter.listener = new ViewClickListener(this);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        emptyText = (TextView) rootView.findViewById(R.id.txt_empty);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        emptyText = rootView.findViewById(R.id.txt_empty);
         emptyText.setText("No Track");
 
         // An empty query shows the empty text without starting a task.
@@ -95,7 +93,7 @@ public class SearchFragment2 extends Fragment {
     public final void refreshColors() {
         // Colors are parsed from the JSON stored under "colorStore"; a missing or empty value
         // falls back to the default style.
-        String jsonString = activity.getSharedPreferences("MySharedPreferences", 0).getString("colorStore", null);
+        String jsonString = activity.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE).getString("colorStore", null);
         ThemeColors2 colors;
         if (!TextUtils.isEmpty(jsonString)) {
             colors = (ThemeColors2) MiscUtils.fromJson2(jsonString, ThemeColors2.class);

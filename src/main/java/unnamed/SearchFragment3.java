@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,8 +76,8 @@ public class SearchFragment3 extends Fragment {
         topSearchText = rootView.findViewById(R.id.txt_top_search);
         this.rootView = rootView.findViewById(R.id.view_root);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         ArrayList<Fragment> adapterList = new ArrayList<>();
 
@@ -128,7 +129,7 @@ public class SearchFragment3 extends Fragment {
 
         tabDivider = rootView.findViewById(R.id.view_tab_divider);
 
-        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView rv = rootView.findViewById(R.id.recycler_view);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(hostActivity));
         resultAdapter = new VideoListAdapter3(hostActivity);
@@ -141,7 +142,7 @@ public class SearchFragment3 extends Fragment {
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(loadingView);
         adsDialog = alertDialogBuilder.create();
-        adsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        adsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ready = true;
         search("");
         IntentFilter broadcastFilter = new IntentFilter();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,9 +186,9 @@ public class SearchFragment4 extends Fragment {
         View root = inflater.inflate(R.layout.fragment_mp3_search, container, false);
         activity = getActivity();
 
-        themeManager = new AppPreferences((FragmentActivity) activity);
+        themeManager = new AppPreferences(activity);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -206,8 +205,8 @@ public class SearchFragment4 extends Fragment {
 
         adapter.listener = new PlaylistItemClickListener(this);
 
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
-        emptyView = (TextView) root.findViewById(R.id.txt_empty);
+        progressBar = root.findViewById(R.id.progressBar);
+        emptyView = root.findViewById(R.id.txt_empty);
         emptyView.setText("No Track");
 
         // The initial empty query clears the list and shows the empty view with no network
@@ -240,27 +239,27 @@ public class SearchFragment4 extends Fragment {
      * any network, status or parse failure, and may set owner.nextPageUrl.
      */
     public static ArrayList parseTracks(SearchFragment4 owner, String url) {
-        ArrayList nxt_list = new ArrayList();
+        ArrayList tracks = new ArrayList();
         HttpClient client = new DefaultHttpClient();
         HttpGet http_get = new HttpGet(url);
-        String str = null;
+        String json = null;
         try {
             HttpResponse response = client.execute(http_get);
-            StatusLine line = response.getStatusLine();
-            int status_code = line.getStatusCode();
-            // Any other status leaves str null, so the result is an empty list.
+            StatusLine statusLine = response.getStatusLine();
+            int status_code = statusLine.getStatusCode();
+            // Any other status leaves json null, so the result is an empty list.
             if (status_code == 200) {
                 HttpEntity entity = response.getEntity();
                 InputStream input_stream = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input_stream));
                 StringBuilder builder = new StringBuilder();
-                String line2;
+                String line;
                 // readLine drops line breaks, which JSON parsing does not need.
-                while ((line2 = reader.readLine()) != null) {
-                    builder.append(line2);
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
                 }
                 input_stream.close();
-                str = builder.toString();
+                json = builder.toString();
             }
         } catch (Exception e) {
             Log.e("Buffer Error", MiscUtils.newBuilderFrom("Error converting result ").append(e.toString()).toString());
@@ -269,9 +268,9 @@ public class SearchFragment4 extends Fragment {
             client.getConnectionManager().shutdown();
         }
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject root = new JSONObject(str);
+                JSONObject root = new JSONObject(json);
                 JSONObject headers = root.getJSONObject("headers");
                 // When the headers have no "next", the previous nextPageUrl is kept.
                 if (headers.has("next")) {
@@ -293,7 +292,7 @@ public class SearchFragment4 extends Fragment {
                         track.trackId = current.getInt("id");
                         track.urlMp3 = current.getString("audio");
                         track.trackIdNameSite = String.valueOf(track.trackId);
-                        nxt_list.add(track);
+                        tracks.add(track);
                     }
                 }
             } catch (JSONException e) {
@@ -301,7 +300,7 @@ public class SearchFragment4 extends Fragment {
             }
         }
 
-        return nxt_list;
+        return tracks;
     }
 
     static

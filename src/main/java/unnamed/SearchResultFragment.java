@@ -164,7 +164,7 @@ public class SearchResultFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recycleview_layout, container, false);
-        activity = (Activity) getActivity();
+        activity = getActivity();
 
         themeManager = new AppPreferences(activity);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +18,8 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public List<StringHolder> items;
     public SuggestionListener listener;
 
-    public SearchSuggestionAdapter(Activity mainActivity) {
-        this.activity = mainActivity;
+    public SearchSuggestionAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,10 +30,10 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SuggestionViewHolder holder1 = (SuggestionViewHolder) holder;
+        SuggestionViewHolder suggestionHolder = (SuggestionViewHolder) holder;
         // Called only for positions below getItemCount, so items is non-null here.
         StringHolder s = items.get(position);
-        holder1.bodyText.setText(s.value);
+        suggestionHolder.bodyText.setText(s.value);
     }
 
     @Override
@@ -47,8 +46,7 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TextView bodyText;
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            ImageView left_icon = (ImageView) itemView.findViewById(R.id.left_icon);
-            bodyText = (TextView) itemView.findViewById(R.id.body);
+            bodyText = itemView.findViewById(R.id.body);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,14 +3,14 @@ package unnamed;
 public class StringResultListener implements SearchParser.StringCallback {
     public final TopFragment owner;
 
-    public StringResultListener(TopFragment a9) {
-        owner = a9;
+    public StringResultListener(TopFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onResult(String string) {
+    public void onResult(String playlistId) {
         // Store the id before messaging, so the handler for message 2 can read it.
-        owner.playlistId = string;
+        owner.playlistId = playlistId;
         owner.uiHandler.sendEmptyMessage(2);
     }
 }

@@ -13,8 +13,8 @@ public class TextUpdateListener implements SearchParser.StringCallback{
      * Stores the returned text as the query, then sends message 2 to the fragment's handler.
      */
     @Override
-    public void onResult(final String soundList) {
-        owner.query = soundList;
+    public void onResult(final String query) {
+        owner.query = query;
         owner.playlistHandler.sendEmptyMessage(2);
     }
 }

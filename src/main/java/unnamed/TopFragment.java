@@ -56,7 +56,7 @@ public class TopFragment extends Fragment {
         activity = getActivity();
         settings = new AppPreferences(activity);
         rootView = view.findViewById(R.id.view_root);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -69,8 +69,8 @@ public class TopFragment extends Fragment {
         VideoListAdapter3.ItemClickListener listener = new TopVideoClickListener(this);
         adapter.listener = listener;
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        emptyText = (TextView) view.findViewById(R.id.txt_empty);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyText = view.findViewById(R.id.txt_empty);
         emptyText.setText("No result");
 
         // Each branch cancels any running task before starting its own, so an older task's results

@@ -15,10 +15,9 @@ public class TrackLoadTask extends UiTask
     
     @Override
     public void doInBackground() {
-        final PlaylistSearchFragment screen = this.screen;
         // playlistUrl is set here first, so message 1 sent afterwards tells the handler the URL is
         // ready to read.
-        screen.playlistUrl = StringUtils.getPlaylistUrl(this.key);
+        this.screen.playlistUrl = StringUtils.getPlaylistUrl(this.key);
     }
     
     @Override

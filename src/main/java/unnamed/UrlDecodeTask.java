@@ -9,10 +9,10 @@ public class UrlDecodeTask extends UiTask {
 
     public final SearchResultFragment fragment;
 
-    public UrlDecodeTask(SearchResultFragment searchResultFragment, Activity activity, String str) {
+    public UrlDecodeTask(SearchResultFragment searchResultFragment, Activity activity, String url) {
         super(activity);
         this.fragment = searchResultFragment;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -8,9 +8,9 @@ public class UrlUpdateCallback implements SearchParser.StringCallback {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String url) {
         // The URL is stored before message 2 is posted, so the handler reads the new value.
-        this.activity.playlistUrl = str;
+        this.activity.playlistUrl = url;
         this.activity.handler.sendEmptyMessage(2);
     }
 }

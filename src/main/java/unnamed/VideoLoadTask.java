@@ -17,8 +17,6 @@ public class VideoLoadTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        Activity activity = owner.activity;
-        String playlistId = owner.playlist.id;
         SearchParser.parseDetailPlaylist(owner.keyword, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageToken) {

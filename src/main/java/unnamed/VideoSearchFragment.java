@@ -232,12 +232,11 @@ public class VideoSearchFragment extends Fragment {
             searchQuery = StringUtils.buildVideoQuery(preferences, query);
 
             if (searchStarted && !TextUtils.isEmpty(query)) {
-                String term = searchQuery;
                 // Mode 1 searches through the API, mode 2 through the web client
                 if (preferences.getMode() == 1) {
-                    searchVideos(term);
+                    searchVideos(searchQuery);
                 } else if (preferences.getMode() == 2) {
-                    searchVideosWithClient(term);
+                    searchVideosWithClient(searchQuery);
                     Log.e("searchWithClient = ", "yes");
                 }
             }
@@ -260,11 +259,10 @@ public class VideoSearchFragment extends Fragment {
             searchQuery = StringUtils.buildPlaylistSearchUrl(preferences, query);
 
             if (searchStarted && !TextUtils.isEmpty(query)) {
-                String term = searchQuery;
                 if (preferences.getMode() == 1) {
                     playlistHandler.sendEmptyMessage(2);
                 } else if (preferences.getMode() == 2) {
-                    searchVideosWithClient(term);
+                    searchVideosWithClient(searchQuery);
                 }
             }
 

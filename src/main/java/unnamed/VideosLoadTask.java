@@ -24,9 +24,9 @@ public class VideosLoadTask extends UiTask {
         SearchParser.searchVideoApi(this.owner.activity, this.query, new SearchParser.VideoCallback() {
 
             @Override
-            public void onVideos(ArrayList<VideoObject> videos, String query) {
+            public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 VideosLoadTask.this.owner.videos = videos;
-                VideosLoadTask.this.owner.query = query;
+                VideosLoadTask.this.owner.query = nextPageUrl;
             }
         });
     }
