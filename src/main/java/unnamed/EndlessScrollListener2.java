@@ -24,12 +24,12 @@ public class EndlessScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        // playlistOffset gets the total item count and videoOffset the last visible position.
-        owner.playlistOffset = layoutManager.getItemCount();
-        owner.videoOffset = layoutManager.findLastVisibleItemPosition();
+        // videoCount gets the total item count and lastVisibleVideo the last visible position.
+        owner.videoCount = layoutManager.getItemCount();
+        owner.lastVisibleVideo = layoutManager.findLastVisibleItemPosition();
 
         // Example: 20 items, last visible at 15, page size 5: 20 <= 20, so a load starts.
-        if (!owner.loading && owner.playlistOffset <= (owner.videoOffset + owner.videoPageSize)) {
+        if (!owner.loading && owner.videoCount <= (owner.lastVisibleVideo + owner.videoPageSize)) {
             owner.loading = true;
             if (owner.searchTask != null) {
                 owner.searchTask.cancel();

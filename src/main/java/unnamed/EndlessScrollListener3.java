@@ -19,18 +19,18 @@ public class EndlessScrollListener3 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         fragment.itemCount = layoutManager.getItemCount();
-        fragment.displayMode = layoutManager.findLastVisibleItemPosition();
+        fragment.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         // Loads once the last visible item is within pageSize of the end. For example, with 40
         // items and pageSize 5 it triggers when the last visible position reaches 35.
-        if (!fragment.isRefreshing && fragment.itemCount <= (fragment.displayMode + fragment.pageSize)) {
+        if (!fragment.isRefreshing && fragment.itemCount <= (fragment.lastVisiblePosition + fragment.pageSize)) {
             // This flag is set first so later scroll events skip this block while it stays set.
             fragment.isRefreshing = true;
             if (fragment.loadTask != null) {
                 fragment.loadTask.cancel();
             }
-            // With an empty playlistTitle the flag stays true, so this listener starts no further
+            // With an empty nextPageUrl the flag stays true, so this listener starts no further
             // loads.
-            if (TextUtils.isEmpty(fragment.playlistTitle)) {
+            if (TextUtils.isEmpty(fragment.nextPageUrl)) {
                 fragment.isRefreshing = true;
             } else {
                 // A null entry is added to the list before the loading runnable is posted.

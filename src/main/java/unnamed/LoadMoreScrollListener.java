@@ -26,11 +26,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         owner.totalCount = layoutManager.getItemCount();
-        owner.currentPage = layoutManager.findLastVisibleItemPosition();
-        if (!owner.isLoading && owner.totalCount <= owner.currentPage + owner.pageLimit) {
+        owner.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (!owner.isLoading && owner.totalCount <= owner.lastVisiblePosition + owner.pageLimit) {
             owner.isLoading = true;
             // Without a next page, isLoading stays set and no further load starts.
-            if (!TextUtils.isEmpty(owner.query)) {
+            if (!TextUtils.isEmpty(owner.nextPageUrl)) {
                 if (owner.searchTask != null) {
                     owner.searchTask.cancel();
                 }
@@ -50,13 +50,13 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                             @Override
                             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                                 results = videos;
-                                owner.query = nextPageUrl;
+                                owner.nextPageUrl = nextPageUrl;
                             }
                         };
                         if (owner.themeManager.getMode() == 1) {
-                            SearchParser.searchVideoResults(owner.activity, owner.lastQuery, owner.query, callback);
+                            SearchParser.searchVideoResults(owner.activity, owner.searchUrl, owner.nextPageUrl, callback);
                         } else if (owner.themeManager.getMode() == 2) {
-                            SearchParser.parseVideoContinuation(owner.activity, owner.lastQuery, owner.query, callback);
+                            SearchParser.parseVideoContinuation(owner.activity, owner.searchUrl, owner.nextPageUrl, callback);
                         }
                     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Fetches the next page for TopFragment. Mode 1 follows a search URL and mode 2 follows a playlist
- * continuation. playlistTitle carries the token and is replaced with the next one.
+ * continuation. nextPageUrl carries the token and is replaced with the next one.
  */
 public class LoadMoreTask3 extends UiTask {
     public ArrayList<VideoObject> videos = new ArrayList<>();
@@ -25,22 +25,22 @@ public class LoadMoreTask3 extends UiTask {
     public void doInBackground() {
         if (playlistFragment.settings.getMode() == 1) {
 
-            SearchParser.searchVideosByUrl(playlistFragment.activity, playlistFragment.playlistTitle, new SearchParser.VideoCallback() {
+            SearchParser.searchVideosByUrl(playlistFragment.activity, playlistFragment.nextPageUrl, new SearchParser.VideoCallback() {
                 @Override
                 public void onVideos(ArrayList<VideoObject> result, String nextPageToken) {
                     // If the callback never runs, videos stays empty and nothing is appended.
                     videos = result;
-                    playlistFragment.playlistTitle = nextPageToken;
+                    playlistFragment.nextPageUrl = nextPageToken;
                 }
             });
 
         } else if (playlistFragment.settings.getMode() == 2) {
 
-            SearchParser.parsePlaylistContinuation(playlistFragment.activity, playlistFragment.playlistTitle, new SearchParser.VideoCallback() {
+            SearchParser.parsePlaylistContinuation(playlistFragment.activity, playlistFragment.nextPageUrl, new SearchParser.VideoCallback() {
                 @Override
                 public void onVideos(ArrayList<VideoObject> result, String nextPageToken) {
                     videos = result;
-                    playlistFragment.playlistTitle = nextPageToken;
+                    playlistFragment.nextPageUrl = nextPageToken;
                 }
             });
         }

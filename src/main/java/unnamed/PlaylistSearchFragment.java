@@ -123,7 +123,7 @@ public class PlaylistSearchFragment extends Fragment {
     public int pageSize = 5;
     public int lastPosition;
     public boolean loaded;
-    public int pageIndex;
+    public int itemCount;
     // Set once the views have been inflated
 	public boolean ready = false;
 

@@ -8,8 +8,8 @@ import com.galvirio.playervi.model.VideoObject;
 import java.util.ArrayList;
 
 /**
- * Mode 2: parses the decoded search page in searchKey into the video list; query keeps the
- * continuation of the next page.
+ * Mode 2: parses the decoded search page in searchKey into the video list; nextPageUrl keeps
+ * the continuation of the next page.
  */
 public class ReloadTask extends UiTask {
     public final SearchResultFragment owner;
@@ -21,11 +21,11 @@ public class ReloadTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        SearchParser.parseCompactVideos(owner.activity, owner.lastQuery, owner.searchKey, new SearchParser.VideoCallback() {
+        SearchParser.parseCompactVideos(owner.activity, owner.searchUrl, owner.searchKey, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 owner.videos = videos;
-                owner.query = nextPageUrl;
+                owner.nextPageUrl = nextPageUrl;
             }
         });
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class ResultCallback  implements SearchParser.StringCallback {
 
-    public final PlaylistVideosFragment2 zoneViewBase;
+    public final PlaylistVideosFragment2 owner;
 
     public ResultCallback(PlaylistVideosFragment2 owner) {
-        this.zoneViewBase = owner;
+        this.owner = owner;
     }
 
     /**
@@ -13,7 +13,7 @@ public class ResultCallback  implements SearchParser.StringCallback {
      */
     @Override
     public void onResult(String result) {
-        zoneViewBase.keyword = result;
-        zoneViewBase.messageHandler.sendEmptyMessage(2);
+        owner.keyword = result;
+        owner.messageHandler.sendEmptyMessage(2);
     }
 }

@@ -20,9 +20,9 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.pageIndex = layoutManager.getItemCount();
+        owner.itemCount = layoutManager.getItemCount();
         owner.lastPosition = layoutManager.findLastVisibleItemPosition();
-        if (!owner.loaded && owner.pageIndex <= owner.lastPosition + owner.pageSize) {
+        if (!owner.loaded && owner.itemCount <= owner.lastPosition + owner.pageSize) {
             owner.loaded = true;
             // Without a next page, loaded stays set and no further load starts.
             if (!TextUtils.isEmpty(owner.lastQuery)) {

@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment {
         }
         builder.method("GET", null);
         Request request = builder.build();
-        Call call = TaskDispatcher.getInstance().options.newCall(request);
+        Call call = TaskDispatcher.getInstance().client.newCall(request);
         // Runs before the request is enqueued; for LoadMoreCallback this is the step that posts
         // the placeholder row.
         parser.onBefore(request, 0);

@@ -57,8 +57,8 @@ public class SearchFragment4 extends Fragment {
     public int pageSize = 5;
     public ArrayList<TrackObject> tracks;
 
-    public int visibleThreshold;
-    public int currentPage;
+    public int itemCount;
+    public int lastVisiblePosition;
 
     public boolean loading;
     public String nextPageUrl = "";

@@ -40,7 +40,7 @@ public class SearchResultFragment extends Fragment {
     public ProgressBar progressBar;
     public TextView emptyText;
     public String searchKey;
-    public String query;
+    public String nextPageUrl;
 
     public Activity activity;
     public View rootView;
@@ -53,7 +53,7 @@ public class SearchResultFragment extends Fragment {
 
     public AppPreferences themeManager;
 
-    public String lastQuery;
+    public String searchUrl;
 
     public UiTask searchTask;
 
@@ -72,7 +72,7 @@ public class SearchResultFragment extends Fragment {
     };
 
     public int totalCount;
-    public int currentPage;
+    public int lastVisiblePosition;
     /**
      * Runs on the main thread. Message 1 parses searchKey's HTML. Message 2 resets the list, shows
      * the progress bar and starts a ReloadTask. Returning false lets the Handler's own
@@ -114,8 +114,8 @@ public class SearchResultFragment extends Fragment {
                 currentQuery = query;
 
                 String url = StringUtils.buildSearchUrl(themeManager, query);
-                // lastQuery holds the built URL, not the raw text.
-                lastQuery = url;
+                // searchUrl holds the built URL, not the raw text.
+                searchUrl = url;
 
                 if (searchEnabled) {
                     // For modes other than 1 and 2, currentQuery is updated but no task starts.

@@ -9,14 +9,14 @@ public class TaskDispatcher {
      */
     public volatile static TaskDispatcher instance;
     public ExecutorProvider executor;
-    public OkHttpClient options;
+    public OkHttpClient client;
 
-    public TaskDispatcher(OkHttpClient options) {
+    public TaskDispatcher(OkHttpClient client) {
         // A null argument gets a default OkHttpClient.
-        if (options == null) {
-            this.options = new OkHttpClient();
+        if (client == null) {
+            this.client = new OkHttpClient();
         } else {
-            this.options = options;
+            this.client = client;
         }
         this.executor = ExecutorProvider.INSTANCE;
     }

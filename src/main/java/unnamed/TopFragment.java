@@ -38,11 +38,11 @@ public class TopFragment extends Fragment {
     public ProgressBar progressBar;
     public UiTask loadTask;
     public TextView emptyText;
-    public int displayMode;
+    public int lastVisiblePosition;
     public int itemCount;
     public boolean isRefreshing;
     public String playlistId;
-    public String playlistTitle;
+    public String nextPageUrl;
     public AppPreferences settings;
     public int pageSize = 5;
     public String defaultPlaylistId = "PLGBuKfnErZlAkoW1M-SskLc_o5QFRojHR";

@@ -23,8 +23,8 @@ public class TopVideoLoadTask extends UiTask {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 fragment.videos = videos;
-                // playlistTitle carries the next page's address for LoadMoreTask3.
-                fragment.playlistTitle = nextPageUrl;
+                // nextPageUrl carries the next page's address for LoadMoreTask3.
+                fragment.nextPageUrl = nextPageUrl;
             }
         });
     }

@@ -25,7 +25,7 @@ public class TopVideoLoadTask2 extends UiTask {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 fragment.videos = videos;
-                fragment.playlistTitle = nextPageUrl;
+                fragment.nextPageUrl = nextPageUrl;
             }
         });
     }

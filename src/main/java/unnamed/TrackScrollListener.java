@@ -24,10 +24,10 @@ public class TrackScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.visibleThreshold = layoutManager.getItemCount();
-        owner.currentPage = layoutManager.findLastVisibleItemPosition();
+        owner.itemCount = layoutManager.getItemCount();
+        owner.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         if (!owner.loading && !TextUtils.isEmpty(owner.nextPageUrl)
-                && owner.visibleThreshold <= owner.currentPage + owner.pageSize) {
+                && owner.itemCount <= owner.lastVisiblePosition + owner.pageSize) {
             owner.loading = true;
             final String url = owner.nextPageUrl;
             // parseTracks sets it again only when the page links a next one.

@@ -1,16 +1,16 @@
 package unnamed;
 
 public class UrlUpdateCallback implements SearchParser.StringCallback {
-    public final PlaylistSearchFragment activity;
+    public final PlaylistSearchFragment fragment;
 
-    public UrlUpdateCallback(PlaylistSearchFragment playlistSearchFragment) {
-        this.activity = playlistSearchFragment;
+    public UrlUpdateCallback(PlaylistSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onResult(String url) {
         // The URL is stored before message 2 is posted, so the handler reads the new value.
-        this.activity.playlistUrl = url;
-        this.activity.handler.sendEmptyMessage(2);
+        this.fragment.playlistUrl = url;
+        this.fragment.handler.sendEmptyMessage(2);
     }
 }

@@ -49,7 +49,7 @@ public class VideoSearchFragment extends Fragment {
     public VideoListAdapter3 videoAdapter;
     public ArrayList<VideoObject> videos;
     public boolean loading;
-    public int videoOffset;
+    public int lastVisibleVideo;
     public int videoPageSize = 5;
     public UiTask searchTask;
     public String nextPageToken;
@@ -58,7 +58,7 @@ public class VideoSearchFragment extends Fragment {
     public PlaylistAdapter2 playlistAdapter;
     public ArrayList<PlaylistObject> playlists;
     public boolean loadingPlaylists;
-    public int playlistOffset;
+    public int videoCount;
     public int playlistPageSize = 5;
     public UiTask playlistSearchTask;
     public int videoTotal, playlistTotal;

@@ -26,7 +26,7 @@ public class VideosLoadTask extends UiTask {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 VideosLoadTask.this.owner.videos = videos;
-                VideosLoadTask.this.owner.query = nextPageUrl;
+                VideosLoadTask.this.owner.nextPageUrl = nextPageUrl;
             }
         });
     }
