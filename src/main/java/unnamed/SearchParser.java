@@ -868,6 +868,6 @@ public class SearchParser {
     }
 
     public interface StringCallback {
-        void onResult(String url);
+        void onResult(String result);
     }
 }

@@ -63,10 +63,10 @@ public class SearchResultFragment extends Fragment {
             String action = intent.getAction();
             if ("action.videotube.podcast.INTENT_CHANGE_COLOR_STYLE".equals(action)) {
                 adapter.notifyDataSetChanged();
-                ThemeColors2 themeColors2 = themeManager.getColorStyle();
-                rootView.setBackgroundColor(themeColors2.backgroundColor);
-                emptyView.setBackgroundColor(themeColors2.backgroundColor);
-                emptyText.setTextColor(themeColors2.textColor);
+                ThemeColors2 colors = themeManager.getColorStyle();
+                rootView.setBackgroundColor(colors.backgroundColor);
+                emptyView.setBackgroundColor(colors.backgroundColor);
+                emptyText.setTextColor(colors.textColor);
             }
         }
     };
@@ -176,8 +176,8 @@ public class SearchResultFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // Reads back the layout manager just set, for the load-more scroll listener.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(SearchResultFragment.this, layoutManager));

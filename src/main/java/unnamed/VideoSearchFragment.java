@@ -198,9 +198,9 @@ public class VideoSearchFragment extends Fragment {
         LinearLayoutManager managerPlaylist = new LinearLayoutManager(activity);
         playlistList.setLayoutManager(managerPlaylist);
 
-        LinearLayoutManager manager2 = (LinearLayoutManager) playlistList.getLayoutManager();
+        LinearLayoutManager playlistManager = (LinearLayoutManager) playlistList.getLayoutManager();
 
-        playlistList.addOnScrollListener(new PlaylistScrollListener(this, manager2));
+        playlistList.addOnScrollListener(new PlaylistScrollListener(this, playlistManager));
         playlistAdapter.listener = new PlaylistClickListener(this);
 
         playlistList.setAdapter(playlistAdapter);
