@@ -6,7 +6,7 @@ public final class AlwaysFalsePredicate implements FailableBiPredicate {
     public static final AlwaysFalsePredicate ALWAYS_FALSE = new AlwaysFalsePredicate();
 
     @Override
-    public final boolean test(Object obj, Object obj2) {
+    public final boolean test(Object first, Object second) {
         return false;
     }
 

@@ -11,8 +11,6 @@ public final class AndPredicate implements FailablePredicate {
 
     @Override
     public final boolean test(Object value) throws Throwable {
-        FailablePredicate first = this.first;
-        FailablePredicate second = this.second;
         // Short-circuits: second runs only when first returns true, so a false from first skips it
         // entirely.
         return first.test(value) && second.test(value);

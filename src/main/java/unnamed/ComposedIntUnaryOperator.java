@@ -15,9 +15,9 @@ public final class ComposedIntUnaryOperator implements FailableIntUnaryOperator 
         return this.second.applyAsInt(this.first.applyAsInt(i));
     }
 
-    public ComposedIntUnaryOperator(FailableIntUnaryOperator failableIntUnaryOperator, FailableIntUnaryOperator failableIntUnaryOperator2) {
-        this.first = failableIntUnaryOperator;
-        this.second = failableIntUnaryOperator2;
+    public ComposedIntUnaryOperator(FailableIntUnaryOperator first, FailableIntUnaryOperator second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

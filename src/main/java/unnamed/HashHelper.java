@@ -3,7 +3,7 @@ package unnamed;
 public final class HashHelper {
     public String text;
 
-    public HashHelper(String str) {
-        this.text = str;
+    public HashHelper(String text) {
+        this.text = text;
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class InsertNotifier  implements Runnable {
 
-    public final VideoSearchFragment zoneBase;
+    public final VideoSearchFragment fragment;
 
-    public InsertNotifier(VideoSearchFragment zoneBase) {
-        this.zoneBase = zoneBase;
+    public InsertNotifier(VideoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -13,6 +13,6 @@ public class InsertNotifier  implements Runnable {
      */
     @Override
     public void run() {
-        zoneBase.videoAdapter.notifyItemInserted(zoneBase.videos.size() - 1);
+        fragment.videoAdapter.notifyItemInserted(fragment.videos.size() - 1);
     }
 }

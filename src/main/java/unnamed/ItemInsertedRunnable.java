@@ -9,7 +9,6 @@ public class ItemInsertedRunnable implements Runnable {
 
     @Override
     public void run() {
-        PlaylistVideosFragment2 adapterHolder = this.adapterHolder;
         adapterHolder.adapter.notifyItemInserted(adapterHolder.videos.size() - 1);
     }
 }

@@ -5,18 +5,18 @@ import org.apache.commons.lang3.function.FailablePredicate;
 public final class NegatedPredicate implements FailablePredicate {
     public final FailablePredicate delegate;
 
-    public NegatedPredicate(FailablePredicate failablePredicate) {
-        this.delegate = failablePredicate;
+    public NegatedPredicate(FailablePredicate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
-    public final boolean test(Object obj) throws Throwable {
-        return !this.delegate.test(obj);
+    public final boolean test(Object value) throws Throwable {
+        return !this.delegate.test(value);
     }
 
     @Override
-    public FailablePredicate and(FailablePredicate failablePredicate) {
-        return FailablePredicateCombinators.and(this, failablePredicate);
+    public FailablePredicate and(FailablePredicate other) {
+        return FailablePredicateCombinators.and(this, other);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class NegatedPredicate implements FailablePredicate {
     }
 
     @Override
-    public FailablePredicate or(FailablePredicate failablePredicate) {
-        return FailablePredicateCombinators.or(this, failablePredicate);
+    public FailablePredicate or(FailablePredicate other) {
+        return FailablePredicateCombinators.or(this, other);
     }
 }

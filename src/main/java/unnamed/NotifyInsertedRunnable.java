@@ -6,8 +6,8 @@ package unnamed;
 public class NotifyInsertedRunnable implements Runnable {
     public final PlaylistSearchFragment host;
 
-    public NotifyInsertedRunnable(PlaylistSearchFragment apc) {
-        host = apc;
+    public NotifyInsertedRunnable(PlaylistSearchFragment host) {
+        this.host = host;
     }
 
     @Override

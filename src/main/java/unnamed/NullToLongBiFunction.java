@@ -9,7 +9,7 @@ public final class NullToLongBiFunction implements FailableToLongBiFunction {
     public static final NullToLongBiFunction INSTANCE = new NullToLongBiFunction();
 
     @Override
-    public final long applyAsLong(Object o, Object o1) {
+    public final long applyAsLong(Object first, Object second) {
         return 0;
     }
 }

@@ -13,8 +13,6 @@ public final class OrPredicate<O, E extends Throwable> implements FailableBiPred
     }
 
     public final boolean test(O object1, O object2) throws E {
-        FailableBiPredicate<O, O, E> first = this.first;
-        FailableBiPredicate<O, O, E> second = this.second;
         // Short-circuits: second runs only when first returns false, and an exception from first
         // skips second.
         return first.test(object1, object2) || second.test(object1, object2);

@@ -11,7 +11,6 @@ public class PlaylistItemClickListener implements TrackAdapter.OnItemClickListen
 
     @Override
     public void onItemClick(View view, int position) {
-        SearchFragment4 fragment = this.fragment;
         AppUtils.playTrackList(fragment.activity, position, fragment.adapter.tracks);
     }
 }

@@ -19,9 +19,7 @@ public final class RangePredicate<T> implements Predicate<T> {
 
     @Override
     public final boolean test(T value) {
-        Comparable lower = lowerBound;
-        Comparable upper = upperBound;
         ComparableUtils.ComparableCheckBuilder check = ComparableUtils.is((Comparable) value);
-        return check.between(lower, upper);
+        return check.between(lowerBound, upperBound);
     }
 }

@@ -9,7 +9,7 @@ public final class ZeroIntBiFunction implements FailableToIntBiFunction {
     public static final ZeroIntBiFunction INSTANCE = new ZeroIntBiFunction();
 
     @Override
-    public final int applyAsInt(Object obj, Object obj2) {
+    public final int applyAsInt(Object first, Object second) {
         return 0;
     }
 }
