@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.galvirio.playervi.model.MyPlayListObject;
 
@@ -40,13 +41,13 @@ public class ClearPlaylistTask extends UiTask {
         this.fragment.adapter.tracks = this.fragment.tracks;
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.tracks.size() > 0) {
-            this.fragment.emptyView.setVisibility(8);
-            this.fragment.recyclerView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.GONE);
+            this.fragment.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
         // The list was just replaced by an empty one, so the empty view is shown (0 is VISIBLE, 8
         // is GONE).
-        this.fragment.emptyView.setVisibility(0);
-        this.fragment.recyclerView.setVisibility(8);
+        this.fragment.emptyView.setVisibility(View.VISIBLE);
+        this.fragment.recyclerView.setVisibility(View.GONE);
     }
 }

@@ -30,21 +30,21 @@ public class CreatePlaylistListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Trimmed, so a name of only spaces counts as empty and names differing only by outer
         // spaces match.
-        String trim = this.editText.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
-            Toast.makeText(this.activity, "Invalid playlist name", 0).show();
+        String name = this.editText.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            Toast.makeText(this.activity, "Invalid playlist name", Toast.LENGTH_SHORT).show();
             AppUtils.hideKeyboard(this.activity);
-        } else if (this.playlistStore.playlistExists(trim)) {
-            Toast.makeText(this.activity, "Playlist " + trim + " already existed. Please try again", 0).show();
+        } else if (this.playlistStore.playlistExists(name)) {
+            Toast.makeText(this.activity, "Playlist " + name + " already existed. Please try again", Toast.LENGTH_SHORT).show();
             AppUtils.hideKeyboard(this.activity);
         } else {
             // The current count becomes the new playlist's id. Example: count 3 gives id 3.
-            this.playlistStore.insertPlaylist(new MyPlayListObject(this.preferences.getPlaylistCount(), trim, "", 0));
+            this.playlistStore.insertPlaylist(new MyPlayListObject(this.preferences.getPlaylistCount(), name, "", 0));
             this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
-            Toast.makeText(this.activity, "Create playlist " + trim + " successed", 0).show();
+            Toast.makeText(this.activity, "Create playlist " + name + " successed", Toast.LENGTH_SHORT).show();
             MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST", this.activity);
             // Incremented only on success and after the add, so count 3 becomes 4 for the next
             // playlist.

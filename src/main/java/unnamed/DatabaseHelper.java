@@ -28,14 +28,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Creates nothing. Tables come from the database copied from the assets.
      */
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     /**
      * Does nothing, so a version change keeps the existing file as it is.
      */
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public DatabaseHelper(Context context) {
@@ -69,17 +69,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Opening the database once creates the databases directory, so the stream below can
             // create the file. The copy then overwrites that file.
             getReadableDatabase();
-            InputStream open = this.context.getAssets().open(DATABASE_NAME);
+            InputStream input = this.context.getAssets().open(DATABASE_NAME);
             OutputStream fileOutputStream = new FileOutputStream(databasePath);
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(bArr);
+                int read = input.read(buffer);
                 // At end of stream read returns -1, which ends the copy.
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.flush();
-                    open.close();
+                    input.close();
                     fileOutputStream.close();
                     // Closes the helper opened above, so the next open reads the copied file.
                     close();

@@ -31,8 +31,7 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // playlist screens reload.
             case R.id.menu_delete_video:
                 Context context = adapter.activity;
-                VideoObject obj = video;
-                int mPlaylistID = obj.myPlaylistId;
+                int mPlaylistID = video.myPlaylistId;
                 PlaylistDatabase database = new PlaylistDatabase(context);
                 VideoStore videoStore = new VideoStore(context);
                 // playlistId is an int, so concatenating it yields a numeric literal.
@@ -60,8 +59,8 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 }
 
-                int playlistID = obj.myPlaylistId;
-                String id = obj.ytId;
+                int playlistID = video.myPlaylistId;
+                String id = video.ytId;
                 SQLiteDatabase db1 = DatabaseHelper.getDatabase(context);
                 try {
                     // The song id goes in as a bind argument. Every link row for this playlist and
@@ -80,15 +79,15 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 database.updatePlaylistCover(mPlaylist);
 
                 ArrayList<VideoObject> mVideos;
-                mVideos = videoStore.getPlaylistVideos(obj.myPlaylistId);
+                mVideos = videoStore.getPlaylistVideos(video.myPlaylistId);
                 // The videos are read after the delete, so the removed video is never chosen. An
                 // empty playlist gets an empty image; otherwise the first remaining thumbnail is
                 // used.
                 if (mVideos.size() <= 0) {
-                    MyPlayListObject mPlayList = new MyPlayListObject(obj.myPlaylistId, "", "", 0);
+                    MyPlayListObject mPlayList = new MyPlayListObject(video.myPlaylistId, "", "", 0);
                     database.updatePlaylistImage(mPlayList);
                 } else {
-                    MyPlayListObject mPlayList = new MyPlayListObject(obj.myPlaylistId, "", mVideos.get(0).image, 0);
+                    MyPlayListObject mPlayList = new MyPlayListObject(video.myPlaylistId, "", mVideos.get(0).image, 0);
                     database.updatePlaylistImage(mPlayList);
                 }
 

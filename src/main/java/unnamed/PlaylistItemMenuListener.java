@@ -23,22 +23,20 @@ public class PlaylistItemMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final PlaylistAdapter adapter1 = this.adapter;
-        final MyPlayListObject item2 = this.playlist;
 
         final PopupMenu popup;
-        final int colorStyle = adapter1.themeManager.getColorStyle().themeId;
+        final int colorStyle = adapter.themeManager.getColorStyle().themeId;
         // Colour styles 0 and 5 get the light popup theme. Every other style gets the dark one.
         if (colorStyle != 0 && colorStyle != 5) {
-            popup = new PopupMenu(new ContextThemeWrapper(adapter1.activity, R.style.AppCompatPopupThemeDark), v);
+            popup = new PopupMenu(new ContextThemeWrapper(adapter.activity, R.style.AppCompatPopupThemeDark), v);
         } else {
-            popup = new PopupMenu(new ContextThemeWrapper(adapter1.activity, R.style.AppCompatPopupThemeLight), v);
+            popup = new PopupMenu(new ContextThemeWrapper(adapter.activity, R.style.AppCompatPopupThemeLight), v);
         }
 
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_item_playlist, popup.getMenu());
         // The menu item listener receives the same adapter and playlist as this listener.
-        popup.setOnMenuItemClickListener(new PlaylistMenuItemListener(adapter1, item2));
+        popup.setOnMenuItemClickListener(new PlaylistMenuItemListener(adapter, playlist));
         popup.show();
     }
 }

@@ -32,18 +32,16 @@ public class PlaylistMenuItemListener
   @Override
   public boolean onMenuItemClick(MenuItem item)
   {
-    final PlaylistAdapter that = this.owner;
     int itemId = item.getItemId();
     if (itemId == R.id.menu_rename) {
-      Context context = that.context;
-      MyPlayListObject playlist = this.playlist;
+      Context context = owner.context;
       PlaylistDatabase store = new PlaylistDatabase(context);
       InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
       // The keyboard is forced up before the dialog exists. Both button listeners receive the
       // manager, since a forced keyboard stays up until hidden.
       inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
       // The color theme is stored as JSON in the shared preferences
-      String themeJson = context.getSharedPreferences("MySharedPreferences", 0).getString("colorStore", null);
+      String themeJson = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE).getString("colorStore", null);
       ThemeColors2 theme;
       // TextUtils.isEmpty also covers a null preference. A missing or empty stored theme falls
       // back to the default.
@@ -84,9 +82,8 @@ public class PlaylistMenuItemListener
     }
     // The theme is read again here because each branch is self-contained.
     if (itemId == R.id.menu_delete) {
-      Context context = that.context;
-      MyPlayListObject playlist = this.playlist;
-      String themeJson = context.getSharedPreferences("MySharedPreferences", 0).getString("colorStore", null);
+      Context context = owner.context;
+      String themeJson = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE).getString("colorStore", null);
       ThemeColors2 theme;
       if (!TextUtils.isEmpty(themeJson)) {
         theme = (ThemeColors2) MiscUtils.fromJson2(themeJson, ThemeColors2.class);

@@ -35,12 +35,12 @@ public class PlaylistRenameListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String newName = nameInput.getText().toString();
         if (TextUtils.isEmpty(newName)) {
-            Toast.makeText(context, "Invalid playlist name", 0).show();
+            Toast.makeText(context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
             return;
         }
         // Check trùng tên
         if (repository.playlistExists(newName)) {
-            Toast.makeText(context, "Playlist " + newName + " already existed. Please try again", 0).show();
+            Toast.makeText(context, "Playlist " + newName + " already existed. Please try again", Toast.LENGTH_SHORT).show();
             return;
         }
         // Update name trong DB

@@ -192,7 +192,7 @@ public class StringUtils
 	public static void addToFavorites(Context context, VideoObject video)
 	{
 		VideoStore store = new VideoStore(context);
-		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
 		video.favorite = preferences.getInt("countBookmark", 1);
 		if (store.hasVideo(video.ytId)) {
 			store.update(video);
@@ -219,7 +219,7 @@ public class StringUtils
 	public static void addFavorite(Context context, TrackObject track)
 	{
 		TrackDao dao = new TrackDao(context);
-		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+		SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
 		track.favorite = preferences.getInt("countBookmark", 1);
 		if (dao.hasTrack(track.trackIdNameSite)) {
 			dao.setFavorite(track);

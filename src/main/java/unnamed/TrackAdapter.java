@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
-    public TrackDao downloadHelper;
+    public TrackDao trackStore;
     
     public Activity activity;
     /**
@@ -42,7 +42,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
     public TrackAdapter(final Activity activity) {
         this.activity = activity;
-        this.downloadHelper = new TrackDao(activity);
+        this.trackStore = new TrackDao(activity);
         this.sessionManager = new AppPreferences(activity);
     }
     
@@ -54,7 +54,6 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
     @Override
     public int getItemCount() {
-        final ArrayList<TrackObject> tracks = this.tracks;
         int size;
         if (tracks == null) {
             size = 0;
@@ -66,23 +65,23 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     
     @Override
-    public int getItemViewType(final int n) {
-        int n2;
+    public int getItemViewType(final int position) {
+        int viewType;
         // These codes must match the ones onCreateViewHolder checks, or a row gets no holder.
-        if (this.tracks.get(n) == null) {
-            n2 = 1;
+        if (this.tracks.get(position) == null) {
+            viewType = 1;
         }
         else {
-            n2 = 0;
+            viewType = 0;
         }
-        return n2;
+        return viewType;
     }
     
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof TrackViewHolder) {
             final TrackViewHolder trackViewHolder = (TrackViewHolder)viewHolder;
-            final TrackObject track = this.tracks.get(n);
+            final TrackObject track = this.tracks.get(position);
             trackViewHolder.titleView.setText(track.name);
             trackViewHolder.authorView.setText(track.author);
             // Thumbnail order: the remote image when there is a URL, then the launcher icon for
@@ -104,11 +103,10 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             trackViewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    final TrackObject trackObject = track;
                     // prefer the stored copy of the track when one exists
-                    final TrackObject menuTrack = TrackAdapter.this.downloadHelper.hasTrack(trackObject.trackIdNameSite)
-                            ? TrackAdapter.this.downloadHelper.getTrack(trackObject.trackIdNameSite)
-                            : trackObject;
+                    final TrackObject menuTrack = TrackAdapter.this.trackStore.hasTrack(track.trackIdNameSite)
+                            ? TrackAdapter.this.trackStore.getTrack(track.trackIdNameSite)
+                            : track;
                     final int themeId = TrackAdapter.this.sessionManager.getColorStyle().themeId;
                     PopupMenu popupMenu;
                     // Theme ids 0 and 5 get the light popup style. Every other id gets the dark
@@ -124,7 +122,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     item.setTitle("Download");
                     // The download entry is visible only when save mode is above zero and the
                     // track's sourceType is 0.
-                    if (TrackAdapter.this.sessionManager.getSaveMode() > 0 && trackObject.siteType == 0) {
+                    if (TrackAdapter.this.sessionManager.getSaveMode() > 0 && track.siteType == 0) {
                         item.setVisible(true);
                     }
                     else {
@@ -132,7 +130,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     // Both the listed track and the stored copy are passed on. The stored copy
                     // equals the listed one when nothing is stored.
-                    popupMenu.setOnMenuItemClickListener(new TrackMenuClickListener(TrackAdapter.this, trackObject, menuTrack));
+                    popupMenu.setOnMenuItemClickListener(new TrackMenuClickListener(TrackAdapter.this, track, menuTrack));
                     popupMenu.show();
                 }
             });
@@ -162,18 +160,18 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         else if (viewHolder instanceof LoadingViewHolder) {
             final LoadingViewHolder loadingViewHolder = (LoadingViewHolder)viewHolder;
             loadingViewHolder.progressBar.setIndeterminate(true);
-            final ThemeColors2 colorStyle2 = this.sessionManager.getColorStyle();
-            loadingViewHolder.rootView.setBackgroundColor(colorStyle2.backgroundColor);
+            final ThemeColors2 colorStyle = this.sessionManager.getColorStyle();
+            loadingViewHolder.rootView.setBackgroundColor(colorStyle.backgroundColor);
         }
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // Any view type other than 0 or 1 returns null.
-        if (n == 0) {
+        if (viewType == 0) {
             return new TrackViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_track_adapter, viewGroup, false));
         }
-        if (n == 1) {
+        if (viewType == 1) {
             return new LoadingViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_loading_adapter, viewGroup, false));
         }
         return null;

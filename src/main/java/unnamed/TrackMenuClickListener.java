@@ -9,18 +9,18 @@ import com.galvirio.playervi.model.TrackObject;
 
 /**
  * Handles the per-track popup menu. Favorites, playlist and share act on track, while download
- * state is read and written on finalTrack. Returning false for unknown ids leaves them to other
+ * state is read and written on storedTrack. Returning false for unknown ids leaves them to other
  * handlers.
  */
 public class TrackMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final TrackAdapter adapter;
     public final TrackObject track;
-    public final TrackObject finalTrack;
+    public final TrackObject storedTrack;
 
-    public TrackMenuClickListener(TrackAdapter trackAdapter, TrackObject track, TrackObject finalTrack) {
+    public TrackMenuClickListener(TrackAdapter trackAdapter, TrackObject track, TrackObject storedTrack) {
         this.adapter = trackAdapter;
         this.track = track;
-        this.finalTrack = finalTrack;
+        this.storedTrack = storedTrack;
     }
 
     @Override
@@ -35,24 +35,24 @@ public class TrackMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 return true;
             case R.id.menu_download :
                 // Status 3 = downloaded, 1 or 2 = download in progress
-                if (this.finalTrack.status == 3) {
+                if (this.storedTrack.status == 3) {
                     downloaded = true;
                 }
                 if (downloaded) {
-                    Toast.makeText(this.adapter.activity, "Track downloaded", 0).show();
-                } else if (this.finalTrack.status == 2 || this.finalTrack.status == 1) {
-                    Toast.makeText(this.adapter.activity, "Track is downloading", 0).show();
+                    Toast.makeText(this.adapter.activity, "Track downloaded", Toast.LENGTH_SHORT).show();
+                } else if (this.storedTrack.status == 2 || this.storedTrack.status == 1) {
+                    Toast.makeText(this.adapter.activity, "Track is downloading", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both branches set status 1 before the download call, so a second tap on the
                     // same track shows the in-progress toast instead of queuing it again.
-                    if (this.adapter.downloadHelper.hasTrack(this.finalTrack.trackIdNameSite)) {
-                        this.finalTrack.status = 1;
-                        this.adapter.downloadHelper.setStatus(this.finalTrack);
+                    if (this.adapter.trackStore.hasTrack(this.storedTrack.trackIdNameSite)) {
+                        this.storedTrack.status = 1;
+                        this.adapter.trackStore.setStatus(this.storedTrack);
                     } else {
-                        this.finalTrack.status = 1;
-                        this.adapter.downloadHelper.saveTrack(this.finalTrack);
+                        this.storedTrack.status = 1;
+                        this.adapter.trackStore.saveTrack(this.storedTrack);
                     }
-                    Toast.makeText(this.adapter.activity, "Added Track to download list", 0).show();
+                    Toast.makeText(this.adapter.activity, "Added Track to download list", Toast.LENGTH_SHORT).show();
                     // Tells listeners that download state changed so they can reload it.
                     MiscUtils.sendBroadcastAction("action.music.podcast.INTENT_LOAD_STATUS_SAVE_FILE", this.adapter.activity);
                 }

@@ -15,47 +15,47 @@ import com.galvirio.playervi.model.TrackObject;
 import java.util.ArrayList;
 
 /**
- * Popup actions for a playlist track. task drives add, remove, favourite and share, while manager
+ * Popup actions for a playlist track. track drives add, remove, favourite and share, while storedTrack
  * holds the download state.
  */
 public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final TrackAdapter2 adapter;
-    public final TrackObject task;
-    public final TrackObject manager;
+    public final TrackObject track;
+    public final TrackObject storedTrack;
 
-    public TrackMenuListener(TrackAdapter2 adapter, TrackObject task, TrackObject manager) {
+    public TrackMenuListener(TrackAdapter2 adapter, TrackObject track, TrackObject storedTrack) {
         this.adapter = adapter;
-        this.task = task;
-        this.manager = manager;
+        this.track = track;
+        this.storedTrack = storedTrack;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_playlist: {
-                StringUtils.addToPlaylist(adapter.activity, task);
+                StringUtils.addToPlaylist(adapter.activity, track);
                 return true;
             }
             case R.id.menu_remove: {
-                removePlaylistTrack(adapter.activity, task);
+                removePlaylistTrack(adapter.activity, track);
                 return true;
             }
             case R.id.menu_download: {
                 // Going by the messages, 3 means already downloaded and 1 or 2 mean in progress.
                 // Any other status queues the track again.
-                int status = manager.status;
+                int status = storedTrack.status;
                 if (status == 3) {
                     Toast.makeText(adapter.activity, "Track downloaded", Toast.LENGTH_SHORT).show();
                 } else if (status != 2 && status != 1) {
                     // The track is updated if it is already stored and inserted otherwise, so it
                     // keeps a single store entry. Either way its status becomes 1.
-                    if (adapter.trackStore.hasTrack(manager.trackIdNameSite)) {
-                        manager.status = 1;
-                        adapter.trackStore.setStatus(manager);
+                    if (adapter.trackStore.hasTrack(storedTrack.trackIdNameSite)) {
+                        storedTrack.status = 1;
+                        adapter.trackStore.setStatus(storedTrack);
                     } else {
-                        manager.status = 1;
-                        adapter.trackStore.saveTrack(manager);
+                        storedTrack.status = 1;
+                        adapter.trackStore.saveTrack(storedTrack);
                     }
                     Toast.makeText(adapter.activity, "Added Track to download list", Toast.LENGTH_SHORT).show();
                     // Both broadcasts are sent only after the store write, so receivers read the
@@ -68,10 +68,10 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             }
             case R.id.menu_add_favorite:
-                StringUtils.addFavorite(adapter.activity, task);
+                StringUtils.addFavorite(adapter.activity, track);
                 return true;
             case R.id.menu_share:
-                AppUtils.shareText(adapter.activity, task.urlMp3);
+                AppUtils.shareText(adapter.activity, track.urlMp3);
                 return true;
 
             default:
@@ -85,20 +85,19 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
      * Removes the track from its playlist, lowers the playlist's stored count, and sets the cover
      * to the first remaining track's image.
      */
-    private void removePlaylistTrack(Activity activity, TrackObject mAdapter) {
+    private void removePlaylistTrack(Activity activity, TrackObject track) {
         SQLiteDatabase db = DatabaseHelper.getDatabase(activity);
-        PlaylistDatabase playlistStorePresenter = new PlaylistDatabase(activity);
-        TrackDao mDatabaseHopper = new TrackDao(activity);
+        PlaylistDatabase playlistStore = new PlaylistDatabase(activity);
+        TrackDao trackStore = new TrackDao(activity);
 
         MyPlayListObject playlist = new MyPlayListObject();
 
-        SQLiteDatabase db1 = db;
         Cursor cursor = null;
 
         try {
-            String sql = "SELECT * FROM mPlaylistTable where " + "playlistId" + " = " + mAdapter.playlistId;
+            String sql = "SELECT * FROM mPlaylistTable where " + "playlistId" + " = " + track.playlistId;
 
-            cursor = db1.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             // When no row matches, playlist keeps its default fields.
             if (cursor.moveToFirst()) {
@@ -119,8 +118,8 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
         // Failures are caught, so the count and cover updates below still run.
         try {
             db.delete("trackPlaylistTable",
-                    "playlistId" + " = " + mAdapter.playlistId + " AND " + "trackId" + " = ?",
-                    new String[]{mAdapter.trackIdNameSite});
+                    "playlistId" + " = " + track.playlistId + " AND " + "trackId" + " = ?",
+                    new String[]{track.trackIdNameSite});
         } catch (Exception e) {
         }
 
@@ -131,16 +130,16 @@ public class TrackMenuListener implements PopupMenu.OnMenuItemClickListener {
             playlist.countVideo = 0;
         }
 
-        playlistStorePresenter.updatePlaylistCover(playlist);
+        playlistStore.updatePlaylistCover(playlist);
 
         // This is read after the delete, so the removed track cannot become the cover. An empty
         // list clears the image.
-        ArrayList<TrackObject> listTrack = mDatabaseHopper.getPlaylistTracks(mAdapter.playlistId);
+        ArrayList<TrackObject> listTrack = trackStore.getPlaylistTracks(track.playlistId);
 
         if (listTrack.size() <= 0) {
-            playlistStorePresenter.updatePlaylistImage(new MyPlayListObject(mAdapter.playlistId, "", "", 0));
+            playlistStore.updatePlaylistImage(new MyPlayListObject(track.playlistId, "", "", 0));
         } else {
-            playlistStorePresenter.updatePlaylistImage(new MyPlayListObject(mAdapter.playlistId, "",
+            playlistStore.updatePlaylistImage(new MyPlayListObject(track.playlistId, "",
                     listTrack.get(0).image, 0));
         }
 

@@ -8,11 +8,11 @@ import com.galvirio.playervi.R;
 import com.galvirio.playervi.model.VideoObject;
 
 public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final VideoListAdapter2 holder;
+    public final VideoListAdapter2 adapter;
     public final VideoObject video;
 
-    public VideoMenuItemClickListener(VideoListAdapter2 videoListAdapter2, VideoObject videoObject) {
-        this.holder = videoListAdapter2;
+    public VideoMenuItemClickListener(VideoListAdapter2 adapter, VideoObject videoObject) {
+        this.adapter = adapter;
         this.video = videoObject;
     }
 
@@ -21,29 +21,29 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
         switch(item.getItemId()) {
             case R.id.menu_add_favorite:
                 {
-                    StringUtils.addToFavorites(this.holder.activity, this.video);
+                    StringUtils.addToFavorites(this.adapter.activity, this.video);
                     return true;
                 }
             case R.id.menu_add_playlist:
                 {
-                    StringUtils.addToPlaylist(this.holder.activity, this.video);
+                    StringUtils.addToPlaylist(this.adapter.activity, this.video);
                     return true;
                 }
             case R.id.menu_delete_video:
                 {
                     this.video.favorite = 0;
-                    this.holder.videoStore.update(this.video);
-                    MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_FAVORITE", this.holder.activity);
+                    this.adapter.videoStore.update(this.video);
+                    MiscUtils.sendBroadcastAction("action.videotube.podcast.ACTION_REFRESH_FAVORITE", this.adapter.activity);
                     return true;
                 }
                 case R.id.menu_share:
                 {
-                    if(this.holder.settings.getFloatStatus() > 0) {
+                    if(this.adapter.settings.getFloatStatus() > 0) {
                         Intent intent = new Intent("action.videotube.podcast.INTENT_FLOAT_SHOW");
-                        intent.putExtra("showFloat", this.holder.settings.getFloatStatus());
-                        this.holder.activity.sendBroadcast(intent);
+                        intent.putExtra("showFloat", this.adapter.settings.getFloatStatus());
+                        this.adapter.activity.sendBroadcast(intent);
                     }
-                    AppUtils.shareVideo(this.holder.activity, this.video);
+                    AppUtils.shareVideo(this.adapter.activity, this.video);
                     return true;
                 }
             default:
