@@ -5,9 +5,9 @@ import android.view.View;
 import com.galvirio.playervi.MainActivity;
 
 public class MainActivityClickListener implements View.OnClickListener {
-    public final MainViewHolder owner;
+    public final FavoriteFragment owner;
 
-    public MainActivityClickListener(MainViewHolder owner) {
+    public MainActivityClickListener(FavoriteFragment owner) {
         this.owner = owner;
     }
 

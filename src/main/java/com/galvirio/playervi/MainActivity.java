@@ -139,7 +139,7 @@ import unnamed.UpdateCheckRunnable;
 import unnamed.AppPreferences;
 import unnamed.CoverArtTask;
 import unnamed.VideoStore;
-import unnamed.MainViewHolder;
+import unnamed.FavoriteFragment;
 
 /**
  * Main screen. It holds the three tabs, the sliding player panel, the search overlay and the
@@ -200,7 +200,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     public PlaylistVideosFragment playlistVideoFragment;
     public PlaylistDetailFragment playlistTrackFragment;
     public PlaylistVideosFragment2 playlistFragment;
-    public MainViewHolder favoriteFragment;
+    public FavoriteFragment favoriteFragment;
 
     /**
      * Page indices of the view pager: 0 is the trending tab, 1 is search and 2 is more.
@@ -310,7 +310,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 historyFragment.colorStyleHelper = MainActivity.this;
             } else if (action.equals("INTENT_SHOW_FAVORITE_FRAGMENT")) {
                 setDrawerEnabled(false);
-                favoriteFragment = new MainViewHolder();
+                favoriteFragment = new FavoriteFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.frameMain, favoriteFragment);
                 transaction.addToBackStack(null);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * The Favorite screen MainActivity opens from the More tab: Video and Mp3 pages of favourites,
  * laid out as the History screen.
  */
-public class MainViewHolder extends Fragment {
+public class FavoriteFragment extends Fragment {
     public Activity activity;
     public ThemeColors colorTheme;
     public FavoriteVideoFragment videoFragment;
