@@ -35,7 +35,7 @@ public class FavoriteHistoryFragment extends Fragment {
     public View tabDivider, rootView;
     public TextView titleText;
     public ImageView backButton;
-    public HistoryFragment2 favoriteFragment;
+    public HistoryFragment2 videoFragment;
     public HistoryFragment historyFragment;
     public ThemeColors colorStyleHelper;
 
@@ -60,12 +60,12 @@ public class FavoriteHistoryFragment extends Fragment {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         ArrayList<Fragment> fragments = new ArrayList<>();
 
-        favoriteFragment = new HistoryFragment2();
+        videoFragment = new HistoryFragment2();
         historyFragment = new HistoryFragment();
 
-        // Order must match the titles below: index 0 pairs favoriteFragment with "Video", and
+        // Order must match the titles below: index 0 pairs videoFragment with "Video", and
         // index 1 pairs historyFragment with "Mp3".
-        fragments.add(favoriteFragment);
+        fragments.add(videoFragment);
         fragments.add(historyFragment);
 
         ArrayList<String> titles = new ArrayList<>();

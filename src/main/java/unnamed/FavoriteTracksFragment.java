@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,13 +130,12 @@ public class FavoriteTracksFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.recycleview_layout, container, false);
-        FragmentActivity fragmentActivity = getActivity();
+        View view = layoutInflater.inflate(R.layout.recycleview_layout, container, false);
         // Stored before the repository and preferences are built, since both use it.
-        this.activity = fragmentActivity;
-        this.repository = new TrackDao(fragmentActivity);
+        this.activity = getActivity();
+        this.repository = new TrackDao(this.activity);
         this.themeHelper = new AppPreferences(this.activity);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Changes to the list's contents do not resize the RecyclerView itself.
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
@@ -146,9 +144,9 @@ public class FavoriteTracksFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         // Set after setAdapter, but before the first load can post results.
         this.adapter.callback = new FavoriteTracksListener(this);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-        this.emptyView = inflate.findViewById(R.id.view_empty);
-        this.emptyText = (TextView) inflate.findViewById(R.id.txt_empty);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.emptyView = view.findViewById(R.id.view_empty);
+        this.emptyText = (TextView) view.findViewById(R.id.txt_empty);
         this.emptyText.setText("No Track");
         // Swipe and drag gestures on the list go through the callback wrapped around this adapter.
         this.touchHelper = new ItemTouchHelper(new ItemTouchCallback(this.adapter));
@@ -162,7 +160,7 @@ public class FavoriteTracksFragment extends Fragment {
         getActivity().registerReceiver(this.receiver, intentFilter);
         ThemeColors2 colorStyle = this.themeHelper.getColorStyle();
         this.emptyText.setTextColor(colorStyle.textColor);
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment

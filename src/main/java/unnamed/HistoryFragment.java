@@ -56,7 +56,6 @@ public class HistoryFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("action.videotube.podcast.ACTION_REFRESH_HISTORY")) {
-                int function = DEFAULT_CODE;
                 loadHistory();
             } else if (action.equals("action.videotube.podcast.INTENT_CURRENT_TRACK_PLAYING")) {
                 HistoryAdapter adapter = HistoryFragment.this.adapter;

@@ -63,12 +63,12 @@ public class LoadHistoryTask extends UiTask {
         // never a half-filled one.
         this.videos = videoList;
 
-        Objects.requireNonNull(this.fragment.favoriteRepository.database);
+        Objects.requireNonNull(this.fragment.trackRepository.database);
         ArrayList<TrackObject> trackList = new ArrayList<>();
         Cursor trackCursor = null;
         try {
             // Same filter and limit as the video query, so at most 20 tracks come back.
-            trackCursor = this.fragment.favoriteRepository.database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
+            trackCursor = this.fragment.trackRepository.database.database.rawQuery("SELECT * FROM TrackTable WHERE history > 0 ORDER BY history DESC LIMIT 20", null);
             if (trackCursor.moveToFirst()) {
                 do {
                     TrackObject track = new TrackObject();

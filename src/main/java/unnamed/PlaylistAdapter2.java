@@ -61,26 +61,26 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof PlaylistViewHolder) {
             PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) holder;
             // Never null here, because null entries get the loading view type.
-            PlaylistObject object = this.playlists.get(position);
-            playlistViewHolder.nameText.setText(object.getPlainTitle());
-            String str = " video";
+            PlaylistObject playlist = this.playlists.get(position);
+            playlistViewHolder.nameText.setText(playlist.getPlainTitle());
+            String countText = " video";
             // Only counts above 1 take the plural, so 0 and 1 read as "0 video" and "1 video".
-            if (object.count > 1) {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(AppUtils.formatCount(object.count));
-                stringBuilder2.append(" videos");
-                str = stringBuilder2.toString();
+            if (playlist.count > 1) {
+                StringBuilder builder = new StringBuilder();
+                builder.append(AppUtils.formatCount(playlist.count));
+                builder.append(" videos");
+                countText = builder.toString();
             } else {
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append(AppUtils.formatCount(object.count));
-                stringBuilder3.append(str);
-                str = stringBuilder3.toString();
+                StringBuilder builder = new StringBuilder();
+                builder.append(AppUtils.formatCount(playlist.count));
+                builder.append(countText);
+                countText = builder.toString();
             }
-            playlistViewHolder.countText.setText(str);
+            playlistViewHolder.countText.setText(countText);
             // Without a thumbnail URL the placeholder is set as the view's background, not its
             // image.
-            if (!TextUtils.isEmpty(object.thumbnail)) {
-                RequestCreator request = Picasso.get().load(object.thumbnail);
+            if (!TextUtils.isEmpty(playlist.thumbnail)) {
+                RequestCreator request = Picasso.get().load(playlist.thumbnail);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(playlistViewHolder.thumb, null);

@@ -58,7 +58,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     public UiTask historyLoader;
     public UiTask playlistLoader;
     public VideoStore videoRepository;
-    public TrackDao favoriteRepository;
+    public TrackDao trackRepository;
     public PlaylistDatabase playlistManager;
     public Activity activity;
 
@@ -148,7 +148,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         playlistRepository = new PlaylistDatabase(activity);
         themeManager = new AppPreferences(activity);
         videoRepository = new VideoStore(activity);
-        favoriteRepository = new TrackDao(activity);
+        trackRepository = new TrackDao(activity);
         playlistManager = new PlaylistDatabase(activity);
 
         // The field holds the inner view_root, which takes the theme background. The local
@@ -364,7 +364,6 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                 if (playlistSelected) {
                     StringUtils.showPlaylistInfo(activity);
                 } else {
-                    final Activity activity = this.activity;
                     PlaylistDatabase playlistManager = new PlaylistDatabase(activity);
 
                     AppPreferences themeManager = new AppPreferences(activity);
@@ -415,10 +414,10 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     dialog.show();
                     // getButton returns null until the dialog is shown, so this colouring must
                     // come after dialog.show().
-                    final Button button1 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                    button1.setTextColor(themeColors2.accentColor);
-                    final Button button2 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    button2.setTextColor(themeColors2.accentColor);
+                    final Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    cancelButton.setTextColor(themeColors2.accentColor);
+                    final Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    okButton.setTextColor(themeColors2.accentColor);
 
                 }
                 break;

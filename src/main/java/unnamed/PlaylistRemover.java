@@ -33,7 +33,7 @@ public class PlaylistRemover extends UiTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.downloadHelper.removePlaylist(new MyPlayListObject(fragment.playlist.playlistId, "", "", 0));
+        fragment.playlistDatabase.removePlaylist(new MyPlayListObject(fragment.playlist.playlistId, "", "", 0));
         // Tells any screen that lists user playlists to reload.
         Intent intent = new Intent("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST");
         fragment.activity.sendBroadcast(intent);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class PlaylistVideosFragment extends Fragment {
     public static final int DEFAULT_FILTER;
     public ArrayList<VideoObject> videos;
-    public PlaylistDatabase downloadHelper;
+    public PlaylistDatabase playlistDatabase;
     public VideoListAdapter4 adapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -106,7 +106,7 @@ public class PlaylistVideosFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_toolbar_recycleview_layout, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.fragment_toolbar_recycleview_layout, viewGroup, false);
         this.activity = this.getActivity();
         final Bundle arguments = this.getArguments();
         // Without arguments playlist stays null. The title line below then throws, so
@@ -116,24 +116,24 @@ public class PlaylistVideosFragment extends Fragment {
         }
         this.appSettings = new AppPreferences(this.activity);
         this.videoStore = new VideoStore(this.activity);
-        this.downloadHelper = new PlaylistDatabase(this.activity);
+        this.playlistDatabase = new PlaylistDatabase(this.activity);
         this.playlistStore = new PlaylistDatabase(this.activity);
         this.adapter = new VideoListAdapter4(this.activity);
         this.videos = new ArrayList<VideoObject>();
-        (this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recycler_view)).setHasFixedSize(true);
+        (this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view)).setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter.listener = new CallbackBridge2(this);
         this.recyclerView.setAdapter(this.adapter);
-        (this.progressBar = (ProgressBar)inflate.findViewById(R.id.progressBar)).setVisibility(View.GONE);
-        (this.emptyView = inflate.findViewById(R.id.view_empty)).setVisibility(View.GONE);
-        (this.emptyText = (TextView)inflate.findViewById(R.id.txt_empty)).setText("No result");
-        ((TextView)inflate.findViewById(R.id.txt_title)).setText(this.playlist.name);
-        ((ImageView)inflate.findViewById(R.id.btn_back)).setOnClickListener(new MainMenuClickListener(this));
-        (this.clearButton = (ImageView)inflate.findViewById(R.id.btn_clear)).setOnClickListener(new ClearPlaylistClickListener(this));
-        this.rootView = inflate.findViewById(R.id.view_root);
-        final View viewById = inflate.findViewById(R.id.view_toolbar);
+        (this.progressBar = (ProgressBar)view.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+        (this.emptyView = view.findViewById(R.id.view_empty)).setVisibility(View.GONE);
+        (this.emptyText = (TextView)view.findViewById(R.id.txt_empty)).setText("No result");
+        ((TextView)view.findViewById(R.id.txt_title)).setText(this.playlist.name);
+        ((ImageView)view.findViewById(R.id.btn_back)).setOnClickListener(new MainMenuClickListener(this));
+        (this.clearButton = (ImageView)view.findViewById(R.id.btn_clear)).setOnClickListener(new ClearPlaylistClickListener(this));
+        this.rootView = view.findViewById(R.id.view_root);
+        final View toolbar = view.findViewById(R.id.view_toolbar);
         final ThemeColors2 colorStyle = this.appSettings.getColorStyle();
-        viewById.setBackgroundColor(colorStyle.toolbarColor);
+        toolbar.setBackgroundColor(colorStyle.toolbarColor);
         this.emptyText.setTextColor(colorStyle.textColor);
         this.rootView.setBackgroundColor(colorStyle.backgroundColor);
         // The first load starts here, before the refresh receiver is registered.
@@ -141,7 +141,7 @@ public class PlaylistVideosFragment extends Fragment {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.videotube.podcast.ACTION_REFRESH_MYPLAYLIST");
         this.activity.registerReceiver(this.refreshReceiver, intentFilter);
-        return inflate;
+        return view;
     }
     
     @Override

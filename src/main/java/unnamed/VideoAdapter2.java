@@ -56,13 +56,12 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // no playing mark for videos
         holder.animView.setVisibility(View.GONE);
-        final VideoObject menuVideo = video;
         holder.optionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(activity, view);
                 popup.getMenuInflater().inflate(R.menu.menu_item_video, popup.getMenu());
-                popup.setOnMenuItemClickListener(new VideoMenuClickListener2(VideoAdapter2.this, menuVideo));
+                popup.setOnMenuItemClickListener(new VideoMenuClickListener2(VideoAdapter2.this, video));
                 popup.show();
             }
         });

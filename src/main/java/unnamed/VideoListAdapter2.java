@@ -227,13 +227,13 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Only view types 0 and 1 are produced by getItemViewType.
         if (viewType == 0) {
-            View v1 = inflater.inflate(R.layout.item_video_adapter_drag, viewGroup, false);
-            viewHolder = new VideoViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.item_video_adapter_drag, viewGroup, false);
+            viewHolder = new VideoViewHolder(itemView);
             return viewHolder;
         }
         else if (viewType == 1) {
-            View v2 = inflater.inflate(R.layout.item_loading_adapter, viewGroup, false);
-            viewHolder = new LoadingViewHolder(v2);
+            View itemView = inflater.inflate(R.layout.item_loading_adapter, viewGroup, false);
+            viewHolder = new LoadingViewHolder(itemView);
             return viewHolder;
         }
         return null;
