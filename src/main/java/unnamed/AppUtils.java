@@ -220,7 +220,7 @@ public class AppUtils {
     /**
      * GETs the page at url; "" when the request fails, which the parsers read as no results.
      */
-    public static String decodeUrl(String url) {
+    public static String fetchUrl(String url) {
         try {
             return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         } catch (Exception e) {

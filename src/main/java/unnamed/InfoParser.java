@@ -6,6 +6,6 @@ package unnamed;
 public class InfoParser {
     // The address is the playlist page's, as StringUtils.getSavedPlaylistId builds it.
     public static String loadPlaylist(String playlistUrl) {
-        return AppUtils.decodeUrl(playlistUrl);
+        return AppUtils.fetchUrl(playlistUrl);
     }
 }

@@ -61,11 +61,11 @@ public class MiscUtils {
         return (value * numerator) / denominator + offset;
     }
 
-    public static void appendStrings(StringBuilder builder, String str1, String str2, String str3, String str4) {
-        builder.append(str1);
-        builder.append(str2);
-        builder.append(str3);
-        builder.append(str4);
+    public static void appendStrings(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
     }
 
     /**
@@ -108,8 +108,8 @@ public class MiscUtils {
         return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static String concatMixed(int capacity, String str1, int val1, String str2, int val2) {
-        return new StringBuilder(capacity).append(str1).append(val1).append(str2).append(val2).toString();
+    public static String concatMixed(int capacity, String a, int b, String c, int d) {
+        return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
     }
 
     public static String concatLong(int capacity, String prefix, long value, String suffix) {
@@ -175,8 +175,8 @@ public class MiscUtils {
         return builder.toString();
     }
 
-    public static StringBuilder newBuilderMixed(int capacity, String str1, int val1, String str2, int val2) {
-        return new StringBuilder(capacity).append(str1).append(val1).append(str2).append(val2);
+    public static StringBuilder newBuilderMixed(int capacity, String a, int b, String c, int d) {
+        return new StringBuilder(capacity).append(a).append(b).append(c).append(d);
     }
 
     public static StringBuilder newBuilderLong(int capacity, String prefix, long value, String suffix) {

@@ -131,14 +131,14 @@ public class StringUtils
 	}
 
 	// The page at a search address; "" when the request fails.
-	public static String encodeQuery(String url)
+	public static String fetchSearchPage(String url)
 	{
-		return AppUtils.decodeUrl(url);
+		return AppUtils.fetchUrl(url);
 	}
 
-	public static String getPlaylistUrl(String url)
+	public static String fetchPlaylistPage(String url)
 	{
-		return AppUtils.decodeUrl(url);
+		return AppUtils.fetchUrl(url);
 	}
 
 	// GETs a page as the site's web client does, with its user agent and client headers; "" when

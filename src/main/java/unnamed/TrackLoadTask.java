@@ -17,7 +17,7 @@ public class TrackLoadTask extends UiTask
     public void doInBackground() {
         // playlistUrl is set here first, so message 1 sent afterwards tells the handler the URL is
         // ready to read.
-        this.screen.playlistUrl = StringUtils.getPlaylistUrl(this.key);
+        this.screen.playlistUrl = StringUtils.fetchPlaylistPage(this.key);
     }
     
     @Override

@@ -18,7 +18,7 @@ public class UrlDecodeTask extends UiTask {
     @Override
     public void doInBackground() {
         // Stored on the fragment before message 1 is sent, so the handler reads the decoded key.
-        this.fragment.searchKey = AppUtils.decodeUrl(this.url);
+        this.fragment.searchKey = AppUtils.fetchUrl(this.url);
         Log.e("urlSearch = ", this.url);
         Log.e("htmlDecode = ", this.fragment.searchKey);
     }

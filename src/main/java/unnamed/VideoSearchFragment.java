@@ -342,7 +342,7 @@ public class VideoSearchFragment extends Fragment {
                 @Override
                 public void doInBackground() {
                     // Stored in the field because the handler reads query, not the term.
-                    query = StringUtils.encodeQuery(searchTerm);
+                    query = StringUtils.fetchSearchPage(searchTerm);
                 }
 
                 @Override
