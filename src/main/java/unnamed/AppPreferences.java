@@ -187,8 +187,8 @@ public class AppPreferences {
         prefs.edit().putBoolean("clorstatus", isDark).apply();
     }
 
-    public void setRandom(boolean b) {
-        prefs.edit().putBoolean("isRandom", b).apply();
+    public void setRandom(boolean random) {
+        prefs.edit().putBoolean("isRandom", random).apply();
     }
 
     public void setRepeatMode(int repeatMode) {

@@ -51,12 +51,12 @@ public class FavoriteVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Every view field below must be set before loadFavorites runs, since the load and its
         // post step use them.
-        View v = inflater.inflate(R.layout.recycleview_layout, container, false);
+        View view = inflater.inflate(R.layout.recycleview_layout, container, false);
         hostActivity = getActivity();
         dbHelper = new VideoStore(hostActivity);
         preferences = new AppPreferences(hostActivity);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(hostActivity);
@@ -67,13 +67,13 @@ public class FavoriteVideoFragment extends Fragment {
 
         adapter.actionListener = new FavoriteItemListener(this);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        emptyView = v.findViewById(R.id.view_empty);
-        emptyText = (TextView) v.findViewById(R.id.txt_empty);
+        emptyView = view.findViewById(R.id.view_empty);
+        emptyText = (TextView) view.findViewById(R.id.txt_empty);
         emptyText.setText("No Video");
-        ItemTouchCallback c = new ItemTouchCallback(adapter);
-        touchHelper = new ItemTouchHelper(c);
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
+        touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         // Runs after the adapter, progress bar and empty view exist; moving it earlier
         // dereferences null fields.
@@ -86,7 +86,7 @@ public class FavoriteVideoFragment extends Fragment {
         getActivity().registerReceiver(refreshReceiver, intentFilter);
         ThemeColors2 colors = preferences.getColorStyle();
         emptyText.setTextColor(colors.textColor);
-        return v;
+        return view;
     }
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -23,10 +23,10 @@ public class TrackDao {
      * True when at least one row has this trackIdNameSite. The finally block closes the cursor on
      * every return path.
      */
-    public boolean hasTrack(String ytId) {
+    public boolean hasTrack(String trackIdNameSite) {
         Cursor cursor = null;
         try {
-            cursor = database.database.rawQuery("SELECT * FROM TrackTable where trackIdNameSite = ?", new String[] { String.valueOf(ytId) });
+            cursor = database.database.rawQuery("SELECT * FROM TrackTable where trackIdNameSite = ?", new String[] { String.valueOf(trackIdNameSite) });
             if(cursor != null && cursor.getCount() > 0) {
                 return true;
             }
@@ -85,10 +85,10 @@ public class TrackDao {
      * True only when the row exists and favorite is above zero, so 0 or a negative value counts as
      * not favorite.
      */
-    public boolean isFavorite(String ytId) {
+    public boolean isFavorite(String trackIdNameSite) {
         Cursor cursor = null;
         try {
-            cursor = database.database.rawQuery("SELECT * FROM TrackTable where trackIdNameSite = ? and favorite > 0", new String[] { String.valueOf(ytId) });
+            cursor = database.database.rawQuery("SELECT * FROM TrackTable where trackIdNameSite = ? and favorite > 0", new String[] { String.valueOf(trackIdNameSite) });
             if(cursor != null && cursor.getCount() > 0) {
                 return true;
             }
@@ -103,13 +103,13 @@ public class TrackDao {
      * Matches trackIdNameSite, the key its callers pass after hasTrack. With no matching row, or on
      * any exception, returns a new TrackObject with default fields rather than null.
      */
-    public TrackObject getTrack(String trackId) {
+    public TrackObject getTrack(String trackIdNameSite) {
         Cursor c = null;
         TrackObject track = new TrackObject();
         try {
             c = database.database.rawQuery(
                     "SELECT * FROM TrackTable where trackIdNameSite = ?"
-                    , new String[] { trackId });
+                    , new String[] { trackIdNameSite });
 
             if (c.moveToFirst()) {
                 track.name = c.getString(c.getColumnIndex("name"));
