@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -23,6 +22,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,12 +158,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         @Override
         public boolean handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            int t = bundle.getInt("message1");
-            int t2;
-            switch (t) {
+            int messageKind = bundle.getInt("message1");
+            int stateOrTime;
+            switch (messageKind) {
                 case 7:
-                    t2 = bundle.getInt("state");
-                    switch (t2) {
+                    stateOrTime = bundle.getInt("state");
+                    switch (stateOrTime) {
 
                         case -1: // Unstarted
                             setPlayingState(PlayerService.this, false);
@@ -197,15 +197,15 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                     break;
 
                 case 8:
-                    t2 = bundle.getInt("state");
+                    stateOrTime = bundle.getInt("state");
                     totalDuration = bundle.getInt("totaltime");
                     seekBar.setMax(totalDuration);
-                    currentTimeText.setText(StringUtils.formatTime(t2));
+                    currentTimeText.setText(StringUtils.formatTime(stateOrTime));
                     totalTimeText.setText(StringUtils.formatTime(totalDuration));
-                    seekBar.setProgress(t2);
+                    seekBar.setProgress(stateOrTime);
 
                     Intent intent = new Intent("action.videotube.podcast.INTENT_VIDEO_PLAYER_TIMER_UPDATE");
-                    intent.putExtra("KEY_CURRENT_TIME", t2);
+                    intent.putExtra("KEY_CURRENT_TIME", stateOrTime);
                     intent.putExtra("KEY_TOTAL_TIME", totalDuration);
                     PlayerService.this.sendBroadcast(intent);
                     break;
@@ -249,18 +249,18 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                 if (ctx != null) {
                     floatRoot.setVisibility(View.VISIBLE);
                     videoList = intent.getParcelableArrayListExtra("videoLists");
-                    int i = intent.getIntExtra("videoPosition", 0);
-                    playVideoAt(i);
+                    int position = intent.getIntExtra("videoPosition", 0);
+                    playVideoAt(position);
                     updateLayout();
                 }
             } else if ("action.videotube.podcast.ACTION_MEDIA_BUFFERING_UPDATED".equals(action)) {
-                int i2 = intent.getIntExtra("percen", 0);
-                int l = i2 * totalDuration / 100;
-                seekBar.setSecondaryProgress(l);
+                int percent = intent.getIntExtra("percen", 0);
+                int bufferedTime = percent * totalDuration / 100;
+                seekBar.setSecondaryProgress(bufferedTime);
             } else if ("action.videotube.podcast.INTENT_FLOAT_SHOW".equals(action)) {
-                if (PlayerService.this.preferences.getFloatStatus() > 0 && PlayerService.this.getApplicationContext().getResources().getConfiguration().orientation == 2) {
+                if (PlayerService.this.preferences.getFloatStatus() > 0 && PlayerService.this.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (lockEnabled) {
-                        Toast.makeText(context, "In lock screen mode", 0).show();
+                        Toast.makeText(context, "In lock screen mode", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     PlayerService.this.sendFullScreenBroadcast(false);
@@ -287,9 +287,9 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             } else if ("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE".equals(action)) {
                 closePlayer(preferences.isActivityRunning());
                 preferences.setVideoPlaying("");
-                Intent intent2 = new Intent("action.videotube.podcast.INTENT_CURRENT_VIDEO_PLAYING");
-                intent2.putExtra("videoObject", new VideoObject());
-                PlayerService.this.sendBroadcast(intent2);
+                Intent currentVideoPlayingIntent = new Intent("action.videotube.podcast.INTENT_CURRENT_VIDEO_PLAYING");
+                currentVideoPlayingIntent.putExtra("videoObject", new VideoObject());
+                PlayerService.this.sendBroadcast(currentVideoPlayingIntent);
             } else if ("android.intent.action.SCREEN_OFF".equals(action) && PlayerService.this.preferences.prefs.getInt("IsHD", 0) <= 0 && PlayerService.this.playing) {
                 screenOffFlag = true;
 
@@ -312,12 +312,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                     }
                 }
 
-                pauseVideo2();
+                pauseVideo();
                 refreshVideoState();
             } else if ("action.videotube.podcast.ACTION_SHOW_MESSAGE".equals(action)) {
                 String show = intent.getStringExtra("show");
                 String name = intent.getStringExtra("name");
-                Toast.makeText(appContext, show + " " + name, 0).show();
+                Toast.makeText(appContext, show + " " + name, Toast.LENGTH_SHORT).show();
             } else if ("action.videotube.podcast.ACTION_MEDIA_WAITING_FOR_LOADING".equals(action)) {
                 progressBar.setVisibility(View.VISIBLE);
             } else if ("action.videotube.podcast.ACTION_PLAY_THIS_POSITION".equals(action)) {
@@ -359,7 +359,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                 hiddenForAds = false;
             } else if ("action.videotube.podcast.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)) {
                 if (currentVideo != null) {
-                    pauseVideo2();
+                    pauseVideo();
                 }
 
                 hiddenForAds = true;
@@ -367,8 +367,8 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             } else if ("action.videotube.podcast.INTENT_PLAYER_SIZE_CHANGED".equals(action)) {
                 updateLayout();
             } else if ("action.videotube.podcast.INTENT_SEEKBAR_TRACKING_UPDATE_TIME".equals(action)) {
-                int i = intent.getIntExtra("cTime", 0);
-                seekTo2(i);
+                int time = intent.getIntExtra("cTime", 0);
+                seekTo(time);
             } else if ("action.videotube.podcast.INTENT_CLOSE_PLAYER_VIDEO".equals(action)) {
                 closePlayer(preferences.isActivityRunning());
             }
@@ -380,13 +380,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
     public SleepTimer sleepTimer;
     public boolean screenOffFlag;
 
-    public static void saveSleepTimer(PlayerService service, int t) {
-        if (t > 0) {
-            final SharedPreferences sharedPreferences = service.preferences.prefs;
-            sharedPreferences.edit().putInt("timeSleep", t).apply();
-            Intent intent2 = new Intent("action.videotube.podcast.INTENT_TIMER_SENDER");
-            intent2.putExtra("timer", t);
-            service.sendBroadcast(intent2);
+    public static void saveSleepTimer(PlayerService service, int sleepMillis) {
+        if (sleepMillis > 0) {
+            service.preferences.prefs.edit().putInt("timeSleep", sleepMillis).apply();
+            Intent timerIntent = new Intent("action.videotube.podcast.INTENT_TIMER_SENDER");
+            timerIntent.putExtra("timer", sleepMillis);
+            service.sendBroadcast(timerIntent);
         }
     }
 
@@ -469,14 +468,14 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         playerStarted = false;
         currentVideo = null;
         lockEnabled = false;
-        floatParams.gravity = 17;
+        floatParams.gravity = Gravity.CENTER;
         floatParams.x = ZERO;
         floatParams.y = ZERO;
         windowManager.updateViewLayout(floatRoot, floatParams);
         preferences.setColorStatus(false);
         preferences.setVideoPlaying("");
         if (!keepService) {
-            stopVideo2();
+            stopVideo();
             stopSelf();
         } else {
             Intent currentVideoPlayingIntent = new Intent("action.videotube.podcast.INTENT_CURRENT_VIDEO_PLAYING");
@@ -485,7 +484,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             floatRoot.setVisibility(View.GONE);
         }
         preferences.setServicesEnabled(false);
-        stopVideo2();
+        stopVideo();
         notificationHelper.notificationManager.cancel(101);
     }
 
@@ -506,19 +505,19 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
         if (PlayerService.this.fullScreen) {
             try {
-                playerRootParams.width = -1;
-                playerRootParams.height = -1;  // ViewGroup.LayoutParams.MATCH_PARENT
+                playerRootParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                playerRootParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 playerRootParams.setMargins(ZERO, ZERO, ZERO, ZERO);
                 preferences.setFloatStatus(savedScreenMode);
-                if (context.getResources().getConfiguration().orientation == 2) {
+                if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     showControls();
                     updateWindowSize(screenWidth, screenHeight);
                     uiHandler.removeMessages(1);
                     uiHandler.sendEmptyMessageDelayed(1, 5000);
-                    ViewGroup.LayoutParams layoutparams = containerLayout.getLayoutParams();
-                    layoutparams.height = -1;
-                    layoutparams.width = -1;
-                    containerLayout.setLayoutParams(layoutparams);
+                    ViewGroup.LayoutParams containerParams = containerLayout.getLayoutParams();
+                    containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    containerLayout.setLayoutParams(containerParams);
                     landscapeTitleText.setVisibility(View.VISIBLE);
 
                 } else {
@@ -527,12 +526,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                     Context applicationContext = getApplicationContext();
                     // Status bar height
                     int statusBarId = applicationContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                    int dimensionPixelSize = statusBarId > ZERO ? applicationContext.getResources().getDimensionPixelSize(statusBarId) : 0;
-                    updateWindowSize(screenWidth, screenHeight - dimensionPixelSize);
-                    ViewGroup.LayoutParams layoutParams2 = containerLayout.getLayoutParams();
-                    layoutParams2.height = screenWidth * 720 / 1280;
-                    layoutParams2.width = -1;
-                    containerLayout.setLayoutParams(layoutParams2);
+                    int statusBarHeight = statusBarId > ZERO ? applicationContext.getResources().getDimensionPixelSize(statusBarId) : 0;
+                    updateWindowSize(screenWidth, screenHeight - statusBarHeight);
+                    ViewGroup.LayoutParams containerParams = containerLayout.getLayoutParams();
+                    containerParams.height = screenWidth * 720 / 1280;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    containerLayout.setLayoutParams(containerParams);
                     landscapeTitleText.setVisibility(View.GONE);
 
                 }
@@ -556,8 +555,8 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             landscapeTitleText.setVisibility(View.GONE);
 
             ViewGroup.LayoutParams containerParams = containerLayout.getLayoutParams();
-            containerParams.height = -1;
-            containerParams.width = -1;
+            containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             containerLayout.setLayoutParams(containerParams);
 
             if (preferences.getFloatingSize() == 0) {
@@ -593,8 +592,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
     }
 
     public VideoObject getCurrentVideo() {
-        ArrayList<VideoObject> arrayList = videoList;
-        if (arrayList == null || arrayList.size() <= 0 || currentIndex >= videoList.size()) {
+        if (videoList == null || videoList.size() <= 0 || currentIndex >= videoList.size()) {
             return new VideoObject();
         }
         return currentVideo;
@@ -630,9 +628,8 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         preferences.setVideoPlaying("");
         if (hardwareReceiver == null) {
             hardwareReceiver = new HardwareReceiver(this);
-            HardwareReceiver hardwareReceiver2 = hardwareReceiver;
-            hardwareReceiver2.listener = this;
-            hardwareReceiver2.context.registerReceiver(hardwareReceiver2, hardwareReceiver2.intentFilter);
+            hardwareReceiver.listener = this;
+            hardwareReceiver.context.registerReceiver(hardwareReceiver, hardwareReceiver.intentFilter);
         }
         // Initialize window and root view
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -690,20 +687,19 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
         // Initialize WebView and set client
         webView = floatRoot.findViewById(R.id.webView);
-        WebSettings settings1 = webView.getSettings();
-        settings1.setJavaScriptEnabled(true);
-        settings1.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings1.setMediaPlaybackRequiresUserGesture(false);
-        settings1.setDomStorageEnabled(true);
-        settings1.setUseWideViewPort(true);
-        settings1.setLoadWithOverviewMode(true);
-        settings1.setSupportZoom(false);
-        settings1.setBuiltInZoomControls(false);
-        settings1.setDisplayZoomControls(false);
-        settings1.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.setLayerType(2, null);
-        settings1.setPluginState(WebSettings.PluginState.ON);
-        WebView webView = this.webView;
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        settings.setPluginState(WebSettings.PluginState.ON);
 
         PlayerWebViewClient webviewclient = new PlayerWebViewClient();
         webView.setWebViewClient(webviewclient);
@@ -750,7 +746,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         initialized = true;
     }
 
-    public void loadVideo2(String videoUrl) {
+    public void loadVideo(String videoUrl) {
         currentVideoUrl = videoUrl;
         webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", escapeJsString(String.valueOf(videoUrl))));
     }
@@ -768,10 +764,9 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         return sb.toString();
     }
 
-    public void pauseVideo2() {
+    public void pauseVideo() {
         String jsCode = "javascript:pauseVideo();";
-        WebView webView2 = webView;
-        webView2.loadUrl(jsCode);
+        webView.loadUrl(jsCode);
     }
 
     @Nullable
@@ -793,9 +788,9 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         switch (id) {
             case R.id.btn_back_player:
             case R.id.btn_full_player:
-                if (getApplicationContext().getResources().getConfiguration().orientation == 2) {
+                if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (lockEnabled) {
-                        Toast.makeText(appContext, "In lock screen mode", 0).show();
+                        Toast.makeText(appContext, "In lock screen mode", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     PlayerService.this.sendFullScreenBroadcast(false);
@@ -861,11 +856,10 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                     qualityButton.setText("HD");
                     isHdQuality = true;
                 }
-                boolean flag1 = isHdQuality;
                 DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-                int s = metrics.widthPixels;
-                String format1 = String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", s, flag1);
-                webView.loadUrl(format1);
+                int screenWidth = metrics.widthPixels;
+                String qualityUrl = String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", screenWidth, isHdQuality);
+                webView.loadUrl(qualityUrl);
                 break;
             case R.id.btn_repeat:
                 uiHandler.removeMessages(1);
@@ -918,44 +912,41 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         super.onDestroy();
         closePlayer(false);
         try {
-            BroadcastReceiver broadcastReceiver = this.actionReceiver;
-            if (broadcastReceiver != null) {
-                unregisterReceiver(broadcastReceiver);
+            if (actionReceiver != null) {
+                unregisterReceiver(actionReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinearLayout linearLayout = this.floatRoot;
-        if (linearLayout != null) {
-            windowManager.removeView(linearLayout);
+        if (floatRoot != null) {
+            windowManager.removeView(floatRoot);
         }
         stopService(new Intent(this, ServiceFloating.class));
         preferences.setServicesEnabled(false);
         notificationHelper.notificationManager.cancel(101);
-        HardwareReceiver hardwareReceiver2 = hardwareReceiver;
-        hardwareReceiver2.context.unregisterReceiver(hardwareReceiver2);
+        hardwareReceiver.context.unregisterReceiver(hardwareReceiver);
         hardwareReceiver = null;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean flag) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar2) {
+    public void onStartTrackingTouch(SeekBar bar) {
     }
 
     /**
      * Updates UI timer labels and WebView seek position when the user releases the SeekBar
      */
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar2) {
-        if (seekBar2.getId() == R.id.seekbar_player) {
-            String s = StringUtils.formatTime(seekBar2.getProgress());
-            currentTimeText.setText(s);
-            seekTo2(seekBar2.getProgress());
-            seekBar.setProgress(seekBar2.getProgress());
-            progressBar.setVisibility(0);
+    public void onStopTrackingTouch(SeekBar bar) {
+        if (bar.getId() == R.id.seekbar_player) {
+            String timeText = StringUtils.formatTime(bar.getProgress());
+            currentTimeText.setText(timeText);
+            seekTo(bar.getProgress());
+            seekBar.setProgress(bar.getProgress());
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -967,7 +958,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         dragParams = floatParams;
         int action = motionevent.getAction();
         switch (action) {
-            case 0: //MotionEvent.ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 lastTouchTime = System.currentTimeMillis();
                 if (!fullScreen) {
                     sendBroadcast(new Intent("action.videotube.podcast.INTENT_SHOW_DELETE_FLOATING"));
@@ -977,7 +968,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                 startRawX = motionevent.getRawX();
                 startRawY = motionevent.getRawY();
                 break;
-            case 1: //MotionEvent.ACTION_UP
+            case MotionEvent.ACTION_UP:
                 if (!fullScreen) {
                     sendBroadcast(new Intent("action.videotube.podcast.INTENT_HIDDEN_DELETE_FLOATING"));
                     if (inFloatingBottom) {
@@ -1003,7 +994,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                                 Intent intent = new Intent(appContext, MainActivity.class);
                                 intent.setAction("android.intent.action.MAIN");
                                 intent.addCategory("android.intent.category.LAUNCHER");
-                                PendingIntent pending = PendingIntent.getActivity(appContext, 100, intent, 134217728);
+                                PendingIntent pending = PendingIntent.getActivity(appContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 try {
                                     pending.send();
 
@@ -1021,21 +1012,21 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                     }
                 }
                 break;
-            case 2: //MotionEvent.ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 PlayerService.this.dragParams.x = PlayerService.this.startParamX + (int) (motionevent.getRawX() - PlayerService.this.startRawX);
                 PlayerService.this.dragParams.y = PlayerService.this.startParamY + (int) (motionevent.getRawY() - PlayerService.this.startRawY);
                 PlayerService.this.windowManager.updateViewLayout(PlayerService.this.floatRoot, PlayerService.this.dragParams);
 
-                int i = (PlayerService.this.displayMetrics.heightPixels / 2) - (view.getHeight() / 2);
-                if (PlayerService.this.dragParams.y > 0 && PlayerService.this.dragParams.y >= i - PlayerService.this.dpToPx(80)) {
-                    PlayerService.this.dragParams.y = i;
+                int bottomY = (PlayerService.this.displayMetrics.heightPixels / 2) - (view.getHeight() / 2);
+                if (PlayerService.this.dragParams.y > 0 && PlayerService.this.dragParams.y >= bottomY - PlayerService.this.dpToPx(80)) {
+                    PlayerService.this.dragParams.y = bottomY;
 
                     if (!PlayerService.this.fullScreen) {
                         PlayerService.this.sendBroadcast(new Intent("action.videotube.podcast.INTENT_MOVE_TO_FLOATING_BOTTOM"));
                         PlayerService.this.inFloatingBottom = true;
                     }
                     break;
-                } else if (PlayerService.this.dragParams.y > 0 && PlayerService.this.dragParams.y < i - PlayerService.this.dpToPx(80) && !PlayerService.this.fullScreen) {
+                } else if (PlayerService.this.dragParams.y > 0 && PlayerService.this.dragParams.y < bottomY - PlayerService.this.dpToPx(80) && !PlayerService.this.fullScreen) {
 
                     PlayerService.this.sendBroadcast(new Intent("action.videotube.podcast.INTENT_REMOVE_TO_FLOATING_BOTTOM"));
                     PlayerService.this.inFloatingBottom = false;
@@ -1076,21 +1067,21 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
     public void togglePlayPause() {
         if (playing) {
-            pauseVideo2();
+            pauseVideo();
         } else {
             webView.loadUrl("javascript:playVideo();");
         }
     }
 
-    public void playVideoAt(int i) {
-        if (i < 0) {
+    public void playVideoAt(int position) {
+        if (position < 0) {
             if (preferences.getRepeatMode() == 2) {
                 currentIndex = videoList.size() - 1;
                 playVideoAt(currentIndex);
                 return;
             }
             return;
-        } else if (i == videoList.size()) {
+        } else if (position == videoList.size()) {
             if (preferences.getRepeatMode() == 2) {
                 currentIndex = 0;
                 playVideoAt(currentIndex);
@@ -1098,21 +1089,17 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             }
             return;
         }
-        currentVideo = videoList.get(i);
-        currentIndex = i;
+        currentVideo = videoList.get(position);
+        currentIndex = position;
         applyColorStyle();
         getCurrentVideo().history = preferences.getHistoryCount();
         if (historyManager.hasVideo(getCurrentVideo().ytId)) {
-            VideoStore videoStore = historyManager;
-            videoStore.setHistory(getCurrentVideo());
+            historyManager.setHistory(getCurrentVideo());
         } else {
-            VideoStore videoStore2 = historyManager;
-            videoStore2.addVideo(getCurrentVideo());
+            historyManager.addVideo(getCurrentVideo());
         }
-        AppPreferences appPreferences = preferences;
-        int count = appPreferences.getHistoryCount() + 1;
-        SharedPreferences prf = appPreferences.prefs;
-        prf.edit().putInt("countHistory", count).apply();
+        int count = preferences.getHistoryCount() + 1;
+        preferences.prefs.edit().putInt("countHistory", count).apply();
         sendBroadcast(new Intent("action.videotube.podcast.ACTION_REFRESH_HISTORY"));
         if (this.isHdQuality) {
             qualityButton.setText("HD");
@@ -1134,17 +1121,16 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         } else {
             lockButton.setImageResource(R.drawable.ic_lock_off_normal);
         }
-        if (appContext.getResources().getConfiguration().orientation == 2) {
+        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             uiHandler.removeMessages(1);
             uiHandler.sendEmptyMessageDelayed(1, hideControlsDelay);
         } else {
             uiHandler.removeMessages(1);
         }
         if (playerReady) {
-            stopVideo2();
-            VideoObject videoObject = currentVideo;
-            if (videoObject != null) {
-                loadVideo2(videoObject.ytId);
+            stopVideo();
+            if (currentVideo != null) {
+                loadVideo(currentVideo.ytId);
             }
         }
         playerStarted = true;
@@ -1152,36 +1138,34 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
     }
 
-    public void stopVideo2() {
+    public void stopVideo() {
         webView.loadUrl("javascript:stopVideo();");
     }
 
-    public void seekTo2(int i) {
-        int i2 = i / 1000;
-        String url = String.format(Locale.US, "javascript:seekTo(%d)", i2);
-        WebView webView2 = webView;
-        webView2.loadUrl(url);
+    public void seekTo(int millis) {
+        int seconds = millis / 1000;
+        String url = String.format(Locale.US, "javascript:seekTo(%d)", seconds);
+        webView.loadUrl(url);
     }
 
-    public void sendPlayerMessage(int i, int i2, int i3) {
+    public void sendPlayerMessage(int messageKind, int stateOrTime, int totalTime) {
         Message message = new Message();
         Bundle bundle = new Bundle();
-        bundle.putInt("message1", i);
-        bundle.putInt("state", i2);
-        bundle.putInt("totaltime", i3);
+        bundle.putInt("message1", messageKind);
+        bundle.putInt("state", stateOrTime);
+        bundle.putInt("totaltime", totalTime);
         message.setData(bundle);
         playerStateHandler.sendMessage(message);
     }
 
     public final void updateWindowSize(int newWidth, int newHeight) {
-        WindowManager.LayoutParams layoutParams = floatParams;
-        layoutParams.width = newWidth;
-        layoutParams.height = newHeight;
-        windowManager.updateViewLayout(floatRoot, layoutParams);
+        floatParams.width = newWidth;
+        floatParams.height = newHeight;
+        windowManager.updateViewLayout(floatRoot, floatParams);
     }
 
     public void showControls() {
-        if (getApplicationContext().getResources().getConfiguration().orientation == 2) {
+        if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             controlsVisible = true;
             centerLayout.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.VISIBLE);
@@ -1191,20 +1175,18 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
             bottomBar.animate();
             animation.start();
             topBar.setVisibility(View.VISIBLE);
-            Animation animation1 = AnimationUtils.loadAnimation(PlayerService.this, R.anim.slide_in_top_to_bottom);
-            animation1.setDuration(300);
-            topBar.setAnimation(animation1);
+            Animation topAnimation = AnimationUtils.loadAnimation(PlayerService.this, R.anim.slide_in_top_to_bottom);
+            topAnimation.setDuration(300);
+            topBar.setAnimation(topAnimation);
             topBar.animate();
-            animation1.start();
+            topAnimation.start();
             uiHandler.removeMessages(1);
             uiHandler.sendEmptyMessageDelayed(1, hideControlsDelay);
         }
     }
 
-    public final void startVideoTask(boolean isPlaying) {
-        NotificationHelper helper = this.notificationHelper;
-        VideoObject video = getCurrentVideo();
-        new Thread(new NotificationTask(helper, video, isPlaying, false)).start();
+    public final void postNotification(boolean isPlaying) {
+        new Thread(new NotificationTask(notificationHelper, getCurrentVideo(), isPlaying, false)).start();
     }
 
     public void refreshVideoState() {
@@ -1212,14 +1194,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         if (playerStarted) {
             if (!screenOffFlag) {
                 if (playing) {
-                    startVideoTask(true);
+                    postNotification(true);
                 } else {
-                    startVideoTask(false);
+                    postNotification(false);
                 }
             } else {
-                NotificationHelper helper = this.notificationHelper;
-                VideoObject video = getCurrentVideo();
-                new Thread(new NotificationTask(helper, video, true, true)).start();
+                new Thread(new NotificationTask(notificationHelper, getCurrentVideo(), true, true)).start();
             }
         }
     }
@@ -1247,7 +1227,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         }
 
         @JavascriptInterface
-        public void onPlayerError(String s) {
+        public void onPlayerError(String error) {
         }
 
         @JavascriptInterface
@@ -1257,12 +1237,12 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         }
 
         @JavascriptInterface
-        public void onPlayerStateChanged(int i) {
-            PlayerService.this.sendPlayerMessage(7, i, ZERO);
+        public void onPlayerStateChanged(int state) {
+            PlayerService.this.sendPlayerMessage(7, state, ZERO);
         }
 
         @JavascriptInterface
-        public void onSizeScreen(int i, int i2) {
+        public void onSizeScreen(int width, int height) {
         }
     }
 
@@ -1271,18 +1251,18 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
      */
     public class PlayerWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView webview, String s) {
-            super.onPageFinished(webview, s);
+        public void onPageFinished(WebView webview, String url) {
+            super.onPageFinished(webview, url);
         }
 
         @Override
-        public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-            super.onPageStarted(webview, s, bitmap);
+        public void onPageStarted(WebView webview, String url, Bitmap favicon) {
+            super.onPageStarted(webview, url, favicon);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-            webview.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+            webview.loadUrl(url);
             return true;
         }
 
@@ -1353,15 +1333,15 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                 case 9: // Player ready to load video
                     playerService.blackView.setVisibility(View.GONE);
                     if (playerService.getCurrentVideo() != null && !TextUtils.isEmpty(playerService.getCurrentVideo().ytId)) {
-                        playerService.loadVideo2(playerService.getCurrentVideo().ytId);
+                        playerService.loadVideo(playerService.getCurrentVideo().ytId);
                     }
                     break;
             }
         }
     }
 
-    public static void setPlayingState(PlayerService service, boolean playingBoolean) {
-        if (!playingBoolean) {
+    public static void setPlayingState(PlayerService service, boolean isPlaying) {
+        if (!isPlaying) {
             service.playing = false;
             service.playPauseButton.setImageResource(R.drawable.ic_play);
         } else {
