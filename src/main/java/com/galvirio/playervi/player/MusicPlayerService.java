@@ -292,8 +292,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
             settings.prefs.edit().putInt("countHistory", settings.getHistoryCount() + 1).apply();
 
-            Intent playTrackIntent = new Intent("action.videotube.podcast.ACTION_REFRESH_HISTORY");
-            sendBroadcast(playTrackIntent);
+            Intent refreshHistoryIntent = new Intent("action.videotube.podcast.ACTION_REFRESH_HISTORY");
+            sendBroadcast(refreshHistoryIntent);
 
             settings.setAudioPlaying(currentTrack.trackIdNameSite);
             Intent playAudioIntent = new Intent("action.videotube.podcast.INTENT_CURRENT_TRACK_PLAYING");
@@ -404,7 +404,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
         playerState = 3;
         if (settings.getRepeatMode() == 1) {
             playTrack(currentIndex);
@@ -443,10 +443,10 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         playerState = 7;
         cancelProgressUpdates();
-        if (arg1 == -1007 || arg1 == -1004)
+        if (what == MediaPlayer.MEDIA_ERROR_MALFORMED || what == MediaPlayer.MEDIA_ERROR_IO)
             Toast.makeText(getApplicationContext(), "Please check internet connection!",
                     Toast.LENGTH_SHORT).show();
         return true;
@@ -473,8 +473,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
         // State 2 only announces readiness. If a seek was set before preparation, it is applied
         // here.
         playerState = 2;
-        Intent tmp1 = new Intent("action.music.podcast.ready.play");
-        sendBroadcast(tmp1);
+        Intent readyIntent = new Intent("action.music.podcast.ready.play");
+        sendBroadcast(readyIntent);
         this.getCurrentTrack();
         if (pendingSeekPosition > 0) mediaPlayer .seekTo(pendingSeekPosition);
     }

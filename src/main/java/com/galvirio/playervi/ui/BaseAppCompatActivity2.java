@@ -126,16 +126,16 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
 		{
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
-				this.getWindow().setFlags(1024, 1024);
+				this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 			else
 			{
-				this.getWindow().clearFlags(1024);
+				this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 		}
 		else
 		{
-			this.getWindow().clearFlags(1024);
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
