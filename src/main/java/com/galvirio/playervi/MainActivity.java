@@ -984,12 +984,12 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onHomePressed() {
         settings.setActivityRunning(false);
     }
 
     @Override
-    public void onPlayerPaused() {
+    public void onRecentsPressed() {
         settings.setActivityRunning(false);
     }
 

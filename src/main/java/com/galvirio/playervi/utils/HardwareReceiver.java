@@ -21,9 +21,9 @@ public class HardwareReceiver extends BroadcastReceiver {
     }
 
     public interface HardwareEventListener {
-        void onPlayerStopped();
+        void onHomePressed();
 
-        void onPlayerPaused();
+        void onRecentsPressed();
     }
 
     public HardwareReceiver(Context context) {
@@ -48,9 +48,9 @@ public class HardwareReceiver extends BroadcastReceiver {
         }
         if (listener instanceof HardwareEventListener) {
             if (home) {
-                ((HardwareEventListener) listener).onPlayerStopped();
+                ((HardwareEventListener) listener).onHomePressed();
             } else if (recents) {
-                ((HardwareEventListener) listener).onPlayerPaused();
+                ((HardwareEventListener) listener).onRecentsPressed();
             }
         }
     }
