@@ -386,12 +386,12 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 }
             } else if ("action.music.podcast.ready.play".equals(action)) {
                 if (playerService != null && playerService.isActive()) {
-                    // Player state 4 pauses. Every other state goes to pauseMusic, which calls
+                    // Player state 4 pauses. Every other state goes to resumeMusic, which calls
                     // resume on the service.
                     if (playerService.playerState == 4) {
                         pausePlayback();
                     } else {
-                        pauseMusic();
+                        resumeMusic();
                     }
                 }
             } else if ("action.music.podcast.update.seekbar".equals(action)) {
@@ -596,35 +596,35 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      */
     public static void showFloatingSearchView(MainActivity activity) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.floatingSearchView.getLayoutParams();
-        ValueAnimator va = ValueAnimator.ofInt(params.leftMargin, 0);
-        va.addUpdateListener(new MarginAnimationListener(activity, params));
-        va.addListener(new DimAnimationListener(activity));
-        va.setDuration(300);
-        va.start();
+        ValueAnimator animator = ValueAnimator.ofInt(params.leftMargin, 0);
+        animator.addUpdateListener(new MarginAnimationListener(activity, params));
+        animator.addListener(new DimAnimationListener(activity));
+        animator.setDuration(300);
+        animator.start();
         activity.animateDimBackground(0, 150, null);
     }
 
     public final Handler coverHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int mesage1 = msg.getData().getInt("message1");
+            int messageKind = msg.getData().getInt("message1");
 
-            if (mesage1 == 1) {
+            if (messageKind == 1) {
                 // Without both view sizes measured, the circle keeps the dimen size. In portrait
                 // the width sets the size, in landscape the height does, and a square view keeps
                 // the default.
-                int heightIg = getResources().getDimensionPixelSize(R.dimen.image_cover_player);
+                int coverSize = getResources().getDimensionPixelSize(R.dimen.image_cover_player);
                 if (viewHeight > 0 && viewWidth > 0) {
                     if (viewHeight > viewWidth) {
                         // Phones use 84% of the shorter side and tablets 62.5%. For example, a
                         // 1080-wide portrait phone gives (int)(1080 * 4.2 / 5) = 907 px.
-                        heightIg = !AppUtils.isTablet(hostActivity) ? (int) (viewWidth * 4.2 / 5) : (int) (viewWidth * 2.5 / 4);
+                        coverSize = !AppUtils.isTablet(hostActivity) ? (int) (viewWidth * 4.2 / 5) : (int) (viewWidth * 2.5 / 4);
                     } else if (viewHeight < viewWidth) {
-                        heightIg = !AppUtils.isTablet(hostActivity) ? (int) (viewHeight * 4.2 / 5) : (int) (viewHeight * 2.5 / 4);
+                        coverSize = !AppUtils.isTablet(hostActivity) ? (int) (viewHeight * 4.2 / 5) : (int) (viewHeight * 2.5 / 4);
                     }
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(heightIg, heightIg);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(coverSize, coverSize);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 circleView.setLayoutParams(params);
 
@@ -719,8 +719,6 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.app_no_network_please_check), Toast.LENGTH_SHORT).show();
         }
-        playerService = playerService;
-
         // The static reference stops a recreated activity from starting a second save queue.
         if (downloadThread == null) {
             startDownloadThread();
@@ -847,8 +845,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
         RecyclerView settingRecycler = (RecyclerView) findViewById(R.id.recycler_view_setting);
         settingRecycler.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager m2 = new LinearLayoutManager(this);
-        settingRecycler.setLayoutManager(m2);
+        RecyclerView.LayoutManager settingLayoutManager = new LinearLayoutManager(this);
+        settingRecycler.setLayoutManager(settingLayoutManager);
         settingsAdapter = new SettingsAdapter(this);
         settingsAdapter.listener = new MainActivityHolder(this);
         settingRecycler.setAdapter(settingsAdapter);
@@ -936,7 +934,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         applyTheme();
 
         //Check permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without the overlay permission the settings screen is opened. onActivityResult
             // starts the services once it has been granted.
             if (!Settings.canDrawOverlays(this)) {
@@ -1000,7 +998,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // Reopens the overlay settings until the permission is granted. Below API 23 the result is
         // ignored.
         if (requestCode == 1234) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
@@ -1059,10 +1057,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else if (settings.isServicesEnabled()) {
                 if (settings.getFloatEnabled() > 0) {
-                    Intent i = new Intent(Intent.ACTION_MAIN);
-                    i.addCategory(Intent.CATEGORY_HOME);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(homeIntent);
                 } else {
                     Intent closeIntent = new Intent("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE");
                     sendBroadcast(closeIntent);
@@ -1076,10 +1074,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             } else if (!searchEditText.isFocused() && TextUtils.isEmpty(searchQuery)) {
                 if (settings.isServicesEnabled()) {
                     if (settings.getFloatEnabled() > 0) {
-                        Intent i = new Intent(Intent.ACTION_MAIN);
-                        i.addCategory(Intent.CATEGORY_HOME);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(i);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(homeIntent);
                     } else {
                         Intent closeIntent = new Intent("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE");
                         sendBroadcast(closeIntent);
@@ -1100,10 +1098,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else if (settings.isServicesEnabled()) {
                 if (settings.getFloatEnabled() > 0) {
-                    Intent i = new Intent(Intent.ACTION_MAIN);
-                    i.addCategory(Intent.CATEGORY_HOME);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(homeIntent);
                 } else {
                     Intent closeIntent = new Intent("action.videotube.podcast.ACTION_NOTIFICATION_CLOSE");
                     sendBroadcast(closeIntent);
@@ -1162,11 +1160,11 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     sendBroadcast(intent);
                 } else {
                     if (playerService != null && playerService.isActive()) {
-                        // Here state 3 pauses, and anything else calls pauseMusic, which resumes.
+                        // Here state 3 pauses, and anything else calls resumeMusic.
                         if (playerService.playerState == 3) {
                             pausePlayback();
                         } else {
-                            pauseMusic();
+                            resumeMusic();
                         }
                     } else if (playerService != null && playerService.getCurrentTrack().urlMp3.length() > 10 && playerService.playerState == 7) {
                         playerService.playTrack(playerService.currentIndex);
@@ -1195,7 +1193,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     Context context = hostActivity;
                     VideoObject video = currentVideo;
                     VideoStore store = new VideoStore(context);
-                    SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
                     if (!store.isFavorite(video.ytId)) {
                         // favorite holds a number that keeps rising, and 0 means not a favorite.
                         // For example, the first add stores 1 and raises countBookmark to 2.
@@ -1223,7 +1221,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     Activity activity = hostActivity;
                     TrackObject track = playerService.getCurrentTrack();
                     TrackDao dao = new TrackDao(activity);
-                    SharedPreferences preferences = activity.getSharedPreferences("MySharedPreferences", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
                     if (!dao.isFavorite(track.trackIdNameSite)) {
                         track.favorite = preferences.getInt("countBookmark", 1);
                         if (dao.hasTrack(track.trackIdNameSite)) {
@@ -1244,7 +1242,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 break;
             case R.id.btn_playlist_player:
                 DialogFragment newFragment = new PlaylistPlayerDialog();
-                FragmentManager ft = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 Bundle bundle=new Bundle();
                 if (settings.getVideoMusicPlaying()) {
                     // The dialog takes the video list under listVideos and the track list under
@@ -1255,7 +1253,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     bundle.putParcelableArrayList("KEY_LIST_TRACKS", playerService.playlist);
                 }
                 newFragment.setArguments(bundle);
-                newFragment.show(ft, "dialog");
+                newFragment.show(fragmentManager, "dialog");
                 break;
             case R.id.btn_add_playlist_players:
                 if (settings.getVideoMusicPlaying()) {
@@ -1375,10 +1373,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // While music with a recorded name is playing, back sends the app to the home screen
         // instead of asking. The notification is refreshed unless the player is in state 7.
         if (!settings.getVideoMusicPlaying() && !TextUtils.isEmpty(name)) {
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
             if (playerService != null && playerService.playerState != 7) {
                 if (playerService.getCurrentTrack() != null)
                     playerService.updateNotification();
@@ -1499,9 +1497,9 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     /**
-     * Resumes the service despite the name, and shows the pause icon.
+     * Resumes the service and shows the pause icon.
      */
-    public void pauseMusic() {
+    public void resumeMusic() {
         if (playerService != null && playerService.isActive()) {
             playerService.resume();
             playHeaderButton.setImageResource(R.drawable.ic_pause);
@@ -1567,16 +1565,15 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 new int[]{android.R.attr.state_selected},
                 new int[]{}
         };
-        ColorStateList myList = new ColorStateList(states, colors);
-        podcastLabel.setTextColor(myList);
-        searchLabel.setTextColor(myList);
-        moreLabel.setTextColor(myList);
+        ColorStateList labelColors = new ColorStateList(states, colors);
+        podcastLabel.setTextColor(labelColors);
+        searchLabel.setTextColor(labelColors);
+        moreLabel.setTextColor(labelColors);
         applyBottomTint(theme);
 
         // This replaces the header colour set in onCreate, since applyTheme runs after it.
         navHeaderView.setBackgroundColor(theme.accentColor);
         bottomMenuView.setBackgroundColor(theme.bottomMenuColor);
-        SeekBar s = seekBar;
         int color = theme.accentColor;
         try {
             ColorDrawable transparent = new ColorDrawable(AppUtils.withAlpha(color, 0.3f));
@@ -1593,8 +1590,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             layerDrawable.setId(0, android.R.id.background);
             layerDrawable.setId(1, android.R.id.progress);
             layerDrawable.setId(2, android.R.id.secondaryProgress);
-            s.setProgressDrawable(layerDrawable);
-            Drawable thumb = s.getThumb();
+            seekBar.setProgressDrawable(layerDrawable);
+            Drawable thumb = seekBar.getThumb();
             thumb.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } catch (Exception ignored) {
         }
@@ -1629,8 +1626,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         } else {
             dimBackgroundView.setClickable(false);
         }
-        ValueAnimator va = ValueAnimator.ofInt(from, to);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int newVal = (int) animation.getAnimatedValue();
@@ -1638,8 +1635,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 dimDrawable.setAlpha(newVal);
             }
         });
-        va.setDuration(350);
-        va.start();
+        animator.setDuration(350);
+        animator.start();
     }
 
     /**
@@ -1712,14 +1709,14 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                 // delete or disconnect broadcast that arrives from here on stops
                                 // the loop at the next 1024-byte chunk.
                                 isDownloading = true;
-                                URL urlI = new URL(url);
-                                URLConnection connection = urlI.openConnection();
+                                URL downloadUrl = new URL(url);
+                                URLConnection connection = downloadUrl.openConnection();
                                 connection.setConnectTimeout(1000 * 5);
                                 connection.setReadTimeout(1000 * 5);
                                 connection.connect();
                                 // The length and the bytes come from the same connection, so the
                                 // read keeps its timeouts.
-                                int lenghtOfFile = connection.getContentLength();
+                                int fileLength = connection.getContentLength();
                                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                                 String name = mp3.trackIdNameSite;
                                 // The file name is the track's trackIdNameSite under /MusicMp3/ in
@@ -1743,16 +1740,16 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                         // the catch below with status 4. A length of -1 (unknown)
                                         // makes every percent negative, so no progress broadcast
                                         // is sent.
-                                        percent = (int) ((total * 100) / lenghtOfFile);
+                                        percent = (int) ((total * 100) / fileLength);
                                         // A progress broadcast goes out at each 10 percent step:
                                         // 10, then 20, and so on. index moves up by only one per
                                         // chunk, so a chunk that jumps two steps is caught up on
                                         // the next chunk.
                                         if (percent >= index * 10) {
                                             index = index + 1;
-                                            Intent i = new Intent("action.music.podcast.INTENT_PERCENT_UPDATE");
-                                            i.putExtra("percent", percent);
-                                            sendBroadcast(i);
+                                            Intent percentIntent = new Intent("action.music.podcast.INTENT_PERCENT_UPDATE");
+                                            percentIntent.putExtra("percent", percent);
+                                            sendBroadcast(percentIntent);
                                         }
                                         os.write(data, 0, count);
                                     } else {
@@ -1774,14 +1771,14 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                     mp3.path = localUrl;
                                     trackDatabase.setStatusAndPath(mp3);
 
-                                    Intent intent2 = new Intent("action.music.podcast.INTENT_SAVE_SUCCESSED");
-                                    intent2.putExtra("KEY_TRACK_OBJECT", mp3);
-                                    sendBroadcast(intent2);
+                                    Intent savedIntent = new Intent("action.music.podcast.INTENT_SAVE_SUCCESSED");
+                                    savedIntent.putExtra("KEY_TRACK_OBJECT", mp3);
+                                    sendBroadcast(savedIntent);
 
-                                    Intent intent3 = new Intent("action.music.podcast.INTENT_SHOW_MESSAGE");
-                                    intent3.putExtra("show", "Download complete");
-                                    intent3.putExtra("name", mp3.name);
-                                    sendBroadcast(intent3);
+                                    Intent messageIntent = new Intent("action.music.podcast.INTENT_SHOW_MESSAGE");
+                                    messageIntent.putExtra("show", "Download complete");
+                                    messageIntent.putExtra("name", mp3.name);
+                                    sendBroadcast(messageIntent);
 
                                     // The next track is processed by recursion on this same
                                     // thread. The flag is cleared only after the whole rest of the
@@ -1812,8 +1809,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                                 // sent. The receiver then starts a new thread for the rest of the
                                 // queue, but only if the network is available.
                                 downloadThread = null;
-                                Intent i = new Intent("action.music.podcast.INTENT_LOAD_STATUS_SAVE_FILE");
-                                sendBroadcast(i);
+                                Intent loadStatusIntent = new Intent("action.music.podcast.INTENT_LOAD_STATUS_SAVE_FILE");
+                                sendBroadcast(loadStatusIntent);
                                 e.printStackTrace();
                             }
 
@@ -1911,7 +1908,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // The floating and player services are restarted on every resume when services are
         // disabled and overlays are allowed.
         if (!settings.isServicesEnabled()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     startService(new Intent(this, ServiceFloating.class));
                     startService(new Intent(hostActivity, PlayerService.class));
@@ -1932,14 +1929,14 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             if (thumbUrl != null && thumbUrl.contains("mqdefault")) {
                 coverUrl = thumbUrl.replaceAll("mqdefault", "hqdefault");
             }
-            RequestCreator imageRequest = Picasso.get().load(coverUrl);
-            imageRequest.placeholder(R.drawable.bg_custom);
-            imageRequest.error(R.drawable.bg_custom);
-            imageRequest.into(coverImage, null);
-            RequestCreator imageRequest2 = Picasso.get().load(thumbUrl);
-            imageRequest2.placeholder(R.drawable.bg_custom);
-            imageRequest2.error(R.drawable.bg_custom);
-            imageRequest2.into(slidingCoverImage, null);
+            RequestCreator coverRequest = Picasso.get().load(coverUrl);
+            coverRequest.placeholder(R.drawable.bg_custom);
+            coverRequest.error(R.drawable.bg_custom);
+            coverRequest.into(coverImage, null);
+            RequestCreator thumbRequest = Picasso.get().load(thumbUrl);
+            thumbRequest.placeholder(R.drawable.bg_custom);
+            thumbRequest.error(R.drawable.bg_custom);
+            thumbRequest.into(slidingCoverImage, null);
         }
     }
 
@@ -2018,16 +2015,16 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 break;
             case 1:
                 floatingSearchView.setVisibility(View.VISIBLE);
-                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
+                AppBarLayout.LayoutParams toolbarParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                 // Đặt cờ mới cho Toolbar
-                params.setScrollFlags(0);
-                toolbar.setLayoutParams(params);
+                toolbarParams.setScrollFlags(0);
+                toolbar.setLayoutParams(toolbarParams);
 
-                CoordinatorLayout.LayoutParams params2 = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
+                CoordinatorLayout.LayoutParams pagerParams = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
                 // The search tab removes the pager's scrolling behaviour, so the floating search
                 // view and the pager do not scroll with the app bar.
-                params2.setBehavior(null);
-                viewPager.setLayoutParams(params2);
+                pagerParams.setBehavior(null);
+                viewPager.setLayoutParams(pagerParams);
 
                 applyBottomTint(theme);
                 podcastLabel.setSelected(false);
@@ -2059,26 +2056,26 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     public final void resetSearchView() {
-        int w = getResources().getDimensionPixelOffset(R.dimen.actionbar_default_size);
+        int actionBarSize = getResources().getDimensionPixelOffset(R.dimen.actionbar_default_size);
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingSearchView.getLayoutParams();
         // Slides the search view back to the action bar width and hides the left action as soon as
         // the slide starts.
-        ValueAnimator va = ValueAnimator.ofInt(params.leftMargin, w);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(params.leftMargin, actionBarSize);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 params.leftMargin = (Integer) valueAnimator.getAnimatedValue();
                 floatingSearchView.requestLayout();
             }
         });
-        va.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 leftActionImage.setVisibility(View.GONE);
             }
         });
-        va.setDuration(300);
-        va.start();
+        animator.setDuration(300);
+        animator.start();
         animateDimBackground(150, 0, null);
     }
 
