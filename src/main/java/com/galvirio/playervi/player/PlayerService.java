@@ -306,7 +306,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
                         builder.setNegativeButton("Don't show again", new DontShowAgainListener(PlayerService.this));
                         builder.setPositiveButton("Ok", new OkDialogListener(PlayerService.this));
                         Dialog dialog = builder.create();
-                        int type = Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                        int type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                         dialog.getWindow().setType(type);
                         dialog.show();
                     }
@@ -637,7 +637,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         floatParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                android.os.Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         floatRoot = (LinearLayout) inflater.inflate(R.layout.player_layout, null);
