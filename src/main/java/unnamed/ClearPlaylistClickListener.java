@@ -20,7 +20,7 @@ public class ClearPlaylistClickListener implements View.OnClickListener {
         ThemeColors2 theme = fragment.appSettings.getColorStyle();
         AlertDialog dialog = AppUtils.themedDialogBuilder(fragment.activity)
                 .setMessage("Do you want clear all videos of " + fragment.playlist.name + "?")
-                .setPositiveButton("Ok", new DownloadConfirmListener(fragment))
+                .setPositiveButton("Ok", new ClearPlaylistConfirmListener(fragment))
                 .setNegativeButton("Cancel", new DismissClickListener2()).create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(theme.accentColor);
