@@ -31,13 +31,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NotificationTask implements Runnable {
     public final NotificationHelper owner;
     public final VideoObject video;
-    public final boolean withImage;
+    public final boolean playing;
     public final boolean lockScreen;
 
-    public NotificationTask(NotificationHelper owner, VideoObject video, boolean withImage, boolean lockScreen) {
+    public NotificationTask(NotificationHelper owner, VideoObject video, boolean playing, boolean lockScreen) {
         this.owner = owner;
         this.video = video;
-        this.withImage = withImage;
+        this.playing = playing;
         this.lockScreen = lockScreen;
     }
 
@@ -69,10 +69,10 @@ public class NotificationTask implements Runnable {
         }
 
         // Android 8 and later require a channel, and it must exist before notify.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Bitmap bigArtwork = owner.artwork;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String message = lockScreen ? owner.appContext.getResources()
                         .getString(R.string.oops_lock_screen_message) : video.getName();
                 // The channel name is the message. Creating the same channel id again updates its
