@@ -45,22 +45,21 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AboutViewHolder mHolder = (AboutViewHolder) holder;
-        mHolder.icon.setImageResource(iconResIds[position]);
-        mHolder.title.setText(titles[position]);
+        AboutViewHolder rowHolder = (AboutViewHolder) holder;
+        rowHolder.icon.setImageResource(iconResIds[position]);
+        rowHolder.title.setText(titles[position]);
 
         // Colors are read on every bind, so rows rebound after a theme change pick up the current
         // style.
         ThemeColors2 colors = themeManager.getColorStyle();
-        mHolder.rootView.setBackgroundColor(colors.backgroundColor);
-        mHolder.title.setTextColor(colors.textColor);
+        rowHolder.rootView.setBackgroundColor(colors.backgroundColor);
+        rowHolder.title.setTextColor(colors.textColor);
 	}
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(activity).inflate(R.layout.row_about_adapter, parent, false);
-		RecyclerView.ViewHolder holder = new AboutViewHolder(itemView);
-		return holder;
+		return new AboutViewHolder(itemView);
 	}
 	
 	public class AboutViewHolder extends RecyclerView.ViewHolder {
@@ -98,7 +97,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							Context context = menuListener.activity.hostActivity;
 							// The feedback address comes from the KEY_EMAIL_FEEDBACK preference,
 							// with a built-in fallback when it is unset.
-							String email = context.getSharedPreferences("MySharedPreferences", 0)
+							String email = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE)
 									.getString("KEY_EMAIL_FEEDBACK", "support@app.example");
 							Intent intent = new Intent(Intent.ACTION_SENDTO);
 							intent.setType("text/plain");

@@ -20,8 +20,8 @@ public class MarginAnimationListener implements ValueAnimator.AnimatorUpdateList
      * floating search view, so the params must belong to that view.
      */
     @Override
-    public void onAnimationUpdate(ValueAnimator va) {
-        int currentValue = (Integer) va.getAnimatedValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        int currentValue = (Integer) animator.getAnimatedValue();
         layoutParams.leftMargin = currentValue;
         activity.floatingSearchView.requestLayout();
     }

@@ -81,8 +81,7 @@ public class NewAppDialogFragment extends DialogFragment {
 		this.dialogBuilder.setPositiveButton("Ok", new RateClickListener(this));
 		this.dialogBuilder.setNegativeButton("Cancel", new NewAppCancelListener(this));
 
-		AlertDialog alertDialog = this.dialogBuilder.create();
-		return alertDialog;
+		return this.dialogBuilder.create();
 	}
 
 	@Override

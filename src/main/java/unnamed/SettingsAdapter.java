@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +126,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             FragmentTransaction transaction = handler.mainActivity.getSupportFragmentManager().beginTransaction();
                             new SleepTimerPanel().show(transaction, "dialog");
                         }
-                        // 8388611 is Gravity.START
-                        handler.mainActivity.drawerLayout.closeDrawer(8388611);
+                        handler.mainActivity.drawerLayout.closeDrawer(Gravity.START);
                     }
                 }
             });

@@ -12,7 +12,7 @@ public class UpdateCheckRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (!TextUtils.isEmpty(this.activity.appVersion)) {
             // A first field that is not a number is caught and logged, and no dialog is shown.
