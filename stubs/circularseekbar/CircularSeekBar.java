@@ -82,10 +82,10 @@ public class CircularSeekBar extends View {
         float sweep = max > 0 ? 360f * progress / max : 0;
         paint.setColor(circleProgressColor);
         canvas.drawArc(ring, -90, sweep, false, paint);
-        double a = Math.toRadians(sweep - 90);
+        double angle = Math.toRadians(sweep - 90);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(pointerColor);
-        canvas.drawCircle((float) (ring.centerX() + Math.cos(a) * ring.width() / 2), (float) (ring.centerY() + Math.sin(a) * ring.height() / 2), pad, paint);
+        canvas.drawCircle((float) (ring.centerX() + Math.cos(angle) * ring.width() / 2), (float) (ring.centerY() + Math.sin(angle) * ring.height() / 2), pad, paint);
     }
 
     @Override

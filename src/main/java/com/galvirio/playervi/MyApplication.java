@@ -2,6 +2,8 @@ package com.galvirio.playervi;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -63,13 +65,13 @@ public class MyApplication extends MultiDexApplication {
         configBuilder.defaultDisplayOptions = defaultOptions;
         configBuilder.memoryCache = new WeakBitmapCache();
         if (configBuilder.diskCache != null) {
-            AppLog.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            AppLog.log(Log.WARN, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 100 * 1024 * 1024 = 104,857,600 bytes, which fits in an int. Only the branch that builds
         // a disk cache reads this value.
         configBuilder.diskCacheSize = 100 * 1024 * 1024;
         if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            AppLog.log(5, null,
+            AppLog.log(Log.WARN, null,
                     "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         // This is set before the executors are built. The cached-images executor reads this field,
@@ -122,10 +124,9 @@ public class MyApplication extends MultiDexApplication {
         }
         if (configBuilder.memoryCache == null) {
             Context context = configBuilder.context;
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             int memoryClass = activityManager.getMemoryClass();
-            // 0x100000: the app asked for a large heap
-            boolean largeHeap = (context.getApplicationInfo().flags & 0x100000) != 0;
+            boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
             // This is one eighth of the heap class in bytes. For example, a 64 MB class gives 64 *
             // 1048576 / 8 = 8,388,608.
             int memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
@@ -152,7 +153,7 @@ public class MyApplication extends MultiDexApplication {
                 imageLoader.engine = new ImageLoaderEngine(config);
                 imageLoader.configuration = config;
             } else {
-                AppLog.log(5, null,
+                AppLog.log(Log.WARN, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }

@@ -75,8 +75,7 @@ public class ThemeActivity extends AppCompatActivity
 		this.recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		this.recyclerView.setLayoutManager(layoutManager);
-		ThemeAdapter adapter = new ThemeAdapter(this, themes);
-		this.adapter = adapter;
+		this.adapter = new ThemeAdapter(this, themes);
 		this.adapter.clickListener = new ThemeAdapter.ThemeClickListener()
 		{
 			public void onClick(View view, int position)
@@ -98,12 +97,11 @@ public class ThemeActivity extends AppCompatActivity
 	{
 		this.selectedTheme = this.themes.get(position);
 		this.toolbar.setBackgroundColor(this.selectedTheme.toolbarColor);
-		ThemeColors2 theme = this.selectedTheme;
 
 		Window window = this.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		window.setStatusBarColor(theme.statusBarColor);
+		window.setStatusBarColor(this.selectedTheme.statusBarColor);
 	}
 
 	@Override
