@@ -124,7 +124,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
     public boolean fullScreen = false;
     public Button qualityButton;
     public boolean isHdQuality;
-    public String currentVideoUrl;
+    public String loadedVideoId;
     public int totalDuration = 1000; // milliseconds
     public boolean lockEnabled;
     public final Handler delayHandler = new Handler();
@@ -150,7 +150,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         videoList = new ArrayList<>();
         currentIndex = 0;
         currentVideo = null;
-        currentVideoUrl = null;
+        loadedVideoId = null;
         isHdQuality = false;
     }
 
@@ -587,8 +587,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
     public int dpToPx(int dp) {
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-        int rounding = Math.round(metrics.xdpi / 160.0f * dp);
-        return rounding;
+        return Math.round(metrics.xdpi / 160.0f * dp);
     }
 
     public VideoObject getCurrentVideo() {
@@ -746,9 +745,9 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
         initialized = true;
     }
 
-    public void loadVideo(String videoUrl) {
-        currentVideoUrl = videoUrl;
-        webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", escapeJsString(String.valueOf(videoUrl))));
+    public void loadVideo(String videoId) {
+        loadedVideoId = videoId;
+        webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", escapeJsString(String.valueOf(videoId))));
     }
 
     private static String escapeJsString(String value) {
@@ -1219,7 +1218,7 @@ public class PlayerService extends Service implements SeekBar.OnSeekBarChangeLis
 
         @JavascriptInterface
         public void onCurrentTimeChanged(long current, long total) {
-            if (PlayerService.this.currentVideo != null && PlayerService.this.currentVideo.ytId.equals(PlayerService.this.currentVideoUrl)) {
+            if (PlayerService.this.currentVideo != null && PlayerService.this.currentVideo.ytId.equals(PlayerService.this.loadedVideoId)) {
                 if (current > 0) {
                     PlayerService.this.sendPlayerMessage(8, (int) current * 1000, (int) total * 1000);
                 }
