@@ -14,12 +14,12 @@ public class FadeInBitmapDisplayer implements ImageDisplayer {
 
     @Override
     public void display(Bitmap bitmap, DisplayableTarget imageAware, LoadedFrom loadedFrom) {
-        // The target must be both a BitmapTarget and a SessionController, or the casts throw.
+        // The target must be both a BitmapTarget and a ViewTarget, or the casts throw.
         BitmapTarget target = (BitmapTarget) imageAware;
         target.setBitmap(bitmap);
         // Only these sources fade in. Any other LoadedFrom value is shown at once.
         if (loadedFrom == LoadedFrom.NETWORK || loadedFrom == LoadedFrom.DISC_CACHE || loadedFrom == LoadedFrom.MEMORY_CACHE) {
-            View view = ((SessionController) target).getView();
+            View view = ((ViewTarget) target).getView();
             if (view != null) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(300);

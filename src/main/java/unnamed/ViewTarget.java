@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * A target backed by a view; null once the view is gone.
  */
-public interface SessionController {
+public interface ViewTarget {
     View getView();
 }
