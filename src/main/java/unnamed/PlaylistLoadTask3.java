@@ -24,7 +24,7 @@ public class PlaylistLoadTask3 extends UiTask {
     public void doInBackground() {
         // The callback stores its results on the host, and onPostExecute reads them back from
         // there.
-        SearchParser.parseCompactPlaylists(host.searchUrl, host.playlistUrl, new SearchParser.PlaylistCallback() {
+        SearchParser.parseCompactPlaylists(host.searchUrl, host.playlistPage, new SearchParser.PlaylistCallback() {
             @Override
             public void onPlaylists(ArrayList<PlaylistObject> playlistObjects, String nextPageToken) {
                 host.results = playlistObjects;

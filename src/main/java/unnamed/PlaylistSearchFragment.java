@@ -45,7 +45,7 @@ public class PlaylistSearchFragment extends Fragment {
     public ArrayList<PlaylistObject> results;
 
     public View rootView;
-    public String searchUrl, playlistUrl;
+    public String searchUrl, playlistPage;
     public String lastQuery;
 
     @Nullable
@@ -178,7 +178,7 @@ public class PlaylistSearchFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 // Parse the playlist page and pass the result on to the callback
-                new JsHtmlParser(activity).parseHtml(playlistUrl, new UrlUpdateCallback(PlaylistSearchFragment.this));
+                new JsHtmlParser(activity).parseHtml(playlistPage, new UrlUpdateCallback(PlaylistSearchFragment.this));
             } else if (msg.what == 2) {
                 if (loadTask != null) {
                     loadTask.cancel();

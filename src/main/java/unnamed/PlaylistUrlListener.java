@@ -9,11 +9,11 @@ public class PlaylistUrlListener implements SearchParser.StringCallback {
     }
 
     /**
-     * The key is stored before message 2 is sent, so the handler sees the new value.
+     * The decoded page is stored before message 2 is sent, so the handler sees the new value.
      */
     @Override
     public void onResult(String result) {
-        this.owner.searchKey = result;
+        this.owner.searchPage = result;
         this.owner.messageHandler.sendEmptyMessage(2);
     }
 }

@@ -8,7 +8,7 @@ import com.galvirio.playervi.model.VideoObject;
 import java.util.ArrayList;
 
 /**
- * Mode 2: parses the decoded search page in searchKey into the video list; nextPageUrl keeps
+ * Mode 2: parses the decoded search page in searchPage into the video list; nextPageUrl keeps
  * the continuation of the next page.
  */
 public class ReloadTask extends UiTask {
@@ -21,7 +21,7 @@ public class ReloadTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        SearchParser.parseCompactVideos(owner.activity, owner.searchUrl, owner.searchKey, new SearchParser.VideoCallback() {
+        SearchParser.parseCompactVideos(owner.activity, owner.searchUrl, owner.searchPage, new SearchParser.VideoCallback() {
             @Override
             public void onVideos(ArrayList<VideoObject> videos, String nextPageUrl) {
                 owner.videos = videos;

@@ -39,7 +39,7 @@ public class SearchResultFragment extends Fragment {
     public VideoListAdapter3 adapter;
     public ProgressBar progressBar;
     public TextView emptyText;
-    public String searchKey;
+    public String searchPage;
     public String nextPageUrl;
 
     public Activity activity;
@@ -74,7 +74,7 @@ public class SearchResultFragment extends Fragment {
     public int totalCount;
     public int lastVisiblePosition;
     /**
-     * Runs on the main thread. Message 1 parses searchKey's HTML. Message 2 resets the list, shows
+     * Runs on the main thread. Message 1 parses searchPage's HTML. Message 2 resets the list, shows
      * the progress bar and starts a ReloadTask. Returning false lets the Handler's own
      * handleMessage run as well.
      */
@@ -83,7 +83,7 @@ public class SearchResultFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    new JsHtmlParser(activity).parseHtml(searchKey, new PlaylistUrlListener(SearchResultFragment.this));
+                    new JsHtmlParser(activity).parseHtml(searchPage, new PlaylistUrlListener(SearchResultFragment.this));
                     break;
                 case 2:
                     if (searchTask != null) {

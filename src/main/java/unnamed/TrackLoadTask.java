@@ -15,9 +15,9 @@ public class TrackLoadTask extends UiTask
     
     @Override
     public void doInBackground() {
-        // playlistUrl is set here first, so message 1 sent afterwards tells the handler the URL is
-        // ready to read.
-        this.screen.playlistUrl = StringUtils.fetchPlaylistPage(this.key);
+        // playlistPage is set here first, so message 1 sent afterwards tells the handler the page
+        // is ready to read.
+        this.screen.playlistPage = StringUtils.fetchPlaylistPage(this.key);
     }
     
     @Override

@@ -17,10 +17,10 @@ public class UrlDecodeTask extends UiTask {
 
     @Override
     public void doInBackground() {
-        // Stored on the fragment before message 1 is sent, so the handler reads the decoded key.
-        this.fragment.searchKey = AppUtils.fetchUrl(this.url);
+        // Stored on the fragment before message 1 is sent, so the handler reads the page.
+        this.fragment.searchPage = AppUtils.fetchUrl(this.url);
         Log.e("urlSearch = ", this.url);
-        Log.e("htmlDecode = ", this.fragment.searchKey);
+        Log.e("htmlDecode = ", this.fragment.searchPage);
     }
 
     @Override

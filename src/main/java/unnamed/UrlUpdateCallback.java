@@ -8,9 +8,9 @@ public class UrlUpdateCallback implements SearchParser.StringCallback {
     }
 
     @Override
-    public void onResult(String url) {
-        // The URL is stored before message 2 is posted, so the handler reads the new value.
-        this.fragment.playlistUrl = url;
+    public void onResult(String page) {
+        // The decoded page is stored before message 2 is posted, so the handler reads it.
+        this.fragment.playlistPage = page;
         this.fragment.handler.sendEmptyMessage(2);
     }
 }

@@ -69,7 +69,7 @@ public class VideoSearchFragment extends Fragment {
 
     /**
      * Bound to the main looper so the views changed in message 2 are touched on the UI thread.
-     * Message 1 parses the encoded query, and message 2 restarts a VideoSearchTask with a fresh
+     * Message 1 parses the page in query, and message 2 restarts a VideoSearchTask with a fresh
      * list.
      */
     public Handler playlistHandler;
@@ -79,7 +79,7 @@ public class VideoSearchFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // query must already hold the encoded term. searchVideosWithClient sets it in
+                    // query must already hold the fetched page. searchVideosWithClient sets it in
                     // its background step before posting 1.
                     new JsHtmlParser(activity).parseHtml(query, new ResultForwarder(VideoSearchFragment.this));
                     break;
@@ -325,8 +325,8 @@ public class VideoSearchFragment extends Fragment {
     }
 
     /**
-     * Web-client search: the term is encoded in the background, then message 1 on the main handler
-     * parses it. It does nothing until onCreateView sets searchStarted.
+     * Web-client search: the term's page is fetched in the background, then message 1 on the main
+     * handler parses it. It does nothing until onCreateView sets searchStarted.
      */
     public void searchVideosWithClient(String searchTerm) {
         if (searchStarted) {
